@@ -1,0 +1,43 @@
+package cn.valretia.mallshr.comp.lay
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import cn.valretia.mallshr.comp.lay.pull.PullToRefreshBox
+import cn.valretia.mallshr.comp.lay.pull.rememberPullToRefreshState
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+@Composable
+fun CompLayPull(
+    onSuccess: () -> Unit,
+    content: @Composable () -> Unit
+) {
+    // Refresh state belongs to this composable and survives recomposition, so callers cannot drive
+    // the indicator themselves.
+    val isRefreshing = remember {
+        mutableStateOf(false)
+    }
+    val pullRefreshState = rememberPullToRefreshState()
+    val scope = rememberCoroutineScope()
+    PullToRefreshBox(
+        isRefreshing.value,
+        onRefresh = {
+            isRefreshing.value = true
+            scope.launch {
+                onSuccess()
+                // The indicator stays for a fixed 2000 ms after onSuccess returns, and any work
+                // onSuccess merely starts is not awaited.
+                delay(2000)
+                isRefreshing.value = false
+            }
+        },
+        modifier = Modifier.fillMaxSize(),
+        state = pullRefreshState
+    ) {
+        content()
+    }
+}

@@ -1,0 +1,15 @@
+package cn.valretia.mallshr.nav
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import cn.valretia.mallshr.page.client.PageClientMallGoodsInfo
+
+internal fun NavIndex5_12(
+    navController: NavHostController
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+    PageClientMallGoodsInfo(
+        navController, entry.arguments?.getInt("goodsId") ?: 0
+    )
+}

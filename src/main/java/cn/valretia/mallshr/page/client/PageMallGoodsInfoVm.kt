@@ -1,0 +1,86 @@
+package cn.valretia.mallshr.page.client
+
+import androidx.compose.runtime.mutableStateListOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import cn.valretia.mallshr.corecomp.toast.CoreToastStateNew
+import cn.valretia.mallshr.dataset.DataGoods
+import cn.valretia.mallshr.dataset.DataMedia
+import cn.valretia.mallshr.http.HttpGoods
+import cn.valretia.mallshr.page.client.mall.PackGoodsSkuState
+
+import kotlinx.coroutines.launch
+
+/**
+ * 商城商品信息
+ */
+
+class PageMallGoodsInfoVm : ViewModel() {
+
+	var goodsId = 0
+	var toastStateNew = CoreToastStateNew()
+	val skuState = PackGoodsSkuState()
+
+	// 商品基础信息
+	var goodsDataBase = DataGoods.InfoBase()
+	// 商品媒体信息
+	var goodsDataMedia = listOf<DataMedia.Media>()
+	// 商品属性信息
+	var goodsDataAttr = listOf<DataGoods.InfoAttr>()
+	// 商品SKU头
+	var goodsDataSkuHead = mutableStateListOf<DataGoods.SkuHead>()
+	// 商品SKU列表
+	var goodsDataSkuList = mutableStateListOf<DataGoods.SkuList>()
+	// 商品详情说明
+	var goodsDataDesc = DataGoods.GoodsDesc()
+
+	/**
+	 * 初始化
+	 */
+	fun onInit(
+		goodsId: Int
+	) {
+		this.goodsId = goodsId
+
+		onInfo()
+	}
+
+	/**
+	 * 添加信息
+	 */
+	private fun onAdd(
+		v: DataGoods.Info
+	) {
+		// These are plain fields, not Compose state. Only the SKU lists notify observers when they
+		// change.
+		goodsDataBase = v.base
+		goodsDataAttr = v.attr
+		goodsDataDesc = v.goodsDesc
+		goodsDataMedia = v.media
+		// SKU lists are appended to, not replaced, so earlier entries stay if onAdd runs again.
+		goodsDataSkuHead.addAll(v.skuHead)
+		goodsDataSkuList.addAll(v.skuList)
+	}
+
+	/**
+	 * 商品详情信息
+	 */
+	private fun onInfo() = viewModelScope.launch {
+		try {
+			val goods = HttpGoods.instance()
+			// 第一个参数使用默认值
+			val info = goods.goodsInfo(goodsId = goodsId)
+			// Only errorCode 200 counts as success. Any other code shows the server's message and
+			// keeps the current data.
+			if (info.errorCode == 200) {
+				onAdd(info.data)
+			} else {
+				toastStateNew.onToastShow(info.errorMsg)
+			}
+		} catch (e: Exception) {
+			toastStateNew.onToastShow("系统繁忙")
+		}
+	}
+
+}

@@ -1,0 +1,142 @@
+package cn.valretia.mallshr.page.client.index.comp.love
+
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import cn.valretia.mallshr.comp.card.PageState
+import cn.valretia.mallshr.config.AppConfig
+import cn.valretia.mallshr.corecomp.toast.CoreToastStateNew
+import cn.valretia.mallshr.dataset.DataUser
+import cn.valretia.mallshr.http.HttpUser
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class PackLoveVm : ViewModel() {
+
+    val toastState = CoreToastStateNew()
+
+    val pageDataList: SnapshotStateList<DataUser.LoveLiveItem> = mutableStateListOf()
+    private var pageDataCurrent by mutableIntStateOf(1)
+    var pageState = PageState()
+
+    fun onInit() {
+        if (AppConfig.token.isEmpty()) {
+            pageState.start = true
+            pageState.login = true
+            pageDataList.clear()
+        } else {
+            pageState.start = true
+            pageState.login = false
+            onRefresh()
+        }
+    }
+
+    fun onNextPage() {
+        // Paging waits for a first non-empty refresh and stops while a request runs or after the
+        // last page.
+        if (pageState.end || pageState.loading || pageDataList.isEmpty()) {
+            return
+        }
+        onList()
+    }
+
+    fun onRefresh() {
+        pageDataCurrent = 1
+        pageState.end = false
+        onList(isRefresh = true)
+    }
+
+    private suspend fun onAddList(
+        isRefresh: Boolean = false,
+        list: List<DataUser.LoveLiveItem>
+    ) {
+        if (isRefresh) {
+            // An empty refresh result leaves the previously shown list in place.
+            if (list.isEmpty()) {
+                pageState.onFirstNo()
+            } else {
+                pageDataList.clear()
+                pageDataList.addAll(list)
+                // A full page means more pages may follow; a shorter one is the last.
+                if (list.size >= AppConfig.pageComNub) {
+                    pageState.onFirstLoadEnd()
+                } else {
+                    pageState.onFirstPageEnd()
+                }
+            }
+        } else {
+            pageDataList.addAll(list)
+            // The page counter advances only after an appended page; a refresh sets it to 1 and
+            // leaves it there.
+            pageDataCurrent++
+            if (list.size < AppConfig.pageComNub) {
+                pageState.onPageEnd()
+            } else {
+                pageState.onLoadEnd()
+            }
+        }
+    }
+
+    fun onList(isRefresh: Boolean = false): Job = viewModelScope.launch {
+        pageState.loading = true
+        try {
+            val res = HttpUser.instance().onLoveLiveList(pageDataCurrent)
+            when (res.errorCode) {
+                200 -> {
+                    onAddList(isRefresh, res.list)
+                }
+
+                // 9000 switches to the login state and keeps the current list.
+                9000 -> {
+                    pageState.login = true
+                    pageState.loading = false
+                }
+
+                else -> {
+                    toastState.onToastShow(res.errorMsg)
+                    pageState.loading = false
+                }
+            }
+        } catch (e: Exception) {
+            toastState.onToastShow("系统繁忙")
+            pageState.loading = false
+        }
+    }
+
+    /**
+     * Set both delDataId and delDataIndex for the same row before calling onDel, because the
+     * server deletes by id but the local list removes by index.
+     */
+    var delDataId = 0
+    var delDataIndex = -1
+
+    fun onDel(): Job = viewModelScope.launch {
+        try {
+            val res = HttpUser.instance().onLoveLive(delDataId)
+            when (res.errorCode) {
+                200 -> {
+                    toastState.onToastShow("删除成功")
+                    // A default or stale delDataIndex, such as -1 or past the end, makes getOrNull
+                    // return null, so nothing is removed even though the server delete succeeded.
+                    pageDataList.getOrNull(
+                        index = delDataIndex
+                    )?.let { _ ->
+                        pageDataList.removeAt(
+                            index = delDataIndex
+                        )
+                    }
+                }
+
+                else -> {
+                    toastState.onToastShow(res.errorMsg)
+                }
+            }
+        } catch (e: Exception) {
+            toastState.onToastShow("系统繁忙")
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package cn.valretia.mallshr.page.client.user
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+
+import cn.valretia.mallshr.comp.box.CompBoxNav
+import cn.valretia.mallshr.comp.button.CompButton_319PA_M
+import cn.valretia.mallshr.comp.cell.CompCellRight
+import cn.valretia.mallshr.comp.form.CompFormItem_RfXq3Jk
+import cn.valretia.mallshr.comp.form.coreFormGroup
+import cn.valretia.mallshr.comp.input.CompInput_DK2X8jM
+import cn.valretia.mallshr.comp.input.CompInputTextarea_MCrqrlI
+import cn.valretia.mallshr.corecomp.pick.CorePickRegionNew
+import cn.valretia.mallshr.corecomp.sheet.CoreSheetView
+import cn.valretia.mallshr.corecomp.toast.CoreToastNew
+
+import kotlinx.coroutines.launch
+
+@Composable
+fun PackAddressAdd(
+    state: PackAddressAddState,
+    onSub: () -> Unit
+) {
+
+    // Jobs started here are cancelled when this composable leaves the composition.
+    val pageScope = rememberCoroutineScope()
+
+    // Read during composition because LocalContext cannot be read inside the click lambda that
+    // calls onShow.
+    val context = LocalContext.current
+
+    // Closing only sets show to false; the form fields stay in state.
+    CoreSheetView(
+        state.show,
+        onClose = {
+            state.show = false
+        },
+        botView = {
+            CompBoxNav {
+                CompButton_319PA_M(
+                    true,
+                    40.dp,
+                    isLoading = state.subLoading,
+                    loadingText = "保存中...",
+                    text = "保存",
+                    onClick = {
+                        pageScope.launch {
+                            // Launched in pageScope because the click handler cannot suspend. The
+                            // button's loading look follows state.subLoading, not this job.
+                            state.onCheck()
+                        }
+                    }
+                )
+            }
+        }
+    ) {
+        Column(
+            modifier = Modifier
+                .coreFormGroup(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+
+            CompFormItem_RfXq3Jk(
+                isMust = true,
+                formName = "联系人",
+                slot = {
+                    CompInput_DK2X8jM(
+                        model = state.formDataUserName,
+                        onValue = { state.formDataUserName = it },
+                        placeholder = "输入联系人：张三",
+                    )
+                }
+            )
+
+            CompFormItem_RfXq3Jk(
+                isMust = true,
+                formName = "联系电话",
+                slot = {
+                    CompInput_DK2X8jM(
+                        model = state.formDataUserMobile,
+                        onValue = { state.formDataUserMobile = it },
+                        placeholder = "输入联系电话：132****",
+                    )
+                }
+            )
+
+            // An empty region name shows the hint text instead. Tapping opens the region picker.
+            CompCellRight(
+                formName = "地址名称",
+                value = state.regionDataName.ifEmpty {  "选择行政区域:***县" },
+                onClick = { state.regionState.onShow(context) }
+            )
+
+            CompFormItem_RfXq3Jk(
+                formName = "详细地址",
+                isMust = true,
+                slot = {
+                    CompInputTextarea_MCrqrlI(
+                        model = state.formDataAddressInfo,
+                        onValue = { state.formDataAddressInfo = it },
+                        placeholder = "输入详细地址：**省**市**区",
+                        height = 80.dp
+                    )
+                }
+            )
+
+        }
+    }
+
+    // Drawn outside the sheet. Confirming a region calls state.onRegionSub().
+    CorePickRegionNew(
+        state = state.regionState,
+        onSub = { state.onRegionSub() }
+    )
+
+    CoreToastNew(
+        state.toastStateNew,
+        onClose = {
+            pageScope.launch {
+                // The parent's onSub and hiding the sheet are passed to state.onSub as a callback,
+                // so they run only if and when state.onSub invokes it, after the toast is
+                // dismissed.
+                state.onSub { onSub() ; state.show = false }
+            }
+        }
+    )
+
+}

@@ -1,0 +1,9 @@
+package cn.valretia.mallshr.page.shop
+
+enum class ScreenStatus {
+    Loading,
+    LoginNo,
+    Other,
+    Success,
+    Error
+}

@@ -1,0 +1,26 @@
+package cn.valretia.mallshr.page.shop.goods
+
+import cn.valretia.mallshr.corecomp.edit.CoreEditBaseNewState
+import cn.valretia.mallshr.corecomp.edit.CoreEditCheckLevel
+import cn.valretia.mallshr.dataset.DataMedia
+
+class PackGoodsDescState() {
+    val editSate = CoreEditBaseNewState()
+
+    fun onShow(list: List<DataMedia.Media>, desc: String) {
+        editSate.onShowUrl(
+            currentUrl = list,
+            currentStr = desc,
+            currentType = DataMedia.ChooseType.Image,
+            currentLevel = CoreEditCheckLevel.No,
+        )
+        editSate.show = true
+        // Reset on every show so a loading flag left from an earlier submit does not carry into
+        // the reopened editor.
+        editSate.subLoading = false
+    }
+
+    fun onClose() {
+        editSate.show = false
+    }
+}
