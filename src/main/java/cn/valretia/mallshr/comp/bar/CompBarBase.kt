@@ -21,7 +21,7 @@ import cn.valretia.mallshr.theme.ThemeBase
 
 @Composable
 fun CompBarBase(
-    nav: NavHostController,
+    navController: NavHostController,
     title: String = "",
     hasStatus: Boolean = true,
     loading: Boolean = false,
@@ -40,33 +40,33 @@ fun CompBarBase(
 
     ) {
         CompIconClick(
-            iconI = ThemeBase.icon.left,
-            iconTint = toolsColor,
+            icon = ThemeBase.icon.left,
+            tint = toolsColor,
             iconSize = 20.dp
         ) {
             // popBackStack returns false when nothing can be popped. The result is ignored, so on
             // the start destination the tap does nothing.
-            nav.popBackStack()
+            navController.popBackStack()
         }
 
         // weight(1f) gives the title all leftover width, which keeps the loading icon pinned to
         // the end. A long title is cut to one line.
         CompTextBase(
             text = title,
-            lines = 1,
-            textColor = toolsColor,
+            maxLines = 1,
+            color = toolsColor,
             modifier = Modifier.weight(1f),
         )
 
         if (loading) {
-            CompIconLoad(iconTint = ThemeBase.color.fillDarker, iconSize = 14.dp)
+            CompIconLoad(color = ThemeBase.color.fillDarker, size = 14.dp)
         }
     }
 }
 
 @Composable
 fun CompBarBase(
-    nav: NavHostController,
+    navController: NavHostController,
     title: String = "",
     zIndex: Float
 ) {
@@ -84,17 +84,17 @@ fun CompBarBase(
 
     ) {
         CompIconClick(
-            iconI = ThemeBase.icon.left,
-            iconTint = ThemeBase.color.fillBarOn,
+            icon = ThemeBase.icon.left,
+            tint = ThemeBase.color.fillBarOn,
             iconSize = 20.dp
         ) {
-            nav.popBackStack()
+            navController.popBackStack()
         }
 
         CompTextBase(
             text = title,
-            lines = 1,
-            textColor = ThemeBase.color.fillBarOn,
+            maxLines = 1,
+            color = ThemeBase.color.fillBarOn,
             modifier = Modifier.weight(1f),
         )
     }
@@ -118,26 +118,26 @@ fun CompBarBase(
 
     ) {
         CompIconClick(
-            iconI = ThemeBase.icon.left,
-            iconTint = ThemeBase.color.fillBarOn,
+            icon = ThemeBase.icon.left,
+            tint = ThemeBase.color.fillBarOn,
             iconSize = 20.dp,
             onClick = { onClose() }
         )
         CompTextBase(
             text = title,
-            lines = 1,
-            textColor = ThemeBase.color.fillBarOn,
+            maxLines = 1,
+            color = ThemeBase.color.fillBarOn,
             modifier = Modifier.weight(1f),
         )
         if (loading) {
-            CompIconLoad(iconTint = ThemeBase.color.fillBtn)
+            CompIconLoad(color = ThemeBase.color.fillBtn)
         }
     }
 }
 
 @Composable
 fun CompBarBase(
-    nav: NavHostController,
+    navController: NavHostController,
     hasStatus: Boolean = true,
     content: @Composable () -> Unit
 ) {
@@ -152,11 +152,11 @@ fun CompBarBase(
 
     ) {
         CompIconClick(
-            iconI = ThemeBase.icon.left,
-            iconTint = ThemeBase.color.fillBarOn,
+            icon = ThemeBase.icon.left,
+            tint = ThemeBase.color.fillBarOn,
             iconSize = 20.dp
         ) {
-            nav.popBackStack()
+            navController.popBackStack()
         }
 
         // The weighted Box gives custom content the same remaining width a title would get.
@@ -190,18 +190,18 @@ fun CompBarBase(
 
     ) {
         CompIconClick(
-            iconI = ThemeBase.icon.left,
-            iconTint = ThemeBase.color.fillBarOn,
+            icon = ThemeBase.icon.left,
+            tint = ThemeBase.color.fillBarOn,
             onClick = { onBack() }
         )
         CompTextBase(
             text = title,
-            lines = 1,
-            textColor = ThemeBase.color.fillBarOn,
+            maxLines = 1,
+            color = ThemeBase.color.fillBarOn,
             modifier = Modifier.weight(1f)
         )
         if (loading) {
-            CompIconLoad(iconTint = ThemeBase.color.fillBtn)
+            CompIconLoad(color = ThemeBase.color.fillBtn)
         }
     }
 }

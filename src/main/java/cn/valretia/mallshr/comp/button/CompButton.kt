@@ -72,7 +72,7 @@ fun CompButton(
         // set.
         CompTextBase(
             text = if(loading) loadingText else text,
-            textSize = textSize,
+            fontSize = textSize,
             color = contentColor
         )
     }

@@ -42,14 +42,14 @@ fun CompButtonLove(
     ) {
         CompIconBase(
             size = 10.dp,
-            iconRes = if (followed) ThemeBase.icon.correct else ThemeBase.icon.add,
-            tintColor = color,
+            icon = if (followed) ThemeBase.icon.correct else ThemeBase.icon.add,
+            color = color,
         )
         // takeIf yields null when followed, so the elvis falls back to the followed label.
         CompTextBase(
             text = "关注".takeIf { !followed } ?: "已关注",
             fontSize = 10.sp,
-            fontColor = color,
+            color = color,
         )
     }
 }
@@ -77,13 +77,13 @@ fun CompButtonFullLove(
     ) {
         CompIconBase(
             size = 10.dp,
-            iconRes = if (followed) ThemeBase.icon.correct else ThemeBase.icon.add,
-            tintColor = if (followed) ThemeBase.color.fontExtra else ThemeBase.color.fillBtnOn
+            icon = if (followed) ThemeBase.icon.correct else ThemeBase.icon.add,
+            color = if (followed) ThemeBase.color.fontExtra else ThemeBase.color.fillBtnOn
         )
         CompTextBase(
             text = "关注".takeIf { !followed } ?: "已关注",
             fontSize = 10.sp,
-            fontColor = if (followed) ThemeBase.color.fontExtra else ThemeBase.color.fillBtnOn
+            color = if (followed) ThemeBase.color.fontExtra else ThemeBase.color.fillBtnOn
         )
     }
 }

@@ -19,7 +19,7 @@ fun CompButtonPlain(
     // The border precedes the padding, so the 8dp by 2dp padding sits inside the 0.5dp rounded
     // outline.
     CompTextBase(
-        text = title, fontSize = ThemeBase.fontSize.small, fontColor = ThemeBase.color.fontSecondary,
+        text = title, fontSize = ThemeBase.fontSize.small, color = ThemeBase.color.fontSecondary,
         modifier = Modifier
             .border(0.5.dp, ThemeBase.color.border, RoundedCornerShape(4.dp))
             .padding(horizontal = 8.dp, vertical = 2.dp)

@@ -38,7 +38,7 @@ fun CompCardBase(
         CompTextBase(
             text = title,
             fontSize = ThemeBase.fontSize.large,
-            fontWeight = FontWeight.Bold,
+            textWeight = FontWeight.Bold,
             color = contentColor,
         )
         // Rendered even when empty, so the 4.dp gap below the title is always applied.

@@ -61,7 +61,7 @@ fun CompCardBoxWidthClose(
             CompIconBase(
                 12.dp,
                 ThemeBase.icon.close,
-                tint = ThemeBase.color.fillBtnOn_0d7,
+                color = ThemeBase.color.fillBtnOn_0d7,
             )
         }
     }
@@ -107,7 +107,7 @@ fun CompCardBoxContentClose(
             CompIconBase(
                 12.dp,
                 ThemeBase.icon.close,
-                tint = ThemeBase.color.fillBtnOn_0d7,
+                color = ThemeBase.color.fillBtnOn_0d7,
             )
         }
     }

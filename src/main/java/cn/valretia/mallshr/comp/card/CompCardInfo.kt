@@ -21,13 +21,13 @@ import cn.valretia.mallshr.theme.ThemeBase
  */
 @Composable
 fun CompCardInfo(
-    status: CompCardDataStatus,
+    state: CompCardDataStatus,
     onLogin: () -> Unit = {},
     onRefresh: () -> Unit
 ) {
     // Any status other than Loading, Login and No draws nothing here, leaving the caller to render
     // the card's real content.
-    when (status) {
+    when (state) {
         CompCardDataStatus.Loading -> {
             Box(
                 modifier = Modifier.fillMaxSize().background(ThemeBase.color.fillBackground),
@@ -49,11 +49,11 @@ fun CompCardInfo(
                 CompIconBase(
                     size = 24.dp,
                     icon = ThemeBase.icon.user,
-                    tint = ThemeBase.color.fontPlaceholder
+                    color = ThemeBase.color.fontPlaceholder
                 )
                 CompTextBase(
                     text = "未登陆,点击登陆",
-                    tint = ThemeBase.color.fontPlaceholder
+                    color = ThemeBase.color.fontPlaceholder
                 )
             }
         }
@@ -69,11 +69,11 @@ fun CompCardInfo(
                 CompIconBase(
                     size = 24.dp,
                     icon = ThemeBase.icon.news,
-                    tint = ThemeBase.color.fontPlaceholder
+                    color = ThemeBase.color.fontPlaceholder
                 )
                 CompTextBase(
                     text = "没有记录,点击刷新重试",
-                    tint = ThemeBase.color.fontPlaceholder
+                    color = ThemeBase.color.fontPlaceholder
                 )
             }
         }

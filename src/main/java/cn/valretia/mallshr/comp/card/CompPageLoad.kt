@@ -110,7 +110,7 @@ fun CompPageLoadLogin(onLogin: () -> Unit) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             CompIconBase(
-                iconName = ThemeBase.icon.user,
+                icon = ThemeBase.icon.user,
                 color = ThemeBase.color.fontSecondary,
             )
             CompTextBase(
@@ -210,7 +210,7 @@ fun CompPageLoadNoList(onRefresh: () -> Unit) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             CompIconBase(
-                iconName = ThemeBase.icon.news,
+                icon = ThemeBase.icon.news,
                 color = ThemeBase.color.fontSecondary,
             )
             CompTextBase(

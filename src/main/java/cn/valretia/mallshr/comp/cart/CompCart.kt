@@ -26,13 +26,13 @@ fun CompCart(
     ) {
         // The 8dp end padding leaves room at the top end corner for the badge text.
         Box(contentAlignment = Alignment.TopStart, modifier = Modifier.padding(end = 8.dp)) {
-            CompIconBase(size = 20.dp, res = ThemeBase.icon.cart, color = ThemeBase.color.fillBtn)
+            CompIconBase(size = 20.dp, icon = ThemeBase.icon.cart, color = ThemeBase.color.fillBtn)
         }
         if (count > 0) {
             CompTextBase(
                 text = count.toString(),
                 fontSize = ThemeBase.fontSize.min,
-                textColor = ThemeBase.color.fillBtn
+                color = ThemeBase.color.fillBtn
             )
         }
     }

@@ -40,7 +40,7 @@ fun CompCellPay(
         CompIconBase(
             size = 32.dp,
             icon = icon,
-            iconColor = iconColor
+            color = iconColor
         )
         // The weight takes the leftover width, which pushes the label and arrow to the trailing
         // edge.
@@ -57,7 +57,7 @@ fun CompCellPay(
         CompIconBase(
             size = 12.dp,
             icon = ThemeBase.icon.right,
-            iconColor = ThemeBase.color.fontPlaceholder
+            color = ThemeBase.color.fontPlaceholder
         )
     }
 }

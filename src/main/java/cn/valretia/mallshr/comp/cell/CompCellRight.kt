@@ -40,7 +40,7 @@ fun CompCellRight(
         verticalAlignment = Alignment.CenterVertically
     ) {
         CompTextBase(
-            value = title,
+            text = title,
             fontSize = ThemeBase.fontSize.medium,
         )
         // Weight 1f takes all width the title and icon leave, so the right text sits flush against
@@ -50,7 +50,7 @@ fun CompCellRight(
             contentAlignment = Alignment.CenterEnd,
         ) {
             CompTextBase(
-                value = rightText,
+                text = rightText,
                 color = ThemeBase.color.fontSecondary,
             )
         }
@@ -83,7 +83,7 @@ fun CompCellCom(
         verticalAlignment = Alignment.CenterVertically
     ) {
         CompTextBase(
-            value = title,
+            text = title,
             fontSize = ThemeBase.fontSize.medium,
         )
         Box(
@@ -91,7 +91,7 @@ fun CompCellCom(
             contentAlignment = Alignment.CenterEnd,
         ) {
             CompTextBase(
-                value = rightText,
+                text = rightText,
                 color = ThemeBase.color.fontSecondary,
             )
         }

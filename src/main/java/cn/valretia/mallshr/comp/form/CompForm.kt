@@ -51,7 +51,7 @@ fun CompFormCheck(
     ) {
         CompIconBase(
             size = size,
-            iconRes = if (selected) ThemeBase.icon.selectState else ThemeBase.icon.select,
+            icon = if (selected) ThemeBase.icon.selectState else ThemeBase.icon.select,
             color = if (selected) ThemeBase.color.fillBtn else ThemeBase.color.fontPlaceholder
         )
     }
@@ -76,7 +76,7 @@ fun CompFormCheck(
     ) {
         CompIconBase(
             size = size,
-            iconRes = if (selected) ThemeBase.icon.checkState else ThemeBase.icon.check,
+            icon = if (selected) ThemeBase.icon.checkState else ThemeBase.icon.check,
             color = if (selected) ThemeBase.color.fillBtn else ThemeBase.color.fontPlaceholder,
         )
         CompTextBase(
@@ -138,7 +138,7 @@ fun CompFormNumber(
         ) {
             CompIconBase(
                 size = 12.dp,
-                iconRes = ThemeBase.icon.reduce
+                icon = ThemeBase.icon.reduce
             )
         }
         Box(
@@ -170,7 +170,7 @@ fun CompFormNumber(
         ) {
             CompIconBase(
                 size = 12.dp,
-                iconRes = ThemeBase.icon.add
+                icon = ThemeBase.icon.add
             )
         }
     }
@@ -201,7 +201,7 @@ fun CompFormRadioButton(
                         onClick(it)
                     }
                     .padding(horizontal = 12.dp, vertical = 4.dp),
-                fontColor = if (it.value == value) ThemeBase.color.fillBtnOn else ThemeBase.color.fontSecondary,
+                color = if (it.value == value) ThemeBase.color.fillBtnOn else ThemeBase.color.fontSecondary,
             )
         }
     }
@@ -227,8 +227,8 @@ fun Modifier.coreFormGroup(): Modifier = this.composed(
 @Composable
 fun CompFormItem(
     required: Boolean = false,
-    labelWidth: Dp = 70.dp,
-    label: String = "",
+    titW: Dp = 70.dp,
+    title: String = "",
     highlighted: Boolean = false,
     leading: @Composable () -> Unit = {},
     trailing: @Composable () -> Unit = {},
@@ -260,10 +260,10 @@ fun CompFormItem(
                         color = ThemeBase.color.fontPlaceholder
                     )
                 ) {
-                    append(label)
+                    append(title)
                 }
             },
-            modifier = Modifier.width(labelWidth),
+            modifier = Modifier.width(titW),
             maxLines = 1,
             overflow = TextOverflow.Clip
         )

@@ -54,7 +54,7 @@ fun CompGoodsItemBox(
             // the same height.
             CompImageDefault(
                 Modifier.fillMaxSize(),
-                url = imageUrl,
+                data = imageUrl,
                 contentScale = ContentScale.Crop
             )
             // The play icon sits in the image's bottom-right corner because the box uses BottomEnd
@@ -109,11 +109,11 @@ fun CompGoodsItemBox(
             ){
                 CompIconBase(
                     size = 14.dp,
-                    image = ThemeBase.icon.shop
+                    icon = ThemeBase.icon.shop
                 )
                 // maxLines = 1 keeps a long shop name inside the fixed 28dp row.
                 CompTextBase(
-                    text = shopName, fontSize = ThemeBase.fontSize.small, fontColor = ThemeBase.color.fontSecondary, maxLines = 1
+                    text = shopName, fontSize = ThemeBase.fontSize.small, color = ThemeBase.color.fontSecondary, maxLines = 1
                 )
             }
         }

@@ -50,7 +50,7 @@ fun PackGoodsItemCart(
         verticalAlignment = Alignment.Top
     ) {
         // The new checked value is dropped; the caller decides the next state from its own data.
-        CompFormCheck(checked, onChange = { onCheck() })
+        CompFormCheck(checked, onClick = { onCheck() })
         // Clip comes before the background, so both the fill and the image get the 4dp rounded
         // corners.
         CompImageDefault(
@@ -59,7 +59,7 @@ fun PackGoodsItemCart(
                 .size(48.dp)
                 .clip(RoundedCornerShape(4.dp))
                 .background(ThemeBase.color.fillBase),
-            imageUrl = imageUrl,
+            data = imageUrl,
             contentScale = ContentScale.Crop
         )
         // Weight gives this column all width left after the checkbox and the 48dp image.
@@ -74,7 +74,7 @@ fun PackGoodsItemCart(
                 CompTextBase(
                     text = subtitle,
                     fontSize = ThemeBase.fontSize.min,
-                    fontColor = ThemeBase.color.fontSecondary
+                    color = ThemeBase.color.fontSecondary
                 )
             }
             Row(
@@ -86,17 +86,17 @@ fun PackGoodsItemCart(
             ) {
                 CompStringPrice(
                     price = price,
-                    subtitle = priceText
+                    unit = priceText
                 )
                 // onDel is wired to onMin; onAdd defaults to doing nothing, so a caller may omit
                 // it.
                 CompFormNumber(
-                    quantity = quantity,
-                    limit = limit,
-                    step = step,
-                    onValue = { onValue(it) },
-                    onAdd = { onAdd() },
-                    onDel = { onMin() },
+                    min = quantity,
+                    max = limit,
+                    value = step,
+                    onNormal = { onValue(it) },
+                    onMax = { onAdd() },
+                    onMin = { onMin() },
                 )
             }
         }

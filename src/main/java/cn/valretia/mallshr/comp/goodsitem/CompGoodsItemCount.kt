@@ -49,7 +49,7 @@ fun CompGoodsItemCount(
                 .size(48.dp)
                 .clip(RoundedCornerShape(4.dp))
                 .background(ThemeBase.color.fillBase),
-            url = imageUrl,
+            data = imageUrl,
             contentScale = ContentScale.Crop,
         )
         // weight(1f) gives the text column all the width left beside the image.
@@ -77,7 +77,7 @@ fun CompGoodsItemCount(
             ) {
                 CompStringPrice(
                     price = price,
-                    suffix = priceSuffix
+                    unit = priceSuffix
                 )
                 Column(
                     horizontalAlignment = Alignment.End,

@@ -61,8 +61,8 @@ fun CompGoodsItemInfo(
                 .fillMaxSize()
                 .clip(RoundedCornerShape(4.dp))
                 .background(ThemeBase.color.fillBase),
-                url = imageUrl,
-                scale = ContentScale.Crop)
+                data = imageUrl,
+                contentScale = ContentScale.Crop)
 
             // Drawn after the image in a TopStart box, so the count badge overlays the image's
             // top-left corner.

@@ -63,7 +63,7 @@ fun CompGoodsItemInput(
                 .padding(end = 4.dp)
                 .size(48.dp)
                 .clip(RoundedCornerShape(4.dp)),
-            url = imageUrl,
+            data = imageUrl,
             contentScale = ContentScale.Crop,
         )
         // Weight takes the width left over after the image slot, so long titles wrap instead of
@@ -92,11 +92,11 @@ fun CompGoodsItemInput(
                     CompTextBase(text = "×$quantity")
                     CompFormNumber(
                         value = inputValue,
-                        minValue = quantity,
-                        maxValue = limit,
-                        onInputValue = { onInputValue(it) },
-                        onValueDecrease = {},
-                        onValueIncrease = {},
+                        min = quantity,
+                        max = limit,
+                        onNormal = { onInputValue(it) },
+                        onMin = {},
+                        onMax = {},
                     )
                 }
             }

@@ -56,7 +56,7 @@ fun CompGroupCommentItem(
                     .border(1.dp , ThemeBase.color.border , CircleShape)
                     .padding(1.dp)
                     .clip(CircleShape) ,
-                url = imgUrl ,
+                data = imgUrl ,
                 contentScale = ContentScale.Crop
             )
 
@@ -64,26 +64,26 @@ fun CompGroupCommentItem(
              // maxLines = 1, a long nickname cannot push the time off the row.
              CompTextBase(
                  modifier = Modifier.weight(1F) ,
-                 txt = nickname ,
+                 text = nickname ,
                  fontSize = ThemeBase.fontSize.small ,
                  maxLines = 1
              )
 
-            CompTextBase(txt = time , fontSize = ThemeBase.fontSize.small)
+            CompTextBase(text = time , fontSize = ThemeBase.fontSize.small)
 
         }
 
         // 评论内容
         SelectionContainer {
             // Kept inside SelectionContainer so readers can select and copy the comment text.
-            CompTextBase(txt = content)
+            CompTextBase(text = content)
         }
 
         // 评论媒体
         CompLayoutMedia(
-            columnCount = mediaColumnCount ,
+            gridColumns = mediaColumnCount ,
             rowSpace = mediaRowSpace ,
-            columnSpace = mediaColumnSpace ,
+            gridGutter = mediaColumnSpace ,
             maxCount = mediaMaxCount
         ){
             // The index is the item's position in mediaList, so onMediaPre receives the same index
@@ -91,8 +91,8 @@ fun CompGroupCommentItem(
             mediaList.forEachIndexed { index, media ->
                 Box(contentAlignment = Alignment.TopStart){
                     CompMediaLi(
-                        url = ToolUrl.toA(media.imgUrl, ZipSize.Fill290),
-                        mode = media.type,
+                        imageUrl = ToolUrl.toA(media.imgUrl, ZipSize.Fill290),
+                        type = media.type,
                         contentScale = ContentScale.Crop ,
                         onClick = { onMediaPre(index)}
                     )

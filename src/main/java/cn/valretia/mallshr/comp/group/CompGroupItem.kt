@@ -95,8 +95,8 @@ fun CompGroupItem(
                     .border(1.dp, ThemeBase.color.border, CircleShape)
                     .padding(1.dp)
                     .clip(CircleShape),
-                url = img,
-                scale = ContentScale.Crop
+                data = img,
+                contentScale = ContentScale.Crop
             )
             // The weight takes the leftover width, which keeps the love button at the row's end
             // however long the name is.
@@ -104,12 +104,12 @@ fun CompGroupItem(
                 // 用户名称
                 modifier = Modifier.weight(1f),
                 text = name,
-                size = ThemeBase.fontSize.small,
+                fontSize = ThemeBase.fontSize.small,
                 maxLines = 1
             )
             CompButtonLove(
                 // 点赞
-                checked = loved,
+                followed = loved,
                 onClick = { onLove() }
             )
         }
@@ -122,9 +122,9 @@ fun CompGroupItem(
 
         CompLayoutMedia(
             // 媒体信息
-            maxWidth = mediaWidth,
-            maxHeigh = mediaHeight,
-            gap = mediaGap,
+            gridWidth = mediaWidth,
+            gridHeight = mediaHeight,
+            gridGutter = mediaGap,
             round = mediaRound
         ) {
             // `index` is the position in `list`, so `onMediaPre` can tell which item was pressed;
@@ -133,11 +133,11 @@ fun CompGroupItem(
                 Box(contentAlignment = Alignment.TopStart) {
                     CompMediaLi(
 
-                        url = ToolUrl.toA(em.imgUrl, ZipSize.Fill290),
-                        mediaType = em.type,
-                        scale = ContentScale.Crop,
+                        imageUrl = ToolUrl.toA(em.imgUrl, ZipSize.Fill290),
+                        type = em.type,
+                        contentScale = ContentScale.Crop,
 
-                        onPress = { onMediaPre(index) }
+                        onClick = { onMediaPre(index) }
                     )
                 }
             }
@@ -170,19 +170,19 @@ fun CompGroupItem(
             CompTextBase(
                 modifier = Modifier.weight(1f),
                 text = info,
-                size = ThemeBase.fontSize.small
+                fontSize = ThemeBase.fontSize.small
             )
 
             CompTagIconMark(
                 // 评论
                 icon = ThemeBase.icon.message,
-                tag = ToolMath.toIntUnit(messCount),
+                label = ToolMath.toIntUnit(messCount),
                 onClick = { onMess() }
             )
             CompTagIconMark(
                 // 点赞
                 icon = ThemeBase.icon.appreciate,
-                tag = ToolMath.toIntUnit(likeCount),
+                label = ToolMath.toIntUnit(likeCount),
                 onClick = { onLike() }
             )
             // Report carries no count, unlike the comment and like marks.

@@ -58,7 +58,7 @@ fun CompGroupLabelItem(
                     modifier = Modifier
                         .size(48.dp)
                         .clip(RoundedCornerShape(8.dp)),
-                    source = imageUrl,
+                    data = imageUrl,
                     contentScale = ContentScale.Crop
                 )
                 //前9 添加序标识
@@ -73,7 +73,7 @@ fun CompGroupLabelItem(
                             )
                             .padding(horizontal = 4.dp, vertical = 2.dp),
                         text =  (index + 1).toString(),//序
-                        style = ThemeBase.fontSize.large,
+                        fontSize = ThemeBase.fontSize.large,
                         fontStyle = FontStyle.Italic,
                         color = ThemeBase.color.fontExtra
                     )

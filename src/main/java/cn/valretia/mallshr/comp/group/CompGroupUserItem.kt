@@ -49,7 +49,7 @@ fun CompGroupUserItem(
     ) {
         // Wrapped so the description text can be selected and copied.
         SelectionContainer { CompTextBase(Modifier.weight(1f), text = desc) }
-        CompLayoutMedia(width = width, height = height, spacing = spacing, columns = columns) {
+        CompLayoutMedia(gridWidth = width, gridHeight = height, gridGutter = spacing, gridColumns = columns) {
             // onMediaPre gets the item's position in media rather than the item itself, so the
             // caller looks it up in the same list.
             media.forEachIndexed { index, item ->
@@ -57,7 +57,7 @@ fun CompGroupUserItem(
                     // Each cell requests the image at ZipSize.Fill290 and crops it to fill the
                     // cell, whatever its aspect ratio.
                     CompMediaLi(
-                        url = ToolUrl.toA(item.imgUrl, ZipSize.Fill290),
+                        imageUrl = ToolUrl.toA(item.imgUrl, ZipSize.Fill290),
                         type = item.type,
                         contentScale = ContentScale.Crop,
                     ) { onMediaPre(index) }
@@ -87,7 +87,7 @@ fun CompGroupUserItem(
             // The button only calls onDel, and this item holds no state, so removal is up to the
             // caller.
             CompButtonLoadPlan(
-                btnHeight = 24.dp,
+                height = 24.dp,
                 text = "删除",
                 fontSize = ThemeBase.fontSize.little,
             ) { onDel() }

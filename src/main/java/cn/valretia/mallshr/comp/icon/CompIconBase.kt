@@ -22,10 +22,10 @@ import cn.valretia.mallshr.theme.ThemeBase
  * 基础组件-图标
  */
 @Composable
-fun CompIconBase(size: Dp = 16.dp, resId: Int, contentDescription: String = "icon", tint: Color = ThemeBase.color.fontPlaceholder) {
-    val paint = painterResource(resId)
+fun CompIconBase(size: Dp = 16.dp, icon: Int, contentDescription: String = "icon", color: Color = ThemeBase.color.fontPlaceholder) {
+    val paint = painterResource(icon)
     // An unspecified tint keeps the drawable's own colors
-    val colorFilter = if (tint == Color.Unspecified) null else ColorFilter.tint(tint)
+    val colorFilter = if (color == Color.Unspecified) null else ColorFilter.tint(color)
     // The icon is painted onto a square Box of the given size. ContentScale.Fit keeps the
     // drawable's aspect ratio, so a non-square drawable leaves empty bands instead of being
     // stretched.

@@ -14,7 +14,7 @@ import cn.valretia.mallshr.style.styleClickable
 import cn.valretia.mallshr.theme.ThemeBase
 
 @Composable
-fun CompIconClick(resId: Int, tint: Color = ThemeBase.color.fontPlaceholder, size: Dp = 40.dp, iconSize: Dp = 16.dp, onClick: () -> Unit = {}) {
+fun CompIconClick(icon: Int, tint: Color = ThemeBase.color.fontPlaceholder, size: Dp = 40.dp, iconSize: Dp = 16.dp, onClick: () -> Unit = {}) {
     // The clickable area is size (40dp by default) while the icon is iconSize (16dp), so the touch
     // target is larger than the visible glyph, which sits centered.
     Box(
@@ -23,7 +23,7 @@ fun CompIconClick(resId: Int, tint: Color = ThemeBase.color.fontPlaceholder, siz
             .styleClickable (onClick),
         contentAlignment = Alignment.Center
     ) {
-        CompIconBase(size = iconSize, resId = resId, tint = tint)
+        CompIconBase(size = iconSize, icon = icon, color = tint)
     }
 }
 
@@ -41,6 +41,6 @@ fun CompIconClickRound(resId: Int, tint: Color = ThemeBase.color.fontPlaceholder
             .styleClickable (onClick),
         contentAlignment = Alignment.Center
     ) {
-        CompIconBase(size = iconSize, resId = resId, tint = tint)
+        CompIconBase(size = iconSize, icon = resId, color = tint)
     }
 }

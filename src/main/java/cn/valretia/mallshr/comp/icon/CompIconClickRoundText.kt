@@ -27,7 +27,7 @@ import cn.valretia.mallshr.theme.ThemeBase
 fun CompIconClickRoundText(
     rotation: Float = 0F,
     icon: Int,
-    iconColor: Color = ThemeBase.color.fontExtra,
+    tintColor: Color = ThemeBase.color.fontExtra,
     backgroundColor: Color = ThemeBase.color.fillBlack.copy(0.5F),
 
     boxSize: Dp = 40.dp,
@@ -52,12 +52,12 @@ fun CompIconClickRoundText(
             contentAlignment = Alignment.Center
         ) {
             CompIconBase(
-                size = iconSize, icon = icon, color = iconColor
+                size = iconSize, icon = icon, color = tintColor
             )
         }
         // The label reuses iconColor so it matches the icon.
         CompTextBase(
-            text = text, fontSize = ThemeBase.fontSize.small, color = iconColor
+            text = text, fontSize = ThemeBase.fontSize.small, color = tintColor
         )
     }
 }

@@ -29,7 +29,7 @@ fun CompInput(
     height: Dp = 48.dp,
     keyboardType: KeyboardType = KeyboardType.Text,
     imeAction: ImeAction = ImeAction.Done,
-    onInputValue: (String) -> Unit,
+    onValueChange: (String) -> Unit,
     onAction: () -> Unit = {},
 ) {
     // The caller's modifier is chained after the fixed width, height and 8.dp padding. onAction
@@ -42,7 +42,7 @@ fun CompInput(
                 // The field shows only the value the caller passes back, so the callback must
                 // store the new text or typing has no effect. An edit past maxLength is discarded
                 // whole, not cut: a 45-character paste at limit 40 keeps the old text.
-                onInputValue.invoke(it)
+                onValueChange.invoke(it)
             }
         },
         modifier = Modifier

@@ -45,7 +45,7 @@ fun CompInputSearch(
             onValueChange = { inputValue = it },
             placeholder = placeholder,
             height = 40.dp,
-            onImeAction = {
+            onAction = {
                 onSearch(inputValue)
             },
             imeAction = androidx.compose.ui.text.input.ImeAction.Search

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun CompLayDrop(
     modifier: Modifier = Modifier,
-    onSuccess:()->Unit,
+    onRefresh:()->Unit,
     topBar:@Composable ()->Unit = {},
     bottomBar:@Composable ()->Unit = {},
     content:@Composable BoxScope.()->Unit
@@ -36,11 +36,11 @@ fun CompLayDrop(
         onRefresh = { //下拉刷新执行的方法
             pullValue = true
             refreshScope.launch {
-                // onSuccess is not a suspend function, so it runs to completion on the launched
+                // onRefresh is not a suspend function, so it runs to completion on the launched
                 // coroutine before the delay begins.
-                onSuccess() //保证刷新数据的方法优先执行
-                // The indicator stays visible for a fixed 2000 ms after onSuccess returns, however
-                // quickly onSuccess finishes, and is then cleared.
+                onRefresh() //保证刷新数据的方法优先执行
+                // The indicator stays visible for a fixed 2000 ms after onRefresh returns, however
+                // quickly onRefresh finishes, and is then cleared.
                 delay(2000)
                 pullValue = false
             }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun CompLayPull(
-    onSuccess: () -> Unit,
+    onRefresh: () -> Unit,
     content: @Composable () -> Unit
 ) {
     // Refresh state belongs to this composable and survives recomposition, so callers cannot drive
@@ -28,9 +28,9 @@ fun CompLayPull(
         onRefresh = {
             isRefreshing.value = true
             scope.launch {
-                onSuccess()
-                // The indicator stays for a fixed 2000 ms after onSuccess returns, and any work
-                // onSuccess merely starts is not awaited.
+                onRefresh()
+                // The indicator stays for a fixed 2000 ms after onRefresh returns, and any work
+                // onRefresh merely starts is not awaited.
                 delay(2000)
                 isRefreshing.value = false
             }

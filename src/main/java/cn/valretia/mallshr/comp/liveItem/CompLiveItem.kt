@@ -69,7 +69,7 @@ fun CompLiveItem(
           shape = RoundedCornerShape(8.dp)
         )
         .clip(RoundedCornerShape(8.dp)),
-      src = liveThumb,
+      data = liveThumb,
       contentScale = ContentScale.Crop,
     )
     // SpaceBetween places the first child at the top and the text block at the bottom. Each branch
@@ -122,8 +122,8 @@ fun CompLiveItem(
           }
           CompIconBase(
             size = 10.dp,
-            src = ThemeBase.icon.user,
-            tint = ThemeBase.color.fillExtra,
+            icon = ThemeBase.icon.user,
+            color = ThemeBase.color.fillExtra,
           )
           CompTextBase(
             text = ToolMath.toIntUnit(viewCount),
@@ -171,7 +171,7 @@ fun CompLiveItem(
               )
               .padding(1.dp)
               .clip(CircleShape),
-            src = shopThumb,
+            data = shopThumb,
             contentScale = ContentScale.Crop,
           )
           CompTextBase(

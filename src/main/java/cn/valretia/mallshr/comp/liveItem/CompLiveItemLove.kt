@@ -65,7 +65,7 @@ fun CompLiveItemLove(
                 CompTextBase(
                     Modifier.weight(1f),
                     title,
-                    maxLine = 1,
+                    maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
                 // When not live, the empty text still keeps its 8dp padding on each side, so 16dp

@@ -40,7 +40,7 @@ fun CompLiveItemSmall(
         CompImageDefault(
             modifier = Modifier.fillMaxSize(),
             data = thumb,
-            scale = ContentScale.Crop
+            contentScale = ContentScale.Crop
         )
         // TopStart places the badge in the image's top-left corner. Only its top-start and
         // bottom-end corners are rounded.
@@ -56,9 +56,9 @@ fun CompLiveItemSmall(
                 verticalAlignment = Alignment.CenterVertically
             ){
                 CompTextBase(
-                    value = "直播中",
-                    textSize = 10.sp,
-                    textColor = ThemeBase.color.fillBtnOn
+                    text = "直播中",
+                    fontSize = 10.sp,
+                    color = ThemeBase.color.fillBtnOn
                 )
                 CompTweenLive() //直播中的动效
             }

@@ -21,7 +21,7 @@ import coil.request.ImageRequest
     modifier: Modifier = Modifier,
     data: String="",
     context: Context = LocalContext.current,
-     scale: ContentScale = ContentScale.Fit,
+     contentScale: ContentScale = ContentScale.Fit,
 ){
     // The placeholder drawable shows until loading finishes, then crossfade fades into the loaded
     // image.
@@ -33,6 +33,6 @@ import coil.request.ImageRequest
         contentDescription = "image",
         modifier = modifier,
         placeholder = painterResource(R.drawable.shr_d), //设置占位图
-        contentScale = scale
+        contentScale = contentScale
     )
 }

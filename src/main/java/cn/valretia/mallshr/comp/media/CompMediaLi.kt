@@ -22,7 +22,7 @@ import cn.valretia.mallshr.theme.ThemeBase
 fun CompMediaLi(
 	imageUrl: String,	//图片链接
 	type: String = "image",	//类型
-	scale: ContentScale = ContentScale.Fit,
+	contentScale: ContentScale = ContentScale.Fit,
 	onClick: () -> Unit = {}
 ) {
 	// Only the exact string "video" adds the play icon; any other type, including the default
@@ -38,8 +38,8 @@ fun CompMediaLi(
                 .fillMaxSize()
 				.padding(1.dp)
                 .background(ThemeBase.color.fillBase),
-            url = imageUrl,
-            scale = scale
+            data = imageUrl,
+            contentScale = contentScale
         )
 
 		//视频标识

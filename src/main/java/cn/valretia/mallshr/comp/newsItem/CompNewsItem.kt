@@ -63,14 +63,14 @@ fun CompNewsItem(desc:String,title:String,date:String,thumb:String,onClick:()->U
                 CompTextBase(text = date,fontSize = ThemeBase.fontSize.small)
                 // "0" stands for no description
                 if(desc!="0"){
-                    CompTextBase(text = desc, maxLine = 2, fontColor = ThemeBase.color.fontSecondary)
+                    CompTextBase(text = desc, maxLines = 2, color = ThemeBase.color.fontSecondary)
                 }
             }
             // With an empty thumb no image is drawn, and the text column takes the full width.
             if(thumb.isNotEmpty()) {
                 // Crop fills the fixed 90x60 box and trims the overflow; fillBase shows behind the
                 // image.
-                CompImageDefault(src=thumb,modifier=Modifier.size(90.dp,60.dp).background(ThemeBase.color.fillBase),contentScale = ContentScale.Crop)
+                CompImageDefault(data=thumb,modifier=Modifier.size(90.dp,60.dp).background(ThemeBase.color.fillBase),contentScale = ContentScale.Crop)
             }
         }
     }

@@ -79,7 +79,7 @@ fun CompNewsItemMedia(
                     .border(1.dp, ThemeBase.color.border, shape = CircleShape)
                     .padding(1.dp)
                     .clip(CircleShape),
-                model = avatarUrl,
+                data = avatarUrl,
                 contentScale = ContentScale.Crop,
             )
             //【昵称】
@@ -89,7 +89,7 @@ fun CompNewsItemMedia(
                 ThemeBase.fontSize.small,
                 maxLines = 1,
             )
-            CompButtonLove(isLoved = isLoved, onClick = onLove)
+            CompButtonLove(followed = isLoved, onClick = onLove)
 
         }
 
@@ -102,18 +102,18 @@ fun CompNewsItemMedia(
 
         //图片组
         CompLayoutMedia(
-            spanCount = mediaSpan,
-            spanGap = mediaGap,
+            gridColumns = mediaSpan,
+            gridGutter = mediaGap,
             ratio = mediaRatio,
             maxPicCount = mediaCount
         ) {
             mediaList.forEachIndexed { i, media ->
                 Box {
                     CompMediaLi(
-                        media = ToolUrl.toA(
+                        imageUrl = ToolUrl.toA(
                             media.imgUrl,
                             ZipSize.Fill290
-                        ), mediaType = media.type, contentScale = ContentScale.Crop
+                        ), type = media.type, contentScale = ContentScale.Crop
                     ) {
                         // i is the position in mediaList, so the caller should index the same list
                         // when opening the preview.
@@ -154,20 +154,20 @@ fun CompNewsItemMedia(
 
             //评论
             CompTagIconMark(
-                iconEndId = ThemeBase.icon.message,
-                title = ToolMath.toIntUnit(messCount),
+                icon = ThemeBase.icon.message,
+                label = ToolMath.toIntUnit(messCount),
                 onClick =  onMess
             )
             //赞
             CompTagIconMark(
-                iconEndId = ThemeBase.icon.appreciate,
-                title = ToolMath.toIntUnit(likeCount),
+                icon = ThemeBase.icon.appreciate,
+                label = ToolMath.toIntUnit(likeCount),
                 onClick =  onLike
             )
 
             //举报
             CompTagIconMark(
-                iconEndId = ThemeBase.icon.report,
+                icon = ThemeBase.icon.report,
                 onClick =  onReport
             )
 
@@ -217,7 +217,7 @@ fun CompNewsItemMediaBase(
                     .border(1.dp, ThemeBase.color.border, shape = CircleShape)
                     .padding(1.dp)
                     .clip(CircleShape),
-                model = avatarUrl,
+                data = avatarUrl,
                 contentScale = ContentScale.Crop,
             )
 
@@ -239,18 +239,18 @@ fun CompNewsItemMediaBase(
 
         //图片组
         CompLayoutMedia(
-            spanCount = mediaSpan,
-            spanGap = mediaGap,
+            gridColumns = mediaSpan,
+            gridGutter = mediaGap,
             ratio = mediaRatio,
             maxPicCount = mediaCount
         ) {
             mediaList.forEachIndexed { i, media ->
                 Box {
                     CompMediaLi(
-                        media = ToolUrl.toA(
+                        imageUrl = ToolUrl.toA(
                             media.imgUrl,
                             ZipSize.Fill290
-                        ), mediaType = media.type, contentScale = ContentScale.Crop
+                        ), type = media.type, contentScale = ContentScale.Crop
                     ) {
                         onMediaPre(i)
                     }

@@ -39,7 +39,7 @@ fun CompNumberSku(cartState: CartState, spuId: Long = 0L, skuId: Long = 0L, max:
             horizontalAlignment = Alignment.Start) {
             if(text.isNotEmpty()) {
                 CompTextBase(text = text,
-                    textSize = ThemeBase.fontSize.small)
+                    fontSize = ThemeBase.fontSize.small)
             }
             CompStringPrice(price, priceText)
         }
@@ -52,12 +52,12 @@ fun CompNumberSku(cartState: CartState, spuId: Long = 0L, skuId: Long = 0L, max:
             onCartUpdate((buyNum.value+1).coerceIn(min,max))
         }}), contentAlignment = Alignment.TopEnd) {
             Box (modifier = Modifier.size(28.dp).background(ThemeBase.color.fillBtn, CircleShape), contentAlignment = Alignment.Center) {
-                CompIconBase(icon = ThemeBase.icon.cart, iconSize = 14.dp, tint = ThemeBase.color.fillBtnOn)
+                CompIconBase(icon = ThemeBase.icon.cart, size = 14.dp, color = ThemeBase.color.fillBtnOn)
             }
             // The count badge appears only for a positive count.
             if(buyNum.value > 0) {
-                CompTextBase(text = buyNum.value.toString(), textColor = ThemeBase.color.fillBtnOn,
-                    textSize = ThemeBase.fontSize.min,
+                CompTextBase(text = buyNum.value.toString(), color = ThemeBase.color.fillBtnOn,
+                    fontSize = ThemeBase.fontSize.min,
                     modifier = Modifier.background(ThemeBase.color.fillBtn, RoundedCornerShape(2.dp))
                         .padding(2.dp)
                 )

@@ -40,7 +40,7 @@ fun CompShopBase(
             modifier = Modifier
                 .size(size = 40.dp)
                 .clip(shape = CircleShape),
-            path = shopThumb,
+            data = shopThumb,
             contentScale = ContentScale.Crop,
         )
         // Weight 1f lets this column take all the width the thumbnail leaves, so the follow row
@@ -53,7 +53,7 @@ fun CompShopBase(
             CompTextBase(
                 text = shopName,
                 fontSize = ThemeBase.fontSize.small,
-                fontColor = ThemeBase.color.fontExtra,
+                color = ThemeBase.color.fontExtra,
             )
             // SpaceBetween pushes the follower count to the start and the follow button to the far
             // end of the column.
@@ -65,14 +65,14 @@ fun CompShopBase(
                 CompTextBase(
                     text = ToolMath.toIntUnit(follow = followCount,unit = "人"),
                     fontSize = ThemeBase.fontSize.min,
-                    fontColor = ThemeBase.color.fillBtn,
+                    color = ThemeBase.color.fillBtn,
                 )
                 // The button's state is the inverse of followed.
                 CompButtonStateFull(
                     onClick = {},
-                    state = !followed,
-                    textA = "已关注",
-                    textB = "关注",
+                    selected = !followed,
+                    textState = "已关注",
+                    text = "关注",
                     radius = 16.dp,
                     fontSize = ThemeBase.fontSize.min,
                 )

@@ -33,7 +33,7 @@ fun CompShopCart(
             .padding(horizontal = 12.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        CompFormCheck(checked = checked,onCheck = { onCheck() })
+        CompFormCheck(selected = checked,onClick = { onCheck() })
         // Weight 1f gives the text only the width left after the check box, so long text cannot
         // squeeze the box out.
         CompTextBase(modifier = Modifier.weight(weight = 1f), text = text)

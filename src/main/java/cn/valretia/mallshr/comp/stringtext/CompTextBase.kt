@@ -20,7 +20,7 @@ import cn.valretia.mallshr.theme.ThemeBase
 @Composable
 fun CompTextBase(modifier: Modifier = Modifier, text: String,
                  fontSize: TextUnit = ThemeBase.fontSize.medium,
-                 fontWeight: FontWeight = FontWeight.Normal,
+                 textWeight: FontWeight = FontWeight.Normal,
                  fontStyle: FontStyle = FontStyle.Normal,
                  maxLines: Int = Int.MAX_VALUE,
                  color: Color = ThemeBase.color.fontPrimary,
@@ -32,7 +32,7 @@ fun CompTextBase(modifier: Modifier = Modifier, text: String,
     val style = TextStyle(
         color = color,
         fontSize = fontSize,
-        fontWeight = fontWeight,
+        fontWeight = textWeight,
         fontStyle = fontStyle,
         shadow = shadow,
         textAlign = textAlign

@@ -39,6 +39,6 @@ fun CompTagBase(
         modifier = modifier.styleClick { onClick() },
         text = text,
         fontSize = fontSize,
-        fontColor = textColor
+        color = textColor
     )
 }

@@ -33,16 +33,16 @@ fun CompTagHorIcon(
         verticalAlignment = Alignment.CenterVertically
     ) {
         CompIconBase(
-            iconSize = iconSize,
+            size = iconSize,
             icon = icon,
-            tint = iconColor
+            color = iconColor
         )
         // Limited to one line so a long title cannot make the row taller than a single text line.
         CompTextBase(
             text = title,
             fontSize = fontSize,
-            fontColor = textColor,
-            maxLine = 1,
+            color = textColor,
+            maxLines = 1,
         )
     }
 }

@@ -28,7 +28,7 @@ import cn.valretia.mallshr.theme.ThemeBase
 fun CompTagIconVer(
     modifier: Modifier = Modifier,
     icon: Int,
-    size: Dp = 24.dp,
+    iconSize: Dp = 24.dp,
 
     title: String,
     titleSize: TextUnit = ThemeBase.fontSize.medium,
@@ -39,7 +39,7 @@ fun CompTagIconVer(
 
     // The icon is tinted with titleColor, so the icon and title always share one color here.
     CompIconBase(
-        size = size,
+        size = iconSize,
         icon = icon,
         color = titleColor
     )
@@ -47,7 +47,7 @@ fun CompTagIconVer(
     // Titles stay on one line.
     CompTextBase(
         text = title,
-        size = titleSize,
+        fontSize = titleSize,
         maxLines = 1,
         color = titleColor
     )
@@ -60,7 +60,7 @@ fun CompTagIconVer(
 fun CompTagIconVer(
     modifier: Modifier = Modifier,
     icon: Int,
-    size: Dp = 24.dp,
+    iconSize: Dp = 24.dp,
 
     title: String,
     titleSize: TextUnit = ThemeBase.fontSize.medium,
@@ -81,7 +81,7 @@ fun CompTagIconVer(
 
         // The icon takes iconColor rather than titleColor, so it can contrast with bgColor.
         CompIconBase(
-            size = size,
+            size = iconSize,
             icon = icon,
             color = iconColor
         )
@@ -91,7 +91,7 @@ fun CompTagIconVer(
     // Clip with one line cuts a long title at the edge without an ellipsis.
     CompTextBase(
         text = title,
-        size = titleSize,
+        fontSize = titleSize,
         maxLines = 1,
         color = titleColor,
         overflow = TextOverflow.Clip

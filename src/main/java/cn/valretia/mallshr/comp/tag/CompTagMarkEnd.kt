@@ -66,7 +66,7 @@ fun CompTagMarkEnd(
             CompTextBase(
                 text = text,
                 fontSize = fontSize,
-                fontColor = if (selected) ThemeBase.color.fillBtnOn else ThemeBase.color.fontSecondary
+                color = if (selected) ThemeBase.color.fillBtnOn else ThemeBase.color.fontSecondary
             )
         }
 
@@ -75,7 +75,7 @@ fun CompTagMarkEnd(
             CompTextBase(
                 text = mark,
                 fontSize = ThemeBase.fontSize.min,
-                fontColor = ThemeBase.color.fontSecondary,
+                color = ThemeBase.color.fontSecondary,
             )
         }
 

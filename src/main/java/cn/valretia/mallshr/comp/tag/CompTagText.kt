@@ -11,7 +11,7 @@ import cn.valretia.mallshr.theme.ThemeBase
 
 @Composable
 fun CompTagText(
-    name: String,
+    title: String,
     label: String,
     fontSize: TextUnit = ThemeBase.fontSize.little
 ) {
@@ -24,7 +24,7 @@ fun CompTagText(
                 fontSize = fontSize
             )
         ) {
-            append(name)
+            append(title)
         }
         withStyle(
             style = SpanStyle(

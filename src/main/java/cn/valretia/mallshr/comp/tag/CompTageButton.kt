@@ -32,6 +32,6 @@ fun CompTageButton(
     CompTextBase(text = title, fontSize = ThemeBase.fontSize.small, color = ThemeBase.color.fontExtra)
     // Calls the same onClick passed to the row's styleClick, so the button and the rest of the tag
     // run one action.
-    CompButton(false, height = 24.dp, text = buttonTitle, fontSize = ThemeBase.fontSize.little, onClick = { onClick() })
+    CompButton(false, height = 24.dp, text = buttonTitle, textSize = ThemeBase.fontSize.little, onClick = { onClick() })
   }
 }

@@ -59,16 +59,16 @@ fun CompVideoItem(
                 Alignment.CenterVertically
             ) {
                 CompTagHorIcon(
-                    next = ThemeBase.icon.play,
-                    text = playCount.toString(),
+                    icon = ThemeBase.icon.play,
+                    title = playCount.toString(),
                     width = 10.dp,
                     height = 10.sp,
                     backColor = ThemeBase.color.fillBtnOn,
                     textColor = ThemeBase.color.fillBtnOn
                 )
                 CompTagHorIcon(
-                    next = ThemeBase.icon.messageOne,
-                    text = messageCount.toString(),
+                    icon = ThemeBase.icon.messageOne,
+                    title = messageCount.toString(),
                     width = 10.dp,
                     height = 10.sp,
                     backColor = ThemeBase.color.fillBtnOn,

@@ -50,7 +50,7 @@ fun CoreCameraNewUi(state: CoreCameraStateNew, onClose: () -> Unit) {
     // show is true. Clearing it disposes the effect and disables the listener.
     if (state.show) {
         val perState = rememberCorePerCamera()
-        CorePerCameraUi(perState = perState) {
+        CorePerCameraUi(state = perState) {
             state.isReady = true
         }
 
@@ -128,8 +128,8 @@ fun CoreCameraNewUi(state: CoreCameraStateNew, onClose: () -> Unit) {
                 // Closing from the bar clears show before notifying the caller, the same order the
                 // back handler uses.
                 CoreCameraCompBar(
-                    ready = state.isReady,
-                    onClose = {
+                    showSwitch = state.isReady,
+                    onBack = {
                         state.show = false
                         onClose()
                     },
@@ -161,11 +161,11 @@ fun CoreCameraNewUi(state: CoreCameraStateNew, onClose: () -> Unit) {
                 if (state.isReady) {
 
                     CoreCameraCompNav(
-                        onCameraOpt = { state.onStart() },
-                        onCameraSwitch = { state.onSwitchType(it) },
-                        currentType = state.chooseType,
-                        type = state.recordType,
-                        process = state.recordProcess,
+                        onStart = { state.onStart() },
+                        onSwitchType = { state.onSwitchType(it) },
+                        chooseType = state.chooseType,
+                        mediaType = state.recordType,
+                        speed = state.recordProcess,
                     )
                 }
             }

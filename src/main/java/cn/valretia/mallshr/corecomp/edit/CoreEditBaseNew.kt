@@ -75,7 +75,7 @@ fun CoreEditBaseNew(
                 600,
                 "输入内容,不超600字",
                 height = 140.dp,
-                onChange = {
+                onInputValue = {
                     state.form.desc = it
                 }
             )
@@ -86,7 +86,7 @@ fun CoreEditBaseNew(
             // to its loading text.
             CompButton(
                 true,
-                heightDp = 40.dp,
+                height = 40.dp,
                 loading = state.subLoading,
                 text = "保存",
                 loadingText = "保存中...",

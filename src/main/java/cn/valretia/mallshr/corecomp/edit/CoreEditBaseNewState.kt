@@ -86,7 +86,7 @@ class CoreEditBaseNewState {
         text: String,
         desc: String = "",
     ){
-        toastStateNew.onConfirmShow(title = text, tag = "editSub", confirmTag = desc)
+        toastStateNew.onConfirmShow(title = text, value = "editSub", desc = desc)
     }
     suspend fun onCheck(){
         when(checkLevel){

@@ -55,11 +55,11 @@ fun CoreEditContent(
         )
         // The placeholder states the same maxLength limit that is passed to the field.
         CompInputTextarea(
-            content = state.form.desc,
+            value = state.form.desc,
             maxLength = maxLength,
             placeholder = "输入内容,不超${maxLength}字",
             height = height,
-            onValueChange = {
+            onInputValue = {
                 state.form.desc = it
             }
         )

@@ -70,16 +70,16 @@ fun CoreMediaPlayerNew(state: CoreMediaPlayerStateNew) {
                     update = {}
                 )
                 CoreMediaPlayerUiNew(
-                    barState = state.ui.barShow, navState = state.ui.navShow, playState = state.ui.playIconShow,
+                    showBarBack = state.ui.barShow, showNav = state.ui.navShow, showPlayBtn = state.ui.playIconShow,
                     isHor = state.ui.isHor, currentTime = state.param.currentTime, totalTime = state.param.totalTime,
-                    loadTime = state.param.loadTime, fullScreen = state.ui.screenState,
+                    loadTime = state.param.loadTime, screenState = state.ui.screenState,
                     playStatus = state.playStatus,
                     onSetFull = { onSetScreenNormal(wState, state) },
                     onRefresh = { state.onRefresh() }, onPlay = { state.onContinue() },
                     onPause = { state.onPause() },
-                    onSeekTo = { state.onSeekTo(it) }, onFullScreen = { onSetScreenFull(wState, state) },
-                    onNormal = { onSetScreenNormal(wState, state) },
-                    onClickBox = {
+                    onDragEnd = { state.onSeekTo(it) }, onScreenFull = { onSetScreenFull(wState, state) },
+                    onScreenNormal = { onSetScreenNormal(wState, state) },
+                    onBox = {
                         if (state.isStart()) {
                             // Taps are ignored until isStart() is true. Each accepted tap resets
                             // judgeInt to 0.

@@ -86,7 +86,7 @@ fun CoreMediaPlayerUiNew(
                 //返回
                 CompIconClick(
                     icon = ThemeBase.icon.left,
-                    color = ThemeBase.color.fontExtra,
+                    tint = ThemeBase.color.fontExtra,
                     onClick = onBarBack
                 )
             }
@@ -123,7 +123,7 @@ fun CoreMediaPlayerUiNew(
                     //启动
                     CompIconClick(
                         icon = ThemeBase.icon.play,
-                        color = ThemeBase.color.fontExtra,
+                        tint = ThemeBase.color.fontExtra,
                         onClick = onPlay
                     )
                 }
@@ -133,7 +133,7 @@ fun CoreMediaPlayerUiNew(
                     //停止
                     CompIconClick(
                         icon = ThemeBase.icon.stop,
-                        color = ThemeBase.color.fontExtra,
+                        tint = ThemeBase.color.fontExtra,
                         onClick = onPause
                     )
                 }
@@ -173,7 +173,7 @@ fun CoreMediaPlayerUiError(onRefresh: () -> Unit){
             .styleClickable(onRefresh)
     ) {
         CompIconBase(16.dp, ThemeBase.icon.refresh, color = ThemeBase.color.fillExtra)
-        CompTextBase(text = "错误",fontSize = ThemeBase.fontSize.small, colorText = ThemeBase.color.fillExtra)
+        CompTextBase(text = "错误",fontSize = ThemeBase.fontSize.small, color = ThemeBase.color.fillExtra)
     }
 }
 
@@ -187,7 +187,7 @@ fun CoreMediaPlayerUiOver(onRefresh: () -> Unit){
             .styleClickable(onRefresh)
     ) {
         CompIconBase(16.dp, ThemeBase.icon.refresh, color = ThemeBase.color.fillExtra)
-        CompTextBase(text = "再次播放",fontSize = ThemeBase.fontSize.small, colorText = ThemeBase.color.fillExtra)
+        CompTextBase(text = "再次播放",fontSize = ThemeBase.fontSize.small, color = ThemeBase.color.fillExtra)
     }
 }
 
@@ -200,7 +200,7 @@ fun CoreMediaPlayerUiLoad(){
             .height(40.dp)
     ) {
         CompIconLoad(strokeWidth = 4f)
-        CompTextBase(text = "加载中",fontSize = ThemeBase.fontSize.small, colorText = ThemeBase.color.fillExtra)
+        CompTextBase(text = "加载中",fontSize = ThemeBase.fontSize.small, color = ThemeBase.color.fillExtra)
     }
 }
 
@@ -252,7 +252,7 @@ fun CoreMediaPlayerNavNew(
         CompTextBase(
             text = "${ToolMath.toTimeMinute(currentTime)} / ${ToolMath.toTimeMinute(totalTime)}",
             fontSize = ThemeBase.fontSize.little,
-            colorText = ThemeBase.color.fontExtra
+            color = ThemeBase.color.fontExtra
         )
 
         BoxWithConstraints(
@@ -376,7 +376,7 @@ fun CoreMediaPlayerNavNew(
             //切换全屏
             CompIconClick(
                 icon = icon,
-                color = ThemeBase.color.fontExtra
+                tint = ThemeBase.color.fontExtra
             ) {
                 // The icon and the action are both picked from isFullScreen, so they always match.
                 if (isFullScreen) {

@@ -293,8 +293,8 @@ fun CoreMediaPreBarNew(
         ) {
             // 返回
             CompIconClickRound(
-                icon = ThemeBase.icon.left,
-                color = ThemeBase.color.fontExtra,
+                resId = ThemeBase.icon.left,
+                tint = ThemeBase.color.fontExtra,
                 onClick = onBack
             )
             // 页码

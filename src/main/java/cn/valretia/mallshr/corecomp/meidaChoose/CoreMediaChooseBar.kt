@@ -32,8 +32,8 @@ fun CoreMediaChooseBar(
         , verticalAlignment = Alignment.CenterVertically
     ) {
         CompIconClick(
-            iconRes = ThemeBase.icon.left,
-            iconResColor = ThemeBase.color.fillBarOn,
+            icon = ThemeBase.icon.left,
+            tint = ThemeBase.color.fillBarOn,
             onClick = { onBack() }
         )
         // The weight takes the width left over by the icon and button, keeping the counter centred
@@ -43,11 +43,11 @@ fun CoreMediaChooseBar(
             text = "$index/$count",
             maxLines = 1,
             color = ThemeBase.color.fillBarOn,
-            align = TextAlign.Center
+            textAlign = TextAlign.Center
         )
         CompButton(
             false,
-            size = 24.dp,
+            height = 24.dp,
             text = "确认",
             onClick = { onClick() }
         )

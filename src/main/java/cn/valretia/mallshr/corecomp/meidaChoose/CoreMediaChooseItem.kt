@@ -53,13 +53,13 @@ fun CoreMediaChooseItemNew(uri: Uri, context:Context, type : DataMedia.Type, isC
         Column (Modifier.fillMaxSize(), Arrangement.SpaceBetween, Alignment.End){
             CompIconClick(
                 icon = if (isCheck) ThemeBase.icon.selectState else ThemeBase.icon.select,
-                color = if (isCheck) ThemeBase.color.fillBtn else ThemeBase.color.fillBase,
+                tint = if (isCheck) ThemeBase.color.fillBtn else ThemeBase.color.fillBase,
                 size = 24.dp,
                 onClick = onCheck)
             if (type == DataMedia.Type.Video){
                 CompIconClick(
                     icon = ThemeBase.icon.play ,
-                    color = ThemeBase.color.fontExtra)
+                    tint = ThemeBase.color.fontExtra)
             }
         }
     }

@@ -78,12 +78,12 @@ fun CoreMediaChooseNew(
 
                     // 功能条
                     CoreMediaChooseBar(
-                        selectMax = state.selectDataTotalNub,
-                        selectCurrent = selectDataCurrentNub,
-                        onClose = {
+                        count = state.selectDataTotalNub,
+                        index = selectDataCurrentNub,
+                        onBack = {
                             state.onClose()
                         },
-                        onConfirm = {
+                        onClick = {
                             // 选中的列表
                             val selectItemList: MutableList<DataMedia.LocalItem> = mutableListOf()
                             state.pageList.forEach {
@@ -99,7 +99,7 @@ fun CoreMediaChooseNew(
                         }
                     )
                 },
-                viewBox = {
+                center = {
                     // 视图
                     LazyVerticalGrid(
                         columns = GridCells.Adaptive(110.dp),
@@ -126,8 +126,8 @@ fun CoreMediaChooseNew(
                                 uri = item.mediaUri,
                                 context = context,
                                 type = item.mediaType,
-                                check = item.check,
-                                onClick = {
+                                isCheck = item.check,
+                                onPre = {
                                     // 点击
                                     if (state.pageList.isNotEmpty()) {
                                         // The preview receives the whole list plus the tapped
@@ -185,7 +185,7 @@ fun CoreMediaChooseCameraButton(
         CompIconBase(
             size = 24.dp,
             icon = ThemeBase.icon.camera,
-            iconColor = ThemeBase.color.fontSecondary
+            color = ThemeBase.color.fontSecondary
         )
     }
 }

@@ -71,13 +71,13 @@ fun CoreToastToast(title: String, desc: String, onClose: () -> Unit) {
                 .padding(horizontal = 8.dp, vertical = 12.dp)
         ) {
             CompTextBase(
-                content = title,
+                text = title,
                 color = ThemeBase.color.fillBlack,
             )
             // An empty desc drops the second line along with its 4dp top gap.
             if (desc.isNotEmpty()) {
                 CompTextBase(
-                    content = desc,
+                    text = desc,
                     fontSize = ThemeBase.fontSize.small,
                     color = ThemeBase.color.fontSecondary,
                     modifier = Modifier.padding(top = 4.dp)
@@ -100,7 +100,7 @@ fun CoreToastToast(title: String, desc: String, onClose: () -> Unit) {
                     .height(32.dp)
                     .let { it.styleClick(onClose) }
             ) {
-                CompTextBase(content = "取消", color = ThemeBase.color.fillBtn)
+                CompTextBase(text = "取消", color = ThemeBase.color.fillBtn)
             }
         }
     }
@@ -133,13 +133,13 @@ fun CoreToastConfirm(
         ) {
             // 主标题色默认黑色
             CompTextBase(
-                content = title,
+                text = title,
                 color = ThemeBase.color.fillBlack,
             )
             // 副标题仅在非空时显示
             if (desc.isNotEmpty()) {
                 CompTextBase(
-                    content = desc,
+                    text = desc,
                     fontSize = ThemeBase.fontSize.small,
                     color = ThemeBase.color.fontSecondary,
                     modifier = Modifier.padding(top = 4.dp)
@@ -165,7 +165,7 @@ fun CoreToastConfirm(
                         .weight(1f)
                         .styleClickable(onClose)
                 ) {
-                    CompTextBase(content = "取消", color = ThemeBase.color.fontSecondary)
+                    CompTextBase(text = "取消", color = ThemeBase.color.fontSecondary)
                 }
                 Box(
                     contentAlignment = Alignment.Center,
@@ -175,7 +175,7 @@ fun CoreToastConfirm(
                         .styleClickable(onConfirm)
                 ) {
                     // Only the confirm label comes from state; the cancel label is fixed.
-                    CompTextBase(content = btnName, color = ThemeBase.color.fillBtn)
+                    CompTextBase(text = btnName, color = ThemeBase.color.fillBtn)
                 }
             }
 

@@ -39,8 +39,8 @@ fun CoreUpOneView(
             modifier = Modifier
                 .fillMaxSize()
                 .background(ThemeBase.color.fillBase),
-            mediaPath = data.mediaUri ?: data.imgUrlFull,
-            mediaType = data.type
+            url = data.mediaUri ?: data.imgUrlFull,
+            type = data.type
         )
 
 
@@ -51,7 +51,7 @@ fun CoreUpOneView(
             if (data.upstate == CoreUpState.Loading || data.upstate == CoreUpState.Not) CompPageLoadRound()
             // 错误提示
             if (data.upstate == CoreUpState.Error) CompIconBase(
-                icon = ThemeBase.icon.warn, tint = ThemeBase.color.fontPrice
+                icon = ThemeBase.icon.warn, color = ThemeBase.color.fontPrice
             )
 
         }

@@ -41,13 +41,13 @@ fun PageClientCart(
 
     //*** setView ***/
 
-    CompLay(topBar = {
+    CompLay(top = {
         PackCartBar(navController) {
             // The "clearCart" tag is what the CoreToastNew onConfirm handler below matches to call
             // onClear, so both strings must stay identical.
-            vm.toastStateNew.onConfirmShow("确认清空", "将删除购物车产品", type = "clearCart")
+            vm.toastStateNew.onConfirmShow("确认清空", "将删除购物车产品", value = "clearCart")
         }
-    }, bottomAble = {
+    }, bottom = {
         CompBoxNav {
             PackCartNav(
                 count = vm.count.checkState,
@@ -57,7 +57,7 @@ fun PageClientCart(
                 checkBuy = { vm.onBuyShow() }
             )
         }
-    }, content = {
+    }, center = {
         LazyColumn(
             content = {
 
@@ -87,18 +87,18 @@ fun PageClientCart(
                             // Callbacks address goods by the shop and goods indices captured at
                             // this composition, not by goods identity.
                             PackGoodsItemCart(
-                                goodsLowest = goods.goodsLowest,
-                                goodsStock = goods.goodsStock,
-                                goodsNub = goods.buyNubNew,
-                                goodsFee = goods.goodsPrice,
-                                goodsImg = ToolUrl.toA(goods.goodsThumb, ZipSize.Fill290),
-                                goodsTitle = goods.goodsName,
-                                goodsSku = goods.skuName,
-                                goodsUnit = goods.goodsUnit,
-                                goodsState = goods.checkState,
-                                countInput = { vm.onGoodsValue(shopOn, goodsOn, it) },
+                                quantity = goods.goodsLowest,
+                                limit = goods.goodsStock,
+                                step = goods.buyNubNew,
+                                price = goods.goodsPrice,
+                                imageUrl = ToolUrl.toA(goods.goodsThumb, ZipSize.Fill290),
+                                title = goods.goodsName,
+                                subtitle = goods.skuName,
+                                priceText = goods.goodsUnit,
+                                checked = goods.checkState,
+                                onValue = { vm.onGoodsValue(shopOn, goodsOn, it) },
                                 onCheck = { vm.onGoodsCheck(shopOn, goodsOn) },
-                                countDel = { vm.onGoodsMin(shopOn, goodsOn) }
+                                onMin = { vm.onGoodsMin(shopOn, goodsOn) }
                             )
                         }
 
@@ -114,7 +114,7 @@ fun PageClientCart(
 
     //*** setDe ***/
 
-    CoreToastNew(toastState = vm.toastStateNew, onConfirm = {
+    CoreToastNew(state = vm.toastStateNew, onValue = {
         if (it == "clearCart") vm.onClear(comVm.cartState)
         if (it == "delGoods") vm.onGoodsDel(comVm.cartState)
     })

@@ -67,11 +67,11 @@ fun PageClientGroupAdd(
                 // The label and click action both read AppConfig.token at composition; an empty
                 // token routes to login instead of submitting.
                 CompButton(
-                    label = if(AppConfig.token.isEmpty()) "请先登陆" else "发布",
+                    text = if(AppConfig.token.isEmpty()) "请先登陆" else "发布",
                     height = 40.dp,
-                    pLoading = vm.subLoading,
-                    labelLoading = "发布中...",
-                    isLoading = true,
+                    loading = vm.subLoading,
+                    loadingText = "发布中...",
+                    fullWidth = true,
                     onClick = {
                         if(AppConfig.token.isEmpty()){
                             ToolNav.toLogin(navController)
@@ -109,8 +109,8 @@ fun PageClientGroupAdd(
 
                 // 选择圈子
                 CompCellRight(
-                    title1 = vm.form.labelName,
-                    onRightClick = {
+                    title = vm.form.labelName,
+                    onClick = {
                         pageScope.launch {
                             vm.labelState.onShow()
                         }
@@ -120,10 +120,10 @@ fun PageClientGroupAdd(
                 //简介
                 CompInputTextarea(
                     value = vm.form.desc,
-                    valueLimit = 600,
+                    maxLength = 600,
                     placeholder = "输入内容,不超600字",
                     height = 140.dp,
-                    onValue = {
+                    onInputValue = {
                         vm.form.desc = it
                     }
                 )
@@ -134,11 +134,11 @@ fun PageClientGroupAdd(
     // 选择圈子
     CoreSheetBottom(
         show = vm.labelState.show,
-        height = 0.8f,
+        heightFraction = 0.8f,
         onClose = {
             vm.labelState.show = false
         },
-        title = {
+        headerContent = {
             Text(text = "选择圈子")
         },
         content = {
@@ -168,7 +168,7 @@ fun PageClientGroupAdd(
 
     // 发布
     CoreToastNew(
-        toastStateNew = vm.toastStateNew
+        state = vm.toastStateNew
     ){
         // The button only calls onCheckSub; the actual submission runs from this toast's callback.
         vm.onSub()

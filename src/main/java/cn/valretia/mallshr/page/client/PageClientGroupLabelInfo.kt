@@ -52,11 +52,11 @@ fun PageClientGroupLabelInfo(navController: NavHostController, labelId: Int = 0,
         vm.onInit(labelId, labelName)
     }
     CompLayDrop(
-        view = {},
-        bar = {
-            CompBarBase(navController = navController, label = vm.labelName, back = false)
+        onRefresh = {},
+        topBar = {
+            CompBarBase(navController = navController, title = vm.labelName, showToolsBack = false)
         },
-        bottom = {
+        bottomBar = {
             CompBoxNav {
                 // This uses the label held by the view model, which onInit set from the arguments.
                 PackGroupButton { ToolNav.toGroupAdd(navController, vm.labelId, vm.labelName) }
@@ -85,30 +85,30 @@ fun PageClientGroupLabelInfo(navController: NavHostController, labelId: Int = 0,
                     // "box" or "load". Duplicate keys make Compose throw at runtime.
                     itemsIndexed(vm.pageDataList, key = { _, item -> item.itemKey }) { index, item ->
                         CompNewsItemMedia(
-                            userThumb = ToolUrl.toA(item.userThumb, ZipSize.Fill90),
-                            userName = item.userName,
-                            userState = item.loveStateNew,
+                            avatarUrl = ToolUrl.toA(item.userThumb, ZipSize.Fill90),
+                            nickname = item.userName,
+                            isLoved = item.loveStateNew,
                             mediaList = item.media,
-                            gridColumns = vm.boxSize.gridColumns,
-                            gridGutter = vm.boxSize.gridGutter,
+                            mediaSpan = vm.boxSize.gridColumns,
+                            mediaGap = vm.boxSize.gridGutter,
                             gridWidth = vm.boxSize.gridWidth,
                             gridHeight = vm.boxSize.gridHeight,
-                            title = item.title,
-                            commentNub = item.commentNub,
-                            loveNub = item.loveNubNew,
-                            timer = ToolMath.toTimeSpace(vm.currentTime, item.timeStamp),
-                            onPreview = { previewState.onShowTx(item.media, it) },
-                            onClick = { vm.onLove(index) },
-                            onGroup = {  },
-                            onComment = { scope.launch { vm.commState.onShow(item.groupId) } },
-                            onLove = { if (AppConfig.token.isEmpty()) vm.toastStateNew.onConfirmShow("未登陆", "登陆后点赞", "确认登陆", "login") else vm.onLike(index, item.groupId) },
+                            desc = item.title,
+                            messCount = item.commentNub,
+                            likeCount = item.loveNubNew,
+                            timeText = ToolMath.toTimeSpace(vm.currentTime, item.timeStamp),
+                            onMediaPre = { previewState.onShowTx(item.media, it) },
+                            onLove = { vm.onLove(index) },
+                            onLabel = {  },
+                            onMess = { scope.launch { vm.commState.onShow(item.groupId) } },
+                            onLike = { if (AppConfig.token.isEmpty()) vm.toastStateNew.onConfirmShow("未登陆", "登陆后点赞", "确认登陆", "login") else vm.onLike(index, item.groupId) },
                             onReport = { vm.reportState.onShow(item.groupId, item.userId) }
                         )
                     }
                     // This item sits after all data rows, so the paging and refresh controls
                     // always appear at the end of the list.
                     item(key = "load") {
-                        CompPageLoad(dataState = vm.pageState, onNext = { vm.onNextPage() }, onFresh = { vm.onRefresh() }, onLogin = { ToolNav.toLogin(navController) })
+                        CompPageLoad(pageState = vm.pageState, onLoading = { vm.onNextPage() }, onRefresh = { vm.onRefresh() }, onLogin = { ToolNav.toLogin(navController) })
                     }
                 }
             }
@@ -118,9 +118,9 @@ fun PageClientGroupLabelInfo(navController: NavHostController, labelId: Int = 0,
     // prompt instead.
     CoreSheetBottomView(
         show = vm.commState.show,
-        height = 0.85f,
-        onHide = { vm.commState.show = false },
-        titleLeft = {
+        heightFraction = 0.85f,
+        onClose = { vm.commState.show = false },
+        headerContent = {
             CompTagHorIcon(
                 Modifier.styleClickable { (if (AppConfig.token.isNotEmpty()) vm.editState.onShow() else vm.toastStateNew.onConfirmShow("未登陆", "登陆后可发布", "去登陆", "login")) },
                 ThemeBase.icon.edit,
@@ -133,14 +133,14 @@ fun PageClientGroupLabelInfo(navController: NavHostController, labelId: Int = 0,
     )
     CoreSheetBottomView(
         show = vm.editState.show,
-        height = 0.8f,
-        onHide = { vm.editState.show = false },
-        titleLeft = { Component.Title.Base("发表评论") },
+        heightFraction = 0.8f,
+        onClose = { vm.editState.show = false },
+        headerContent = { Component.Title.Base("发表评论") },
         content = {
             CoreEditBaseNew(
                 state = vm.editState,
                 chooseState = mediaChooseState,
-                onSubmit = {
+                function = {
                     scope.launch {
                         // The media list and description are read when submit is pressed, before
                         // the comment is sent.
@@ -161,12 +161,12 @@ fun PageClientGroupLabelInfo(navController: NavHostController, labelId: Int = 0,
         }
     )
     // The context is passed along with the chosen media to onChooseMedia.
-    CoreMediaChooseNew(state = mediaChooseState, onChoose = { scope.launch { vm.editState.onChooseMedia(it, context) } })
+    CoreMediaChooseNew(state = mediaChooseState, onConfirm = { scope.launch { vm.editState.onChooseMedia(it, context) } })
     PackGroupReport(state = vm.reportState)
     CoreMediaPreNew(state = previewState)
     // Only the "login" link is handled. It matches the link value passed to onConfirmShow in the
     // like and comment prompts, and any other value is ignored.
-    CoreToastNew(vm.toastStateNew, onLink = {
+    CoreToastNew(vm.toastStateNew, onValue = {
         when (it) {
             "login" -> ToolNav.toLogin(navController)
         }

@@ -90,7 +90,7 @@ fun PageClientLiveInfo(navController: NavHostController, comVm: ComVm, vm: PageL
                         pageScope.launch {
                             // The key must match a branch in the CoreToastNew callback at the
                             // bottom. "login" there navigates to the login page.
-                            vm.toastStateNew.onConfirmShow("未登陆", confirmText = "去登陆", key = "login")
+                            vm.toastStateNew.onConfirmShow("未登陆", btnName = "去登陆", value = "login")
                         }
                     }else{
                         vm.messFormShow = true
@@ -104,11 +104,11 @@ fun PageClientLiveInfo(navController: NavHostController, comVm: ComVm, vm: PageL
                 },
                 onLmApply = {
                     if(AppConfig.getToken().isEmpty()){
-                        vm.toastStateNew.onConfirmShow("未登陆", confirmText = "去登陆", key = "login")
+                        vm.toastStateNew.onConfirmShow("未登陆", btnName = "去登陆", value = "login")
                     }else{
                         // Here the confirm dialog only asks; the apply is sent from the "lmApply"
                         // branch after the user confirms.
-                        vm.toastStateNew.onConfirmShow("确认申请连麦", key = "lmApply")
+                        vm.toastStateNew.onConfirmShow("确认申请连麦", value = "lmApply")
                     }
                 },
                 onBack = {
@@ -143,7 +143,7 @@ fun PageClientLiveInfo(navController: NavHostController, comVm: ComVm, vm: PageL
             CompLiveLmStatus(
                 vm.lmStatus,
                 onLmClose = {
-                    vm.toastStateNew.onConfirmShow("关闭连麦", "将结束当前连麦", key = "lmEnd")
+                    vm.toastStateNew.onConfirmShow("关闭连麦", "将结束当前连麦", value = "lmEnd")
                 },
                 onLmFull = {
                     vm.onLmCancel()

@@ -56,12 +56,12 @@ fun PageClientLiveList(
 
                 CompLiveItem(
                     liveThumb = ToolUrl.toA(item.liveThumb, ZipSize.Fix540),
-                    sysUrl = ToolUrl.toA(item.sysThumb, ZipSize.Fill90),
-                    liveState = item.liveState,
-                    sysName = item.sysName,
-                    liveDesc = item.liveDesc,
-                    liveUsersNum = item.liveUsersCount,
-                    onClickToInfo = { ToolNav.toLiveInfo(navController, item.liveId) },
+                    shopThumb = ToolUrl.toA(item.sysThumb, ZipSize.Fill90),
+                    isLive = item.liveState,
+                    shopName = item.sysName,
+                    title = item.liveDesc,
+                    viewCount = item.liveUsersCount,
+                    onClick = { ToolNav.toLiveInfo(navController, item.liveId) },
                 )
 
             }
@@ -70,9 +70,9 @@ fun PageClientLiveList(
             item {
                 CompPageLoad(
                     pageState = vm.pageState,
-                    onClickLoadMore = { vm.onNextPage() },
-                    onClickToRegHint = { vm.onRefresh() },
-                    onClickToLogin = { ToolNav.toLogin(navController) },
+                    onLoading = { vm.onNextPage() },
+                    onRefresh = { vm.onRefresh() },
+                    onLogin = { ToolNav.toLogin(navController) },
                 )
             }
         }

@@ -40,15 +40,15 @@ fun PageClientLiveSearch (navController: NavHostController,vm: PageLiveSearchVm 
     // A submitted search navigates only after a 300 ms delay, while history tags navigate at once.
     CompLay(
         modifier = Modifier.styleHiddenKeyboard(controller),
-        sticky = { CompBarBase(navController) { CompInputSearch { pageScope.launch { delay(300); ToolNav.toLiveList(navController,it) } } } },
-        body = {
+        top = { CompBarBase(navController) { CompInputSearch { pageScope.launch { delay(300); ToolNav.toLiveList(navController,it) } } } },
+        center = {
             LazyColumn(modifier = Modifier.fillMaxSize()) {
                 // With no history entries, the history box is not emitted at all.
                 if (vm.historyList.isNotEmpty()){
                     item {
                         CompBox(
-                            title = "历史搜索", rightIcon = ThemeBase.icon.close,
-                            onRight = { pageScope.launch {  } },
+                            title = "历史搜索", icon = ThemeBase.icon.close,
+                            onClick = { pageScope.launch {  } },
                             content = {
                                 CompLayoutWrap{
                                     vm.historyList.forEach {

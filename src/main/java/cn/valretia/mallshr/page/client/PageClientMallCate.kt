@@ -35,7 +35,7 @@ fun PageClientMallCate(
     LaunchedEffect(Unit) { vm.onList() }
 
     CompLay(
-        header = {
+        top = {
             PackMallBar(
                 tabIndex = 10,
                 isShowSearch = vm.searchState.show,
@@ -62,7 +62,7 @@ fun PageClientMallCate(
                 onCart = { ToolNav.toCart(navController) }
             )
         },
-        content = {
+        center = {
             when (vm.level) {
                 // Level 0 shows the empty-list card, and its retry reloads through the same
                 // onList.

@@ -47,7 +47,7 @@ fun PageClientMallGoodsInfo(
     }
 
     CompLay(
-        topBar = {
+        top = {
             PackGoodsBar(
                 title = vm.goodsDataBase.goodsName,
                 count = 10,
@@ -55,7 +55,7 @@ fun PageClientMallGoodsInfo(
                 onClickBack = { ToolNav.toBack(navController) }
             )
         },
-        bottomBar = {
+        bottom = {
             CompBoxNav {
                 // The buy and add-to-cart buttons open the same SKU sheet, and b is passed on as
                 // isBuy. The sheet shows while vm.skuState.show is true, and dismissing it sets
@@ -122,9 +122,9 @@ fun PageClientMallGoodsInfo(
     /* sku */
     CoreSheetBottom(
         show = vm.skuState.show,
-        detentFraction = .8f,
-        onDismiss = { vm.skuState.show = false },
-        toolBar = {
+        heightFraction = .8f,
+        onClose = { vm.skuState.show = false },
+        headerContent = {
             Box(
                 modifier = Modifier
                     .padding(15.dp)

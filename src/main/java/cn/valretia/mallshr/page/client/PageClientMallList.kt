@@ -53,7 +53,7 @@ fun PageClientMallList(
     }
     // Back first closes an open search panel and only leaves the page when it is already closed.
     CompLayDrop(
-        top = {
+        topBar = {
             PackMallBar(
                 cartNub = cartNub.value,
                 showSearch = pageVm.searchState.show,
@@ -88,20 +88,20 @@ fun PageClientMallList(
                 ) { goodsItem ->
                     CompGoodsItemBox(
                         cartState = comVm.cartState,
-                        id = goodsItem.goodsId,
-                        thumb = ToolUrl.toA(goodsItem.goodsThumb, ZipSize.Fill540),
+                        goodsId = goodsItem.goodsId,
+                        imageUrl = ToolUrl.toA(goodsItem.goodsThumb, ZipSize.Fill540),
                         title = goodsItem.goodsName,
-                        videoState = goodsItem.videoState,
+                        showPlay = goodsItem.videoState,
                         unit = goodsItem.goodsUnit,
                         stock = goodsItem.goodsStock,
-                        lowest = goodsItem.goodsLowest,
+                        limit = goodsItem.goodsLowest,
                         price = goodsItem.goodsPrice,
-                        shopShow = goodsItem.shopShow,
-                        sysName = goodsItem.sysName,
-                        hasSku = goodsItem.skuState,
-                        skuList = goodsItem.skuList,
-                        onBox = { ToolNav.toGoodsInfo(navController, goodsItem.goodsId) },
-                        onCart = { skuId, nub ->
+                        showShop = goodsItem.shopShow,
+                        shopName = goodsItem.sysName,
+                        showSkus = goodsItem.skuState,
+                        skus = goodsItem.skuList,
+                        onClick = { ToolNav.toGoodsInfo(navController, goodsItem.goodsId) },
+                        onCartUpdate = { skuId, nub ->
                             scope.launch(Dispatchers.IO) { comVm.cartState.onUpdate(goodsItem.goodsId, skuId, nub) }
                         },
                     )
@@ -110,9 +110,9 @@ fun PageClientMallList(
                 // start rather than the failed page.
                 item(key = "load", span = StaggeredGridItemSpan.FullLine) {
                     CompPageLoad(
-                        state = pageVm.pageState,
-                        onNextPage = { pageVm.onNextPage() },
-                        onRetry = { pageVm.onRefresh() },
+                        pageState = pageVm.pageState,
+                        onLoading = { pageVm.onNextPage() },
+                        onRefresh = { pageVm.onRefresh() },
                     )
                 }
             }

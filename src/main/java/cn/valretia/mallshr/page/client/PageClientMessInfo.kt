@@ -34,9 +34,9 @@ fun PageClientMessInfo(
     LaunchedEffect(Unit) {
         vm.onInit(newsId)
     }
-    CompLay(nestedMidTop = {
-        CompBarBase(navController, text = vm.newsDataTitle)
-    }, nestedMid = {
+    CompLay(top = {
+        CompBarBase(navController, title = vm.newsDataTitle)
+    }, center = {
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
@@ -67,15 +67,15 @@ fun PageClientMessInfo(
                     }
                     "image" -> CompImageDefault(
                         modifier =  Modifier.fillMaxWidth(),
-                        url = ToolUrl.toA(n.value, ZipSize.Fix1080),
-                        scale = ContentScale.Fit
+                        data = ToolUrl.toA(n.value, ZipSize.Fix1080),
+                        contentScale = ContentScale.Fit
                     )
                 }
             }
         }
-        CompCardInfo(viewModel = vm.cardState, double = {
+        CompCardInfo(state = vm.cardState, onLogin = {
             ToolNav.toLogin(navController)
-        }, one = {
+        }, onRefresh = {
             vm.onInfo()
         })
     })

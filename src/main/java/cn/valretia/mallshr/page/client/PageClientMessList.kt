@@ -54,7 +54,7 @@ fun PageClientMessList(
                 title = "我的消息"
             )
         },
-        mainBox = {
+        content = {
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.spacedBy(2.dp)
@@ -69,7 +69,7 @@ fun PageClientMessList(
                 ) {
                     CompNewsItem(
                         title = it.title,
-                        updateTime = it.updateTime
+                        date = it.updateTime
                     ) {
                         //点击进入详情界面
                         ToolNav.toMessInfo(navController, it.newsId)
@@ -81,7 +81,7 @@ fun PageClientMessList(
                     // login jump from pageState.
                     CompPageLoad(
                         pageState = vm.pageState,
-                        onNext = {
+                        onLoading = {
                             vm.onNextPage()
                         },
                         onRefresh = {
@@ -96,5 +96,5 @@ fun PageClientMessList(
         }
     )
     //消息提示
-    CoreToastNew(toastState = vm.toastStateNew)
+    CoreToastNew(state = vm.toastStateNew)
 }

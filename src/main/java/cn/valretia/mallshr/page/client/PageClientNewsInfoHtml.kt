@@ -22,14 +22,14 @@ fun PageClientNewsInfoHtml(
 ){
     //主界面
     CompLay(
-        topBar = {
+        top = {
             CompBarBase(
                 navController,
                 title,
                 100f
             )
         },
-        mainBox = {
+        center = {
             AndroidView(
                 factory = { context ->
                     WebView(context).apply {

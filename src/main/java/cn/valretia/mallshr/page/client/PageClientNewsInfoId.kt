@@ -20,7 +20,7 @@ fun PageClientNewsInfoId(
     newsId: Int,
     vm: PageClientNewsInfoIdVm = viewModel()
 ) {
-    CompLay(content = {
+    CompLay(center = {
         AndroidView(factory = remember(vm, newsId) {
             { ctx: Context ->
                 val web = WebView(ctx)
@@ -30,7 +30,7 @@ fun PageClientNewsInfoId(
                 web
             }
         }, modifier = Modifier.fillMaxSize())
-    }, min = {
-        CompBarBase(navController = navController, value = vm.newsDataTitle, alpha = 100f)
+    }, top = {
+        CompBarBase(navController = navController, title = vm.newsDataTitle, zIndex = 100f)
     })
 }

@@ -59,7 +59,7 @@ fun PageClientOrder(navController: NavHostController,status:String= "ALL",vm:Pag
   // 整体
   CompLayDrop(
     onRefresh = {vm.onRefresh()},
-    pagerTitle = {
+    topBar = {
       PackIndexOrderBar(navController,vm.whereDataStatus){
         // Set the filter before refreshing so the reload uses the new status.
         vm.whereDataStatus=it
@@ -102,7 +102,7 @@ fun PageClientOrder(navController: NavHostController,status:String= "ALL",vm:Pag
           },
           onDel = {
             vm.delDataIndex=i
-            vm.toastStateNew.onConfirmShow("确认删除订单", res = "del")
+            vm.toastStateNew.onConfirmShow("确认删除订单", value = "del")
           },
           onPay={
             vm.payOrderId=item.orderId
@@ -110,7 +110,7 @@ fun PageClientOrder(navController: NavHostController,status:String= "ALL",vm:Pag
           },
           onCancel={
             vm.cancelDataIndex=i
-            vm.toastStateNew.onConfirmShow("确认取消订单","将全额退款", res = "cancel")
+            vm.toastStateNew.onConfirmShow("确认取消订单","将全额退款", value = "cancel")
           }
         )
       }
@@ -118,9 +118,9 @@ fun PageClientOrder(navController: NavHostController,status:String= "ALL",vm:Pag
         // 分页
         CompPageLoad(
           pageState = vm.pageState,
-          onPage = {vm.onNextPage()},
+          onLoading = {vm.onNextPage()},
           onRefresh = {vm.onRefresh()},
-          toLogin={
+          onLogin={
             ToolNav.toLogin(navController)
           }
         )
@@ -131,7 +131,7 @@ fun PageClientOrder(navController: NavHostController,status:String= "ALL",vm:Pag
   PayView(vm.payState, onPayClick = {vm.onPay(context)}, onPayClose = {vm.payState.onClose()})
 
   // 系统提示
-  CoreToastNew(vm.toastStateNew, onBack = {
+  CoreToastNew(vm.toastStateNew, onValue = {
     if (it=="del"){
       // These tags must match the res values passed to onConfirmShow above.
       vm.onDel()

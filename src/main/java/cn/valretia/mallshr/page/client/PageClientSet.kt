@@ -42,10 +42,10 @@ fun PageClientSet(navController: NavHostController, vm: PageSetIndexVm = viewMod
     }
 
     CompLay(
-        bar = {
+        top = {
             CompBarBase(navController, "设置")
         },
-        footer = {
+        bottom = {
             CompBoxNav {
                 // The footer button depends on login state: logout when logged in, otherwise a
                 // jump to the login page.

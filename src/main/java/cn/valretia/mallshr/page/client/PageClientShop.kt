@@ -56,14 +56,14 @@ fun PageClientShop(navController: NavHostController,
     val pageVm = vm
 
     // Pull-down refresh and the load footer's retry both go through onRefresh.
-    CompLayDrop(onDrop = { pageVm.onRefresh() },
-        bar = {
+    CompLayDrop(onRefresh = { pageVm.onRefresh() },
+        topBar = {
             PackShopBar(navController,
                 pageVm.info.sysState,
                 pageVm.info.sysName,
                 cartNub)
         },
-        nav = {
+        bottomBar = {
             CompBoxNav {
                 // pageScope belongs to this composition, so a pending customer-service navigation
                 // is cancelled if the page leaves first.
@@ -73,7 +73,7 @@ fun PageClientShop(navController: NavHostController,
                     onLove = { pageVm.onLove() })
             }
         },
-        load = {
+        content = {
 
             // 列表
             LazyVerticalStaggeredGrid(
@@ -100,31 +100,31 @@ fun PageClientShop(navController: NavHostController,
                     val item = pageDataList[it]
 
                     // 图文视频
-                    CompGoodsItemBox(daoState = comVm.cartState,
-                        itemId = item.goodsId,
-                        itemUrl = ToolUrl.toA(item.goodsThumb, ZipSize.Fill540),
-                        itemName = item.goodsName,
-                        videoState = item.videoState,
-                        itemUnit = item.goodsUnit,
-                        itemStock = item.goodsStock,
-                        itemLowest = item.goodsLowest,
-                        itemPrice = item.goodsPrice,
-                        isShopTab = false,
+                    CompGoodsItemBox(cartState = comVm.cartState,
+                        goodsId = item.goodsId,
+                        imageUrl = ToolUrl.toA(item.goodsThumb, ZipSize.Fill540),
+                        title = item.goodsName,
+                        showPlay = item.videoState,
+                        unit = item.goodsUnit,
+                        stock = item.goodsStock,
+                        limit = item.goodsLowest,
+                        price = item.goodsPrice,
+                        showShop = false,
                         shopBuy = null,
-                        skuState = item.skuState,
-                        skuList = item.skuList,
-                        onInfo = { ToolNav.toGoodsInfo(navController,item.goodsId) },
-                        onClick = {skuId,buyNub -> pageScope.launch { comVm.cartState.onUpdate(item.goodsId,skuId, buyNub) }})
+                        showSkus = item.skuState,
+                        skus = item.skuList,
+                        onClick = { ToolNav.toGoodsInfo(navController,item.goodsId) },
+                        onCartUpdate = {skuId,buyNub -> pageScope.launch { comVm.cartState.onUpdate(item.goodsId,skuId, buyNub) }})
 
                 }
 
                 // 引导语
                 item(key = "load", span = StaggeredGridItemSpan.FullLine) {
                     // 下拉加载
-                    CompPageLoad(state = pageVm.pageState,
-                        onMore = { pageVm.onNextPage() },
-                        onRetry = { pageVm.onRefresh() },
-                        onNoLogin = { ToolNav.toLogin(navController) })
+                    CompPageLoad(pageState = pageVm.pageState,
+                        onLoading = { pageVm.onNextPage() },
+                        onRefresh = { pageVm.onRefresh() },
+                        onLogin = { ToolNav.toLogin(navController) })
                 }
 
             }

@@ -39,20 +39,20 @@ fun PageClientUserAddress(
         onRefresh = {
             vm.onList()
         },
-        onBar = {
+        topBar = {
             CompBarBase(
                 navController,
                 "我的收货地址"
             )
         },
-        onBtn = {
+        bottomBar = {
             CompBoxNav {
                 // Passing null opens the form to add; passing an item opens it to edit.
                 CompButton(
                     text = "增加收货地址",
                     isShort = true,
                     height = 40.dp,
-                    click = {
+                    onClick = {
                         vm.addState.onShow(null)
                     }
                 )
@@ -96,8 +96,8 @@ fun PageClientUserAddress(
                             // below, or confirming does nothing.
                             toastStateNew.onConfirmShow(
                                 title = "确认删除?",
-                                content = "将永久删除该条信息",
-                                type = "del"
+                                desc = "将永久删除该条信息",
+                                value = "del"
                             )
                         }
                     },
@@ -117,7 +117,7 @@ fun PageClientUserAddress(
         //加载
         CompCardInfo(
             state = vm.cardState,
-            login = {
+            onLogin = {
                 ToolNav.toLogin(navController)
             }
         ) {

@@ -31,20 +31,20 @@ fun PageClientUserCancel(navController: NavHostController) {
     val context = LocalContext.current
 
     CompLay(
-        compBar = {
+        top = {
             CompBarBase(
                 navController = navController,
                 title = "账户注销",
             )
         },
-        compLay = {
+        bottom = {
             CompBoxNav {
                 CompButton(
                     true,
                     40.dp,
                     text = "申请注销",
                     onClick = {
-                        coreToastState.onConfirmShow(hintStr = "确认注销账户")
+                        coreToastState.onConfirmShow(title = "确认注销账户")
                     }
                 )
             }
@@ -53,7 +53,7 @@ fun PageClientUserCancel(navController: NavHostController) {
     )
 
     // onSub is reached only from here, never directly from the button.
-    CoreToastNew(coreToastState = coreToastState) {
+    CoreToastNew(state = coreToastState) {
         onSub(coroutineScope, coreToastState)
     }
 }

@@ -25,7 +25,7 @@ internal fun PageClientUserCancelLambda1() {
       .background(ThemeBase.color.fillExtra, RoundedCornerShape(8.dp)).padding(8.dp),
     verticalArrangement = Arrangement.spacedBy(8.dp)
   ) {
-    CompTextBase(text = "开始注销前确认以下内容", textSize = ThemeBase.fontSize.large)
+    CompTextBase(text = "开始注销前确认以下内容", fontSize = ThemeBase.fontSize.large)
     // Unlike the 1dp list spacers, this line has a border-coloured background, so it is drawn
     // visibly under the title.
     Box(modifier = Modifier.fillMaxWidth().height(1.dp).background(ThemeBase.color.border))

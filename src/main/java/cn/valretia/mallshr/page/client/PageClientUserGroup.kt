@@ -53,12 +53,12 @@ fun PageClientUserGroup(navController: NavHostController, vm: PageUserGroupVm = 
                     CompGroupUserItem(
                         caseData.media, vm.boxSize.gridColumns, vm.boxSize.gridGutter, vm.boxSize.gridWidth, vm.boxSize.gridHeight,
                         caseData.title, caseData.timeDate, caseData.labelName,
-                        onShowMedia = { perState.onShowUrlMedia(caseData.media, it, ZipUpUrl.Tx, ZipSize.Fix1080) },
+                        onMediaPre = { perState.onShowUrlMedia(caseData.media, it, ZipUpUrl.Tx, ZipSize.Fix1080) },
                         onLabel = { ToolNav.toGroupLabelInfo(navController, caseData.labelId, caseData.labelName) },
                         onDel = {
                             vm.setDelDataId(caseData.groupId)
                             vm.setDelDataIndex(index)
-                            vm.toastStateNew.onConfirmShow("确认删除", tag = "del")
+                            vm.toastStateNew.onConfirmShow("确认删除", value = "del")
                         },
                     )
                 }

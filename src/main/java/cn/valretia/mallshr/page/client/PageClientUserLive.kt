@@ -32,13 +32,13 @@ fun PageClientUserLive(navController: NavHostController, vm: PageUserLiveVm = vi
     }
 
     CompLay(
-        topBar = {
+        top = {
             CompBarBase(
                 navController = navController,
                 title = "我关注的直播间"
             )
         },
-        content = {
+        center = {
             CompLayPull(
                 onRefresh = vm::onRefresh,
                 content = {
@@ -51,20 +51,20 @@ fun PageClientUserLive(navController: NavHostController, vm: PageUserLiveVm = vi
                         // The index is captured here for deleting later.
                         itemsIndexed(vm.pageDataList, key = { _, item -> item.itemKey }) { index, item ->
                             CompLiveItemLove(
-                                coverImg = ToolUrl.toA(
+                                shopThumb = ToolUrl.toA(
                                     item.sysThumb,
                                     ZipSize.Fill290
                                 ),
-                                liveState = item.liveState,
-                                liveName = item.sysName,
-                                liveDesc = item.liveDesc,
-                                onItemClick = {
+                                isLive = item.liveState,
+                                title = item.sysName,
+                                subtitle = item.liveDesc,
+                                onClick = {
                                     ToolNav.toLiveInfo(navController, item.liveId)
                                 },
                                 onDel = {
                                     vm.delDataId = item.liveId
                                     vm.delDataIndex = index
-                                    vm.toastStateNew.onConfirmShow("取消关注", kind = "del")
+                                    vm.toastStateNew.onConfirmShow("取消关注", value = "del")
                                 }
                             )
                         }
@@ -73,9 +73,9 @@ fun PageClientUserLive(navController: NavHostController, vm: PageUserLiveVm = vi
                         item("load") {
                             CompPageLoad(
                                 pageState = vm.pageState,
-                                onNextPage = vm::onNextPage,
-                                onCheckAgain = vm::onRefresh,
-                                onSignIn = { ToolNav.toLogin(navController) }
+                                onLoading = vm::onNextPage,
+                                onRefresh = vm::onRefresh,
+                                onLogin = { ToolNav.toLogin(navController) }
                             )
                         }
                     }
@@ -84,8 +84,8 @@ fun PageClientUserLive(navController: NavHostController, vm: PageUserLiveVm = vi
         }
     )
     CoreToastNew(
-        toastStateNew = vm.toastStateNew,
-        onDoClick = {
+        state = vm.toastStateNew,
+        onValue = {
             when (it) {
                 "del" -> {
                     // Acts on the delDataId and delDataIndex stored by the row's onDel, only after

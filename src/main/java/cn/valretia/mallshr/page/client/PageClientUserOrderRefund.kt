@@ -52,8 +52,8 @@ fun PageClientUserOrderRefund(
     val preState = rememberCoreMediaPreNew()
 
     CompLayDrop(
-        onDrop = { vm.onRefresh() },
-        navBar = {
+        onRefresh = { vm.onRefresh() },
+        topBar = {
             CompBarBase(navController = navController, title = "退货单详情")
         }
     ) {
@@ -84,7 +84,7 @@ fun PageClientUserOrderRefund(
                 // Fixed keys must not clash with the prefixed index keys of the lists below,
                 // because every item in one LazyColumn needs a unique key.
                 item(key = "top") {
-                    CompCellCom(data = vm.state.stateNameNew)
+                    CompCellCom(rightText = vm.state.stateNameNew)
                 }
 
                 item(key = "nav") {
@@ -106,10 +106,10 @@ fun PageClientUserOrderRefund(
                         // flags are false, the row is empty.
                         if (vm.state.cancelStateNew) {
                             CompTagIconVer(
-                                imageVector = ThemeBase.icon.close,
+                                icon = ThemeBase.icon.close,
                                 iconSize = 20.dp,
-                                text = "取消",
-                                fontSize = ThemeBase.fontSize.little_XS
+                                title = "取消",
+                                titleSize = ThemeBase.fontSize.little_XS
                             ) {
                                 // The third argument "cancel" is the key that the onConfirm
                                 // handler of CoreToastNew matches to call vm.onCancel().
@@ -123,10 +123,10 @@ fun PageClientUserOrderRefund(
 
                         if (vm.state.appealStateNew) {
                             CompTagIconVer(
-                                imageVector = ThemeBase.icon.deliveryIng,
+                                icon = ThemeBase.icon.deliveryIng,
                                 iconSize = 20.dp,
-                                text = "申诉",
-                                fontSize = ThemeBase.fontSize.little_XS
+                                title = "申诉",
+                                titleSize = ThemeBase.fontSize.little_XS
                             ) {
                                 // Appeal only opens the bottom sheet. The request is sent later,
                                 // after the "appeal" confirmation.
@@ -202,9 +202,9 @@ fun PageClientUserOrderRefund(
             }
 
             //全屏请求状态
-            CompCardInfo(vm.cardState, onNav = {
+            CompCardInfo(vm.cardState, onLogin = {
                 ToolNav.toLogin(navController)
-            }, onRetry = {
+            }, onRefresh = {
                 vm.onRefresh()
             })
         }
@@ -212,24 +212,24 @@ fun PageClientUserOrderRefund(
     }
     //修改
     CoreSheetBottom(
-        isEnabled = vm.editState.show,
+        show = vm.editState.show,
         0.8f,
-        onDismiss = {
+        onClose = {
             vm.editState.show = false
         }) {
         // Submitting does not send directly. It first asks for confirmation under the key
         // "appeal".
-        CoreEditBaseNew(editState = vm.editState, mediaState = chooseState, onSubmit = {
+        CoreEditBaseNew(state = vm.editState, chooseState = chooseState, function = {
             vm.toastStateNew.onConfirmShow(
                 title = "确认提交",
-                key = "appeal"
+                value = "appeal"
             )
         })
     }
 
     CoreMediaPreNew(preState)
     // Confirmation is dispatched by key. Any key other than "appeal" or "cancel" does nothing.
-    CoreToastNew(vm.toastStateNew, onConfirm = {
+    CoreToastNew(vm.toastStateNew, onValue = {
         if ("appeal" == it) {
             vm.onRefundDesc()
         } else if ("cancel" == it) {

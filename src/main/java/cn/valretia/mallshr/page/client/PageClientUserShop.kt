@@ -39,7 +39,7 @@ fun PageClientUserShop(
         onRefresh = {
             vm.onRefresh()
         },
-        top = {
+        topBar = {
             CompBarBase(
                 navController = navController,
                 title = "我的收藏的店铺"
@@ -62,8 +62,8 @@ fun PageClientUserShop(
                     key = { _, e -> e.itemKey }
                 ) { index: Int, e: DataUser.ShopItem ->
                     CompShopUser(
-                        name = e.sysName,
-                        thumb = e.sysThumb,
+                        sysName = e.sysName,
+                        imageUrl = e.sysThumb,
                         onDel = {
                             vm.delDataId = e.sysKey
                             vm.delDataIndex = index
@@ -79,14 +79,14 @@ fun PageClientUserShop(
                     key = "load"
                 ) {
                     CompPageLoad(
-                        state = vm.pageState,
-                        onNext = {
+                        pageState = vm.pageState,
+                        onLoading = {
                             vm.onNextPage()
                         },
                         onRefresh = {
                             vm.onRefresh()
                         },
-                        onToLogin = {
+                        onLogin = {
                             ToolNav.toLogin(navController)
                         }
                     )
@@ -100,7 +100,7 @@ fun PageClientUserShop(
     // row's delete call.
     CoreToastNew(
         state = vm.toastStateNew,
-        onConfirm = {
+        onValue = {
             when(it) {
                 "del" -> {
                     // Uses delDataId and delDataIndex stored by the row's delete button before the

@@ -103,7 +103,7 @@ fun PageClientVideoInfo(
         vm.commentState.show,
         0.8f,
         onClose = {vm.commentState.show=false},
-        nav={
+        headerContent={
             CompTagHorIcon(
                 Modifier.styleClickable{
                     if (AppConfig.token.isNotEmpty()){
@@ -130,7 +130,7 @@ fun PageClientVideoInfo(
         vm.videoListState.show,
         0.8f,
         onClose = {vm.videoListState.show=false},
-        nav = {},
+        headerContent = {},
     ) {
         PackVideoList(vm.videoListState,{it1,it2->
             ToolNav.toVideoInfo(navController,it1.toInt(),it2)
@@ -141,7 +141,7 @@ fun PageClientVideoInfo(
         vm.editState.show,
         0.8f,
         onClose = {vm.editState.onShow()},
-        nav = {},
+        headerContent = {},
     ) {
         CoreEditBaseNew(vm.editState,state) {
             // it.first is the success flag and it.second the message. Success ends with onSuccess,

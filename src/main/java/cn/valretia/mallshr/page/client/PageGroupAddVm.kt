@@ -189,8 +189,8 @@ class PageGroupAddVm : ViewModel() {
         // 弹 窗口确认是否 真的要 提交
         viewModelScope.launch {
             toastStateNew.onConfirmShow(
-                message = "确认发布信息",
-                focusableTag = "sub",
+                title = "确认发布信息",
+                value = "sub",
             )
         }
     }

@@ -145,9 +145,9 @@ class PageOrderInfoVm : ViewModel() {
                     // action is "login".
                     9000 -> toastStateNew.onConfirmShow(
                         title = "未登录",
-                        content = "登陆后下单",
-                        btn = "立即登陆",
-                        action = "login"
+                        desc = "登陆后下单",
+                        btnName = "立即登陆",
+                        value = "login"
                     )
 
                     else -> toastStateNew.onToastShow(x.errorMsg)
@@ -183,9 +183,9 @@ class PageOrderInfoVm : ViewModel() {
                     9000 -> {
                         toastStateNew.onConfirmShow(
                             title = "未登录",
-                            content = "登陆后下单",
-                            btn = "立即登陆",
-                            action = "login"
+                            desc = "登陆后下单",
+                            btnName = "立即登陆",
+                            value = "login"
                         )
                         onSuccess()
                     }

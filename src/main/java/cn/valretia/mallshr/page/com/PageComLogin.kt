@@ -54,9 +54,9 @@ fun PageComLogin(
     val context = LocalContext.current
 
     CompLay(
-        topBar = { CompBarBase(navController, "登录注册", loading = vm.subDataLoading) },
-        bottomBar = { },
-        body = {
+        top = { CompBarBase(navController, "登录注册", loading = vm.subDataLoading) },
+        bottom = { },
+        center = {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -66,15 +66,15 @@ fun PageComLogin(
                     modifier = Modifier.padding(top = 60.dp).coreFormGroup(),
                     verticalArrangement = Arrangement.spacedBy(1.dp)
                 ) {
-                    CompFormItem(lable = "手机号") {
+                    CompFormItem(title = "手机号") {
                         // maxLen stops input at 11 characters before onMobileInput is called.
                         CompInput(
-                            data = vm.formDataMobile,
-                            hint = "输入手机号",
-                            maxLen = 11,
+                            value = vm.formDataMobile,
+                            placeholder = "输入手机号",
+                            maxLength = 11,
                             height = 64.dp,
                             keyboardType = KeyboardType.Phone,
-                            ons = { str ->
+                            onValueChange = { str ->
                                 vm.onMobileInput(str)
                             }
                         )
@@ -82,27 +82,27 @@ fun PageComLogin(
                     // The button text comes from timeDataTitle and is disabled while timeDataIng
                     // is true, which blocks repeat code requests during that time.
                     CompFormItem(
-                        lable = "验证码",
-                        containerBefore = {
+                        title = "验证码",
+                        leading = {
                             CompButton(
-                                block = false,
+                                fullWidth = false,
                                 height = 32.dp,
-                                fontSize = ThemeBase.fontSize.small,
-                                title = vm.timeDataTitle,
+                                textSize = ThemeBase.fontSize.small,
+                                text = vm.timeDataTitle,
                                 disabled = vm.timeDataIng,
-                                ons = {
+                                onClick = {
                                     pageScope.launch { vm.onCode() }
                                 }
                             )
                         },
-                        containerAfter = {
+                        trailing = {
                             CompInput(
-                                data = vm.formDataCode,
-                                hint = "输入验证码",
-                                maxLen = 11,
+                                value = vm.formDataCode,
+                                placeholder = "输入验证码",
+                                maxLength = 11,
                                 height = 64.dp,
                                 keyboardType = KeyboardType.Phone,
-                                ons = { str ->
+                                onValueChange = { str ->
                                     vm.onCodeInput(str)
                                 }
                             )
@@ -112,12 +112,12 @@ fun PageComLogin(
                     // While subDataLoading is true the button shows ingTitle, and the top bar
                     // shows the same loading flag.
                     CompButton(
-                        block = true,
+                        fullWidth = true,
                         height = 40.dp,
-                        title = "登录",
-                        ingTitle = "登陆中...",
+                        text = "登录",
+                        loadingText = "登陆中...",
                         loading = vm.subDataLoading,
-                        ons = {
+                        onClick = {
                             pageScope.launch { vm.onSub() }
                         }
                     )
@@ -185,7 +185,7 @@ fun PackLoginNewsTitle(
         verticalAlignment = Alignment.CenterVertically,
     ) {
 //        check
-        CompFormCheck(checked = checked, onCheck = { onCheck() })
+        CompFormCheck(selected = checked, onClick = { onCheck() })
 
         //    分段字体
         val annotatedString = buildAnnotatedString {

@@ -92,8 +92,8 @@ fun PageComNewsXy(
 
     val context = LocalContext.current
     CompLay(
-        topbar = { CompBarBase(navController, title) },
-        content = {
+        top = { CompBarBase(navController, title) },
+        center = {
             SelectionContainer {
 
                 LazyColumn(Modifier.fillMaxSize().background(ThemeBase.color.fillExtra).navigationBarsPadding(),
@@ -139,7 +139,7 @@ fun PageComNewsXy(
                             "text" -> { PageNewsXyText(item.size, item.value) }
 
                             "image" -> { CompImageDefault(
-                                url = ToolUrl.toA(item.value, ZipSize.Fix1080),
+                                data = ToolUrl.toA(item.value, ZipSize.Fix1080),
                                 modifier = Modifier.fillMaxWidth(),
                                 contentScale = ContentScale.Fit
                             ) }
@@ -170,7 +170,7 @@ fun PageNewsXyText(level : Int = 0,text: String){
     val fontWeight = if(level > 0) FontWeight.Bold else FontWeight.Medium
 
     CompTextBase(text = text,
-        fontSize = fontSize, font = fontWeight,
+        fontSize = fontSize, textWeight = fontWeight,
         color = if (level > 0) ThemeBase.color.fillBlack else ThemeBase.color.fontSecondary
     )
 }

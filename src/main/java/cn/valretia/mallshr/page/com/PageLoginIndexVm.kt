@@ -127,7 +127,7 @@ class PageLoginIndexVm : ViewModel() {
         if (formDataEncrypt.isEmpty()) return toastStateNew.onToastShow("请获取验证码")
         if (!formDataCheck) return toastStateNew.onToastShow("请同意协议")
         // 唤出登录确认弹窗
-        toastStateNew.onConfirmShow("确认登录", type = "login")
+        toastStateNew.onConfirmShow("确认登录", value = "login")
     }
 
     // 点击确认登录

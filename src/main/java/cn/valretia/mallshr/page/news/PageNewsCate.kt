@@ -57,13 +57,13 @@ fun PageNewsCate(
                 item {
                     CompPageLoad(
                         pageState = vm.pageState,
-                        onLoad = { vm.onNextPage() },
+                        onLoading = { vm.onNextPage() },
                         onRefresh = { vm.onRefresh() },
-                        onLoadLogin = { ToolNav.toLogin(navController) }
+                        onLogin = { ToolNav.toLogin(navController) }
                     )
                 }
             }
         }
     )
-    CoreToastNew(toastStateNew = vm.toastStateNew)
+    CoreToastNew(state = vm.toastStateNew)
 }

@@ -37,9 +37,9 @@ fun PageNewsInfo(
     LaunchedEffect(Unit) {
         vm.onInit(newsId, key)
     }
-    CompLay(bar = {
+    CompLay(top = {
         CompBarBase(navController, vm.newsDataTitle)
-    }, content = {
+    }, center = {
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
@@ -68,7 +68,7 @@ fun PageNewsInfo(
                         // loaded.
                         val s = ToolUrl.toA(item.value, ZipSize.Fix1080)
                         CompImageDefault(
-                            modifier = Modifier.fillMaxWidth(), model = s,
+                            modifier = Modifier.fillMaxWidth(), data = s,
                             contentScale = ContentScale.Fit
                         )
                     }
@@ -77,7 +77,7 @@ fun PageNewsInfo(
                 }
             }
         }
-        CompCardInfo(state = vm.cardState, toLogin = { ToolNav.toLogin(navController) }) {
+        CompCardInfo(state = vm.cardState, onLogin = { ToolNav.toLogin(navController) }) {
             // Retry reuses the id and key stored by onInit.
             vm.onInfo()
         }

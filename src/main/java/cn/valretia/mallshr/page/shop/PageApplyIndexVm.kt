@@ -83,7 +83,7 @@ class PageApplyIndexVm : ViewModel() {
             toastStateNew.onToastShow("商户信息未完善")
             return
         }
-        toastStateNew.onConfirmShow(title = "确认提交审核", desc = "1-3个工作日完成审核", subType = "sub")
+        toastStateNew.onConfirmShow(title = "确认提交审核", desc = "1-3个工作日完成审核", value = "sub")
     }
 
     fun onSub() = viewModelScope.launch {

@@ -43,17 +43,17 @@ fun PageShopApply(navController: NavHostController, vm: PageApplyIndexVm = viewM
     val context = LocalContext.current
 
     CompLay(
-        barTitle = {
+        top = {
             CompBarBase(navController, "店铺申请")
         },
-        onFooter = {
+        bottom = {
             when (vm.reasonDataStatus) {
                 "NOT" -> {
                     // The footer depends on reasonDataStatus. "NOT" gives the submit button,
                     // "RESET" gives the refill button, and any other status shows no footer
                     // action.
                     CompBoxNav {
-                        CompButton(true, 40.dp, loading = vm.subDataLoading, title = "确认提交", loadingText = "提交中...") {
+                        CompButton(true, 40.dp, loading = vm.subDataLoading, text = "确认提交", loadingText = "提交中...") {
                             // onCheck is launched in pageScope, so it is cancelled if the page
                             // leaves composition while it runs.
                             pageScope.launch {
@@ -64,17 +64,17 @@ fun PageShopApply(navController: NavHostController, vm: PageApplyIndexVm = viewM
                 }
                 "RESET" -> {
                     CompBoxNav {
-                        CompButton(true, 40.dp, loading = vm.subDataLoading, title = "重新填写资料", loadingText = "等待...") {
+                        CompButton(true, 40.dp, loading = vm.subDataLoading, text = "重新填写资料", loadingText = "等待...") {
                             // Resetting is not immediate. It opens a confirm toast tagged "reset",
                             // and onResetSub runs only after the user confirms in the CoreToastNew
                             // handler below.
-                            vm.toastStateNew.onConfirmShow("确认重新填写?", code = "reset")
+                            vm.toastStateNew.onConfirmShow("确认重新填写?", value = "reset")
                         }
                     }
                 }
             }
         },
-        onWidget = {
+        center = {
             Column(
                 modifier = Modifier.coreFormGroup(),
                 verticalArrangement = Arrangement.spacedBy(1.dp),

@@ -46,36 +46,36 @@ fun PageShopFee(navController: NavHostController, vm: ScreenFeeIndexVm = viewMod
         modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        CompBarBase(n = navController, t = "我的钱包")
-        CompFormItem(head = "钱包(元):") {
+        CompBarBase(navController = navController, title = "我的钱包")
+        CompFormItem(title = "钱包(元):") {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top
             ) {
-                CompTextBase(str = ToolMath.toRmb(vm.walletFee))
-                CompButton(t = "提现", f = ThemeBase.fontSize.little, ht = 24.dp) {
+                CompTextBase(text = ToolMath.toRmb(vm.walletFee))
+                CompButton(text = "提现", textSize = ThemeBase.fontSize.little, height = 24.dp) {
                     // This tag makes the shared confirm dialog withdraw from the wallet balance
                     // rather than the app balance.
-                    vm.toastStateNew.onConfirmShow("确认提现", content = "wallet")
+                    vm.toastStateNew.onConfirmShow("确认提现", value = "wallet")
                 }
             }
         }
-        CompFormItem(head = "余额(元):") {
+        CompFormItem(title = "余额(元):") {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top
             ) {
-                CompTextBase(str = ToolMath.toRmb(vm.appFee))
-                CompButton(t = "提现", f = ThemeBase.fontSize.little, ht = 24.dp) {
-                    vm.toastStateNew.onConfirmShow("确认提现", content = "app")
+                CompTextBase(text = ToolMath.toRmb(vm.appFee))
+                CompButton(text = "提现", textSize = ThemeBase.fontSize.little, height = 24.dp) {
+                    vm.toastStateNew.onConfirmShow("确认提现", value = "app")
                 }
             }
         }
         // 数据
         Box(modifier = Modifier.weight(1f).padding(top = 8.dp), contentAlignment = Alignment.TopStart) {
-            CompLayPull(onPull = { vm.onRefresh() }) {
+            CompLayPull(onRefresh = { vm.onRefresh() }) {
                 LazyColumn(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(2.dp)) {
                     // The fixed keys "box" and "load" share the key space with each item's
                     // itemKey, so no record may use either value.
@@ -101,9 +101,9 @@ fun PageShopFee(navController: NavHostController, vm: ScreenFeeIndexVm = viewMod
                         // A retry calls onRefresh, so it reloads the list from the start rather
                         // than repeating only the failed page.
                         CompPageLoad(
-                            st = vm.pageState,
-                            onNext = { vm.onNextPage() },
-                            onAgain = { vm.onRefresh() },
+                            pageState = vm.pageState,
+                            onLoading = { vm.onNextPage() },
+                            onRefresh = { vm.onRefresh() },
                             onLogin = { ToolNav.toLogin(navController) })
                     }
                 }
@@ -113,7 +113,7 @@ fun PageShopFee(navController: NavHostController, vm: ScreenFeeIndexVm = viewMod
     PackFeeLogInfo(fs = vm.infoState)
     // The confirm callback receives the content tag passed to onConfirmShow, so "wallet" and "app"
     // here must match the strings on the two buttons; any other tag does nothing.
-    CoreToastNew(st = vm.toastStateNew) {
+    CoreToastNew(state = vm.toastStateNew) {
         if (it == "wallet") {
             vm.onWalletOut()
         } else if (it == "app") {

@@ -63,11 +63,11 @@ fun PageShopGoodsAdd(
         }
     }
 
-    CompLay(header = {
+    CompLay(top = {
         CompBarBase(navController, "增加/编辑商品")
-    }, footer = {
+    }, bottom = {
         CompBoxNav {
-            CompButton(true, 40.dp, txt = "保存", subTxt = "保存中...") {
+            CompButton(true, 40.dp, text = "保存", loadingText = "保存中...") {
                 // The check runs in a coroutine tied to this page, so it is cancelled if the page
                 // leaves composition.
                 pageScope.launch {
@@ -88,34 +88,34 @@ fun PageShopGoodsAdd(
 
             // 基础信息
             Column(Modifier.coreFormGroup()) {
-                CompFormItem(required = true, title = "名称", bottomLine = true) {
+                CompFormItem(required = true, title = "名称", highlighted = true) {
                     CompInputTextarea(
                         value = pageVm.base.goodsName,
-                        max = 60,
+                        maxLength = 60,
                         placeholder = "商品名称(必填)",
                         height = 120.dp,
-                        onChange = {
+                        onInputValue = {
                             pageVm.base.goodsName = it
                         }
                     )
                 }
-                CompFormItem(required = true, title = "分组", bottomLine = true) {
+                CompFormItem(required = true, title = "分组", highlighted = true) {
                     CompInputSeat(Modifier.styleClickable {
                         pageScope.launch { pageVm.appCateState.onShow() }
                     }, pageVm.appCateName, "选择分组(必填)") {
                         Icon(Icons.Filled.KeyboardArrowRight, null)
                     }
                 }
-                CompFormItem(required = true, title = "价格", bottomLine = true) {
+                CompFormItem(required = true, title = "价格", highlighted = true) {
                     // The character cap and the Decimal keyboard only limit what is typed. They do
                     // not make the text a valid number, so a non-numeric string can still reach
                     // pageVm.base.
                     CompInput(
                         value = pageVm.base.goodsPrice,
-                        max = 9,
+                        maxLength = 9,
                         placeholder = "商品价格(必填)",
-                        keyType = KeyboardType.Decimal,
-                        onChange = {
+                        keyboardType = KeyboardType.Decimal,
+                        onValueChange = {
                             pageVm.base.goodsPrice = it
                         }
                     )
@@ -124,66 +124,66 @@ fun PageShopGoodsAdd(
 
             // 更多信息
             Column(Modifier.coreFormGroup()) {
-                CompFormItem(title = "库存", bottomLine = true) {
+                CompFormItem(title = "库存", highlighted = true) {
                     CompInput(
                         value = pageVm.base.goodsStock,
-                        max = 9,
+                        maxLength = 9,
                         placeholder = "输入商品库存",
-                        keyType = KeyboardType.Number,
-                        onChange = {
+                        keyboardType = KeyboardType.Number,
+                        onValueChange = {
                             pageVm.base.goodsStock = it
                         }
                     )
                 }
-                CompFormItem(title = "起售", bottomLine = true) {
+                CompFormItem(title = "起售", highlighted = true) {
                     CompInput(
                         value = pageVm.base.goodsLowest,
-                        max = 9,
+                        maxLength = 9,
                         placeholder = "起售数量(默认为1)",
-                        keyType = KeyboardType.Number,
-                        onChange = {
+                        keyboardType = KeyboardType.Number,
+                        onValueChange = {
                             pageVm.base.goodsLowest = it
                         }
                     )
                 }
                 // The value is entered in 折, the unit shown on the right; the placeholder gives
                 // 7.5 as an example.
-                CompFormItem(title = "折扣", bottomLine = true, right = { Text("折") }) {
+                CompFormItem(title = "折扣", highlighted = true, leading = { Text("折") }) {
                     CompInput(
                         value = pageVm.base.goodsDiscount,
-                        max = 9,
+                        maxLength = 9,
                         placeholder = "输入商品折扣:7.5",
-                        keyType = KeyboardType.Decimal,
-                        onChange = {
+                        keyboardType = KeyboardType.Decimal,
+                        onValueChange = {
                             pageVm.base.goodsDiscount = it
                         }
                     )
                 }
-                CompFormItem(title = "分类", bottomLine = true) {
+                CompFormItem(title = "分类", highlighted = true) {
                     CompInputSeat(Modifier.styleClickable {
                         pageScope.launch { pageVm.shopCateState.onShow() }
                     }, pageVm.shopCateName, "选择店内分类") {
                         Icon(Icons.Filled.KeyboardArrowRight, null)
                     }
                 }
-                CompFormItem(title = "单位", bottomLine = true) {
+                CompFormItem(title = "单位", highlighted = true) {
                     CompInput(
                         value = pageVm.base.goodsUnit,
-                        max = 10,
+                        maxLength = 10,
                         placeholder = "填写商品单位:件,千克",
-                        onChange = {
+                        onValueChange = {
                             pageVm.base.goodsUnit = it
                         }
                     )
                 }
                 // Weight is entered in kilograms, the unit shown on the right.
-                CompFormItem(title = "重量", bottomLine = true, right = { Text("千克") }) {
+                CompFormItem(title = "重量", highlighted = true, leading = { Text("千克") }) {
                     CompInput(
                         value = pageVm.base.goodsWeight,
-                        max = 10,
+                        maxLength = 10,
                         placeholder = "填写商品重量",
-                        keyType = KeyboardType.Decimal,
-                        onChange = {
+                        keyboardType = KeyboardType.Decimal,
+                        onValueChange = {
                             pageVm.base.goodsWeight = it
                         }
                     )
@@ -191,7 +191,7 @@ fun PageShopGoodsAdd(
                 // The seat only says "已填写" when at least one SKU row exists; otherwise it gets
                 // empty text.
                 val goodsSkuText = if (pageVm.skuList.isNotEmpty()) "已填写" else ""
-                CompFormItem(title = "规格", bottomLine = true) {
+                CompFormItem(title = "规格", highlighted = true) {
                     CompInputSeat(Modifier.styleClickable {
                         // The current head and rows are passed in so the editor opens with what
                         // was already entered.
@@ -201,7 +201,7 @@ fun PageShopGoodsAdd(
                     }
                 }
                 val goodsAttrText = if (pageVm.attr.isNotEmpty()) "已填写" else ""
-                CompFormItem(title = "参数", bottomLine = true) {
+                CompFormItem(title = "参数", highlighted = true) {
                     CompInputSeat(Modifier.styleClickable {
                         // This call is made directly rather than in a coroutine, unlike the
                         // category and SKU sheets.
@@ -213,7 +213,7 @@ fun PageShopGoodsAdd(
                 // Either description text or description media is enough to count the description
                 // as filled.
                 val descText = if (pageVm.descText.isNotEmpty() || pageVm.descMedia.isNotEmpty()) "已填写" else ""
-                CompFormItem(title = "描述", bottomLine = true) {
+                CompFormItem(title = "描述", highlighted = true) {
                     CompInputSeat(Modifier.styleClickable {
                         pageVm.editSate.onShow(pageVm.descMedia, pageVm.descText)
                     }, descText, "设置商品描述") {

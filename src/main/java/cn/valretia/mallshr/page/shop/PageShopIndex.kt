@@ -130,7 +130,7 @@ fun ScreenIndexMsg(
     ) {
         CompBarBase( //标题
             navController = navController,
-            strTitle = "商家中心"
+            title = "商家中心"
         )
 
         //页面区域
@@ -161,15 +161,15 @@ fun ScreenIndexMsg(
                 ) {
                     //状态图标
                     CompIconBase(
-                        sizeIcon = 24.dp,
-                        iconId = ThemeBase.icon.user,
-                        colorIcon = ThemeBase.color.fontPlaceholder
+                        size = 24.dp,
+                        icon = ThemeBase.icon.user,
+                        color = ThemeBase.color.fontPlaceholder
                     )
 
                     //状态文本
                     CompTextBase(
-                        paramText = "未登陆,点击立即登陆",
-                        colorText = ThemeBase.color.fontPlaceholder
+                        text = "未登陆,点击立即登陆",
+                        color = ThemeBase.color.fontPlaceholder
                     )
                 }
             }
@@ -188,15 +188,15 @@ fun ScreenIndexMsg(
                 ) {
                     //状态图标
                     CompIconBase(
-                        sizeIcon = 24.dp,
-                        iconId = ThemeBase.icon.auth,
-                        colorIcon = ThemeBase.color.fontPlaceholder
+                        size = 24.dp,
+                        icon = ThemeBase.icon.auth,
+                        color = ThemeBase.color.fontPlaceholder
                     )
 
                     //状态文本
                     CompTextBase(
-                        paramText = "商家未开通,点击进入认证中心",
-                        colorText = ThemeBase.color.fontPlaceholder
+                        text = "商家未开通,点击进入认证中心",
+                        color = ThemeBase.color.fontPlaceholder
                     )
                 }
             }
@@ -213,15 +213,15 @@ fun ScreenIndexMsg(
                 ) {
                     //状态图标
                     CompIconBase(
-                        sizeIcon = 24.dp,
-                        iconId = ThemeBase.icon.warn,
-                        colorIcon = ThemeBase.color.fontPlaceholder
+                        size = 24.dp,
+                        icon = ThemeBase.icon.warn,
+                        color = ThemeBase.color.fontPlaceholder
                     )
 
                     //状态文本
                     CompTextBase(
-                        paramText = "系统繁忙，请稍后重试",
-                        colorText = ThemeBase.color.fontPlaceholder
+                        text = "系统繁忙，请稍后重试",
+                        color = ThemeBase.color.fontPlaceholder
                     )
                 }
             }

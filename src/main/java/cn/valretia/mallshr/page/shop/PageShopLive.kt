@@ -178,7 +178,7 @@ fun PageShopLive(
                             // dialog, which reaches onLiveEnd through the "liveEnd" key.
                             vm.toastStateNew.onConfirmShow(
                                 title = "确认结束直播",
-                                key = "liveEnd"
+                                value = "liveEnd"
                             )
                         }
                     },
@@ -227,8 +227,8 @@ fun PageShopLive(
                 PackLmStatus(lmStatus = vm.barrageState.lmInfo.status, end = {
                     vm.toastStateNew.onConfirmShow(
                         title = "结束连麦",
-                        content = "将结束当前连麦",
-                        key = "lmEnd"
+                        desc = "将结束当前连麦",
+                        value = "lmEnd"
                     )
                 })
             },
@@ -275,13 +275,13 @@ fun PageShopLive(
             horizontalAlignment = Alignment.Start
         ) {
 
-            CompBarBase(text = "我的直播", backClick = {
+            CompBarBase(title = "我的直播", onBack = {
                 ToolNav.toBack(navController)
             })
 
             CompCardInfo(
                 state = vm.cardState,
-                login = { ToolNav.toLogin(navController = navController) }
+                onLogin = { ToolNav.toLogin(navController = navController) }
             )
         }
     }
@@ -290,7 +290,7 @@ fun PageShopLive(
     // has loaded. Granting permission is the second path to onLiveInfo.
     CorePerCameraUi(
         state = state,
-        granted = {
+        onSuccess = {
             vm.onLiveInfo(context)
         }
     )
@@ -299,7 +299,7 @@ fun PageShopLive(
     // passed to onConfirmShow. Any other key does nothing.
     CoreToastNew(
         state = vm.toastStateNew,
-        confirm = {
+        onValue = {
             when (it) {
                 "lmEnd" -> vm.onLmEnd()
                 "liveEnd" -> vm.onLiveEnd()
@@ -314,7 +314,7 @@ fun PageShopLive(
         //拦截返回键
         if (vm.liveStartStatue != LiveStartStatus.Not) {
             pageScope.launch {
-                vm.toastStateNew.onConfirmShow(title = "确认结束直播", key = "liveEnd")
+                vm.toastStateNew.onConfirmShow(title = "确认结束直播", value = "liveEnd")
             }
         } else {
             ToolNav.toBack(navController)

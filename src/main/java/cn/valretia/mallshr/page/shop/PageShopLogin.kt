@@ -49,7 +49,7 @@ fun PageShopLogin(
         top = {
             CompBarBase(
                 navController,
-                context = "商家中心"
+                title = "商家中心"
             )
         },
         bottom = {
@@ -58,8 +58,8 @@ fun PageShopLogin(
                 // also opens the apply page.
                 CompBoxNav(){
                     CompButton(
-                        context = "去申请",
-                        width = 40.dp,
+                        text = "去申请",
+                        height = 40.dp,
                         corner = true
                     ){
                         ToolNav.toShopApply(navController = navController)
@@ -67,7 +67,7 @@ fun PageShopLogin(
                 }
             }
         },
-        middle = {
+        center = {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -101,7 +101,7 @@ fun PageShopLogin(
                 verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterVertically),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                CompTextBase(context = vm.descDataTitle)
+                CompTextBase(text = vm.descDataTitle)
             }
         },
     )

@@ -78,7 +78,7 @@ fun PageShopOrderInfo(
                         goods   = vm.goods
                     )
                 }, // 取消订单
-                onDel = { vm.toastStateNew.onConfirmShow("确认删除订单", type = "del") }, // 删除订单
+                onDel = { vm.toastStateNew.onConfirmShow("确认删除订单", value = "del") }, // 删除订单
                 onSend = { vm.sendState.onShow(0, vm.orderId) }, // 发货
                 onService = { pageScope.launch { vm.toastStateNew.onToastShow("暂不支持客服") } } // 联系客服
             )
@@ -120,9 +120,9 @@ fun PageShopOrderInfo(
 
         /* 页面状态 */
         CompCardInfo(
-            params  = vm.cardInfoStatus,
+            state  = vm.cardInfoStatus,
             onLogin = { ToolNav.toLogin(navController) },
-            onReset = { vm.onRefresh() }
+            onRefresh = { vm.onRefresh() }
         )
     }
 
@@ -142,8 +142,8 @@ fun PageShopOrderInfo(
 
     /* 确认弹窗 */
     CoreToastNew(
-        data = vm.toastStateNew,
-        onConfirmClick = {
+        state = vm.toastStateNew,
+        onValue = {
             when(it) {
                 "del" -> vm.onDel()
             }

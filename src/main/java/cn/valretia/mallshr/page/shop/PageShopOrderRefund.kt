@@ -38,13 +38,13 @@ fun PageShopOrderRefund(
     val preState = rememberCoreMediaPreNew()
 
     CompLayDrop(
-        doPull = { vm.onRefresh() },
-        cardNotice = { CompBarBase(navController, "退货单详情",loading = vm.httpLoading) },
+        onRefresh = { vm.onRefresh() },
+        topBar = { CompBarBase(navController, "退货单详情",loading = vm.httpLoading) },
         content = {
             BoxWithConstraints(Modifier.fillMaxSize()) {
                 PageShopOrderRefundBoxContent(vm, preState)
             }
-            CompCardInfo(vm.cardState, apply = { ToolNav.toLogin(navController) }, refresh = { vm.onRefresh() })
+            CompCardInfo(vm.cardState, onLogin = { ToolNav.toLogin(navController) }, onRefresh = { vm.onRefresh() })
         }
     )
     // The sheet's visibility follows vm.editState.show, and dismissing it clears that flag. The

@@ -12,7 +12,7 @@ fun LazyListScope.PageShopOrderRefundMenuItem(pageVm: ScreenOrderRefundVm) {
         PackShopOrderRefundMenu(
             state = pageVm.state,
             onReject = { pageVm.editState.onShow("reject") },
-            onAgree = { pageVm.toastStateNew.onConfirmShow("确认退款", "将自动退款给买家", isShow = "agree") },
+            onAgree = { pageVm.toastStateNew.onConfirmShow("确认退款", "将自动退款给买家", value = "agree") },
             onDesc = { pageVm.editState.onShow("desc") }
         )
     }

@@ -238,7 +238,7 @@ class ScreenGoodsAddVm : ViewModel() {
                 return
             }
         }
-        toastStateNew.onConfirmShow("确认提交?", key = "sub")
+        toastStateNew.onConfirmShow("确认提交?", value = "sub")
     }
 
     /**
@@ -289,7 +289,7 @@ class ScreenGoodsAddVm : ViewModel() {
                     // A goodsId below 1 means a new item. Only then does the user get the confirm
                     // keyed "goodsClear"; an edit just gets a toast.
                     if (base.goodsId < 1) {
-                        toastStateNew.onConfirmShow("新增成功", "是否继续添加?", key = "goodsClear")
+                        toastStateNew.onConfirmShow("新增成功", "是否继续添加?", value = "goodsClear")
                     } else toastStateNew.onToastShow("修改成功")
                 }
 

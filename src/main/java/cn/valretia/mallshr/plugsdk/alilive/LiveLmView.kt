@@ -28,6 +28,6 @@ fun LiveLmView(
         CompLiveViewSmall(isIng) {
             PusherLmView(state = state.pusherLm)
         }
-        CompTextBase(text = "==>${state.lmStatus}=========", fontColor = Color.Blue)
+        CompTextBase(text = "==>${state.lmStatus}=========", color = Color.Blue)
     }
 }

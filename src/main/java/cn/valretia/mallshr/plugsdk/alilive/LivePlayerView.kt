@@ -41,10 +41,10 @@ fun LivePlayerView(
             // Observer and state errors are separate; both can show at once, overlapping in the
             // centre.
             if(state.obs.errorMsg.isNotEmpty()) {
-                CompTextBase(text = state.obs.errorMsg, fontColor = ThemeBase.color.fillExtra)
+                CompTextBase(text = state.obs.errorMsg, color = ThemeBase.color.fillExtra)
             }
             if(state.errorMsg.isNotEmpty()) {
-                CompTextBase(text = state.errorMsg, fontColor = ThemeBase.color.fillExtra)
+                CompTextBase(text = state.errorMsg, color = ThemeBase.color.fillExtra)
             }
         }
     }

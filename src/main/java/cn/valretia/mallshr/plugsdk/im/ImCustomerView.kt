@@ -22,7 +22,7 @@ fun ImCustomerView(state: ImCustomerState,
                    onClient: ()->Unit,
                    onLogin: ()->Unit){
     ImPeerList(state = state, onItemClick = { peerId, peerName, peerThumb -> onPeerClick(peerId, peerName, peerThumb) }, onPeerClose = { onPeerClose() }, onRefresh = { onPeerRefresh() }, onMessMoreList = { onPeerMoreList() }, onClient = { onLogin() }, onLogin = { onClient() })
-    CoreSheetPage(show = state.messShow, onDismissRequest = { onMessClose() }){
+    CoreSheetPage(visible = state.messShow, onClose = { onMessClose() }){
         // Closing from inside the message view and dismissing the sheet both go through
         // onMessClose.
         ImMessView(state = state, onMessSendText = { onMessSendText(it) },

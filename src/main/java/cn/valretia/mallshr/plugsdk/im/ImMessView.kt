@@ -48,16 +48,16 @@ fun ImMessView(
 ) {
     val coroutineScope = rememberCoroutineScope()
     val chooseState = rememberCoreMediaChooseNew()
-    CompLay(header = {
+    CompLay(top = {
         CompMessBar(state.currentState, state.peerInfo.userName, state.peerInfo.userThumb,
             { onClose() }, { onClient() })
-    }, input = {
+    }, bottom = {
         MessFromView(onInputText = {
             state.inputShow = true
         }, onChooseImage = {
             chooseState.onShow(DataMedia.ChooseType.Image, 1)
         })
-    }, body = {
+    }, center = {
         ImMessViewInner(state, onMoreMess)
     })
     // System back goes through the same onClose as the header's close action.
@@ -132,7 +132,7 @@ fun ImMessViewInner(state: ImCustomerState, onMoreMess: () -> Unit): Unit {
                             val url = ToolUrl.toCustomerThumb(item.imageUrl)
                             CompImageDefault(
                                 modifier = Modifier.clip(RoundedCornerShape(4.dp)),
-                                url = url,
+                                data = url,
                                 contentScale = ContentScale.Inside
                             )
                         }
@@ -166,7 +166,7 @@ fun ImMessViewInner(state: ImCustomerState, onMoreMess: () -> Unit): Unit {
                             val url = ToolUrl.toCustomerThumb(item.imageUrl)
                             CompImageDefault(
                                 modifier = Modifier.clip(RoundedCornerShape(4.dp)),
-                                url = url,
+                                data = url,
                                 contentScale = ContentScale.Inside
                             )
                         }

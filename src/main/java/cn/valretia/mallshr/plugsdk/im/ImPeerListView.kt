@@ -26,7 +26,7 @@ fun ImPeerList(
 ) {
     CompLayDrop(
         onRefresh = onRefresh,
-        top = { CompPeerBar(state.currentState, onClose, onClient) },
+        topBar = { CompPeerBar(state.currentState, onClose, onClient) },
         content = {
             LazyColumn(verticalArrangement = Arrangement.spacedBy(1.dp)) {
                 // An always-present, empty first item with a stable key. Compose keeps the scroll

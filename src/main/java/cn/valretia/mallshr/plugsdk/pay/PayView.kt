@@ -35,7 +35,7 @@ fun PayView(
     // it, so onClose does not need to reset show.
     CoreSheetBottom(
         show             = state.show,
-        visibleProportion= 0.5f,
+        heightFraction= 0.5f,
         onClose          = { onClose(); state.show = false; }
     ) {
         Column(
@@ -55,7 +55,7 @@ fun PayView(
                     modifier            = Modifier.padding(vertical = 12.dp),
                     text                = state.payDataDesc,
                     fontSize            = ThemeBase.fontSize.small,
-                    textColor           = ThemeBase.color.fontSecondary
+                    color           = ThemeBase.color.fontSecondary
                 )
             }
 
@@ -75,17 +75,17 @@ fun PayView(
                 // sees the chosen method. The sheet hides afterwards.
                 CompCellPay(
                     icon                = ThemeBase.icon.weChat,
-                    iconTint            = Color(0xFF58D78C),
-                    title               = "微信支付",
-                    onClick             = { state.payType = DataCom.PayType.WeChat; onSub(); state.show = false; },
+                    iconColor            = Color(0xFF58D78C),
+                    text               = "微信支付",
+                    onSub             = { state.payType = DataCom.PayType.WeChat; onSub(); state.show = false; },
                 )
 
                 // Same order as above: Alipay is recorded before onSub runs.
                 CompCellPay(
                     icon                = ThemeBase.icon.alipay,
-                    iconTint            = Color(0xFF1677FF),
-                    title               = "支付宝支付",
-                    onClick             = { state.payType = DataCom.PayType.Alipay; onSub(); state.show = false; }
+                    iconColor            = Color(0xFF1677FF),
+                    text               = "支付宝支付",
+                    onSub             = { state.payType = DataCom.PayType.Alipay; onSub(); state.show = false; }
                 )
 
             }

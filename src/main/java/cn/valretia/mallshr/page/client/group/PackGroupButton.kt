@@ -29,7 +29,7 @@ fun PackGroupButton(onCLick: () -> Unit) {
     ) {
         CompTagHorIcon(
             icon = ThemeBase.icon.add,
-            label = "和大家一起讨论"
+            title = "和大家一起讨论"
         )
     }
 }

@@ -83,7 +83,7 @@ fun PackLiveInfoLay(
         }
 
         if(liveStatus==DataLive.LiveStatus.No){
-            CompTextBase(txtString = "当前未开播", color = ThemeBase.color.fillExtra)
+            CompTextBase(text = "当前未开播", color = ThemeBase.color.fillExtra)
         }
 
     }

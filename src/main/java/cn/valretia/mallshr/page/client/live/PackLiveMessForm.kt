@@ -69,19 +69,19 @@ fun PackLiveMessForm(show:Boolean = false,onClose:()->Unit,onSub:(msg:String)->U
                     CompInputTextarea(
                         value = mess.value,
                         height = 90.dp,
-                        sendType = ImeAction.Send,
+                        imeAction = ImeAction.Send,
                         modifier = Modifier.weight(1f).focusRequester(focusRequester),
-                        onChange = {
+                        onInputValue = {
                             mess.value = it
                         },
-                        onEnter = {
+                        onAction = {
                             onSub(mess.value)
                             keyboardController?.hide()
                         },
                     )
                     // 发送按钮
                     CompButton(
-                        value = "发送",
+                        text = "发送",
                         onClick = {
                             onSub(mess.value)
                             keyboardController?.hide()

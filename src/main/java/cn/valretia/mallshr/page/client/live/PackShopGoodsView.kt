@@ -40,8 +40,8 @@ fun PackShopGoodsView(
     // Dismissing the sheet only clears state.show. The page data stays as it is.
     CoreSheetBottom(
         show = state.show,
-        heightPct = 0.8f,
-        onDismissRequest = {
+        heightFraction = 0.8f,
+        onClose = {
             state.show = false
         },
         bottomComp = {
@@ -77,29 +77,29 @@ fun PackShopGoodsView(
                         cartState = cartState,
                         index = idx + 1,
                         goodsId = item.goodsId,
-                        thumb = ToolUrl.toA(item.goodsThumb, ZipSize.Fill290),
-                        name = item.goodsName,
+                        imageUrl = ToolUrl.toA(item.goodsThumb, ZipSize.Fill290),
+                        title = item.goodsName,
                         unit = item.goodsUnit,
                         stock = item.goodsStock,
-                        priceCost = item.marketPrice,
+                        minPrice = item.marketPrice,
                         price = item.goodsPrice,
-                        skuState = item.skuState,
-                        skuList = item.skuList,
-                        onAddBuy = { skuId, buyNub ->
+                        showSkus = item.skuState,
+                        skus = item.skuList,
+                        onCartUpdate = { skuId, buyNub ->
                             scope.launch(context = Dispatchers.IO) {
                                 // The cart update runs on Dispatchers.IO, off the main thread.
                                 cartState.onUpdate(itemId = item.goodsId, modelId = skuId, buyNub = buyNub)
                             }
                         },
-                        onDetail = { onGoods(item.goodsId) },
+                        onClick = { onGoods(item.goodsId) },
                     )
                 }
                 // This footer always comes after the last goods item. Retry asks for the next page
                 // again, while refresh reloads from the start.
                 item(key = "load") {
                     CompPageLoad(
-                        state = state.pageState,
-                        onRetry = {
+                        pageState = state.pageState,
+                        onLoading = {
                             scope.launch {
                                 state.onNextPage()
                             }
@@ -109,7 +109,7 @@ fun PackShopGoodsView(
                                 state.onRefresh()
                             }
                         },
-                        onEnd = {},
+                        onLogin = {},
                     )
                 }
             }

@@ -29,7 +29,7 @@ fun PackCartBar(
             CompTextBase(modifier = Modifier.weight(1f), text = "我的购物车", maxLines = 1, color = ThemeBase.color.fillBarOn)
             // full = false sizes the button to its label. The click only forwards to onCartClear;
             // clearing is up to the caller.
-            CompButton(full = false, height = 24.dp, label = "清空", size = ThemeBase.fontSize.small, icon = ThemeBase.icon.error, onClick = { onCartClear() })
+            CompButton(fullWidth = false, height = 24.dp, text = "清空", textSize = ThemeBase.fontSize.small, iconRes = ThemeBase.icon.error, onClick = { onCartClear() })
         }
     }
 }

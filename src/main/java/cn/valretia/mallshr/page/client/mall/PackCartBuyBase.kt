@@ -35,10 +35,10 @@ fun PackCartBuyBase(address: String,title: String="", extra: String="", onClick:
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            CompTagHorIcon(icon = ThemeBase.icon.add, label = "添加收货地址",
+            CompTagHorIcon(icon = ThemeBase.icon.add, title = "添加收货地址",
                 iconSize = 24.dp, fontSize = ThemeBase.fontSize.medium,
-                iconTint = ThemeBase.color.fontPlaceholder.copy(alpha = 0.3f),
-                fontColor = ThemeBase.color.fontPlaceholder)
+                iconColor = ThemeBase.color.fontPlaceholder.copy(alpha = 0.3f),
+                textColor = ThemeBase.color.fontPlaceholder)
         }
     }else{
         val space = 8
@@ -58,7 +58,7 @@ fun PackCartBuyBase(address: String,title: String="", extra: String="", onClick:
             // Weight 1f gives the text column all width left after the arrow icon, so the icon
             // stays at the right edge.
             Column(Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                CompTextBase(Modifier.padding(bottom = space.dp), address, fontSize = ThemeBase.fontSize.medium, fontWeight = FontWeight.Bold)
+                CompTextBase(Modifier.padding(bottom = space.dp), address, fontSize = ThemeBase.fontSize.medium, textWeight = FontWeight.Bold)
                 BasicText(buildAnnotatedString {
                     withStyle(SpanStyle(color = ThemeBase.color.fontSecondary, fontSize = ThemeBase.fontSize.small)) {
                         append(title)

@@ -21,10 +21,10 @@ fun PackCartBuyNav(price: Long = 0, quantity: Int = 0, loading: Boolean = false,
         // pinned at the right edge.
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start,) {
             CompStringPrice(price)
-            CompTextBase(textCenter = "数量:$quantity", fontSize = ThemeBase.fontSize.small)
+            CompTextBase(text = "数量:$quantity", fontSize = ThemeBase.fontSize.small)
         }
         // loading is passed straight through, so the caller decides when the button shows its busy
         // text.
-        CompButton(false, width = 40.dp, loading = loading, text = "去支付", loadingText = "支付中...", paddingHorizontal = 24.dp, onClick = { onSub() })
+        CompButton(false, height = 40.dp, loading = loading, text = "去支付", loadingText = "支付中...", horizontalPadding = 24.dp, onClick = { onSub() })
     }
 }

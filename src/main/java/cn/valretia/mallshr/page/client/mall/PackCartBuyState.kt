@@ -151,7 +151,7 @@ class PackCartBuyState {
             toastStateNew.onToastShow("没有结算商品")
             return
         }
-        toastStateNew.onConfirmShow("确认提交订单",status = "sub")
+        toastStateNew.onConfirmShow("确认提交订单",value = "sub")
     }
 
     suspend fun onSub(onSuccess: () -> Unit) {
@@ -169,7 +169,7 @@ class PackCartBuyState {
 
                 // 未登录
                 9000 -> {
-                    toastStateNew.onConfirmShow("未登录", status = "login", desc = "登陆后下单", okBtnText = "立即登陆")
+                    toastStateNew.onConfirmShow("未登录", value = "login", desc = "登陆后下单", btnName = "立即登陆")
                     httpLoading = false
                 }
 
@@ -209,9 +209,9 @@ class PackCartBuyState {
                 900 -> {
                     toastStateNew.onConfirmShow(
                         title = "未登录",
-                        status = "login",
+                        value = "login",
                         desc = "登陆后下单",
-                        okBtnText = "立即登陆"
+                        btnName = "立即登陆"
                     )
                     httpLoading = false
                     // Except for a 200 reply that is not complete, every outcome calls onSuccess,
@@ -257,9 +257,9 @@ class PackCartBuyState {
                 900 -> {
                     toastStateNew.onConfirmShow(
                         title = "未登录",
-                        status = "login",
+                        value = "login",
                         desc = "登陆后下单",
-                        okBtnText = "立即登陆"
+                        btnName = "立即登陆"
                     )
                     httpLoading = false
                 }

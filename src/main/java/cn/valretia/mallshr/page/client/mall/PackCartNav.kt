@@ -28,16 +28,16 @@ fun PackCartNav(checked:Boolean=false,price:Long=0,count:Int=0,onCheck:()->Unit,
     Row(modifier=Modifier.fillMaxWidth(),horizontalArrangement=Arrangement.Start,verticalAlignment= Alignment.CenterVertically){
         // Any value CompFormCheck passes is dropped, so the caller must flip the select-all state
         // itself and pass it back as checked.
-        CompFormCheck(checked=checked,onChange={ onCheck() })
+        CompFormCheck(selected=checked,onClick={ onCheck() })
         // The weight takes all width the checkbox and button leave over, so the button stays at
         // the right end of the row however long the price is.
         Column(modifier=Modifier
             .padding(start=8.dp)
             .weight(1f),verticalArrangement =Arrangement.Top ,horizontalAlignment =  Alignment.Start){
-            CompStringPrice(value=price) // 合计价格
+            CompStringPrice(price=price) // 合计价格
             // The count is shown as given, so zero still displays "数量:0".
             CompTextBase(text="数量:${count}",fontSize=ThemeBase.fontSize.min) // 合计数量
         }
-        CompButton(block=false,height=40.dp,label="去结算",horizontalPadding=24.dp,onClick={ onSub() })
+        CompButton(fullWidth=false,height=40.dp,text="去结算",horizontalPadding=24.dp,onClick={ onSub() })
     }
 }

@@ -60,8 +60,8 @@ internal fun PackCartNo(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             CompIconBase(
-                iconId = ThemeBase.icon.error,
-                tint = ThemeBase.color.fontSecondary
+                icon = ThemeBase.icon.error,
+                color = ThemeBase.color.fontSecondary
             )
 
             CompTextBase(
@@ -104,8 +104,8 @@ internal fun CompCartNoBuy(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 CompIconBase(
-                    iconId = ThemeBase.icon.user,
-                    tint = ThemeBase.color.fontSecondary
+                    icon = ThemeBase.icon.user,
+                    color = ThemeBase.color.fontSecondary
                 )
 
                 CompTextBase(
@@ -151,8 +151,8 @@ internal fun CompCartNoBuy(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             CompIconBase(
-                iconId = ThemeBase.icon.error,
-                tint = ThemeBase.color.fontSecondary
+                icon = ThemeBase.icon.error,
+                color = ThemeBase.color.fontSecondary
             )
 
             CompTextBase(

@@ -92,7 +92,7 @@ fun PackCateThree(
                 ){
                     CompCellRight(
                         title = item.cateName,
-                        onCell = { onCateClick(item.cateId,item.cateName) },
+                        onClick = { onCateClick(item.cateId,item.cateName) },
                     )
                 }
                 items(

@@ -53,7 +53,7 @@ fun PackCateTwo(
             mainList.forEachIndexed { ii, pageMallCateAppMainItem ->
                 CompTextBase(
                     text = pageMallCateAppMainItem.cateName,
-                    fontColor = if (ii == i) {
+                    color = if (ii == i) {
                         ThemeBase.color.fillBtn
                     } else {
                         ThemeBase.color.fontPrimary

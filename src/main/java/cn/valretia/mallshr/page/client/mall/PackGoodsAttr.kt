@@ -18,13 +18,13 @@ internal fun PackGoodsAttr(list:List<DataGoods.InfoAttr>){
         modifier = Modifier.fillMaxWidth()
     ) {
         CompCellCom(
-            cellTitle = "产品参数"
+            title = "产品参数"
         )
         // List order is kept as the display order.
         list.onEach {
             CompCellCom(
-                cellTitle = it.name,
-                cellValue = it.value
+                title = it.name,
+                rightText = it.value
             )
         }
     }

@@ -67,7 +67,7 @@ internal fun PackGoodsBanner(
                 CompImageDefault(
                     modifier = Modifier
                         .fillMaxSize(),
-                    src = ToolUrl.toA(list[it].imgUrl, ZipSize.Fix1080),
+                    data = ToolUrl.toA(list[it].imgUrl, ZipSize.Fix1080),
                     contentScale = ContentScale.Crop
                 )
                 // Only type "video" gets a play icon over the cover image; any other type shows
@@ -75,7 +75,7 @@ internal fun PackGoodsBanner(
                 if(list[it].type == "video"){
                     CompIconBase(
                         icon = ThemeBase.icon.play,
-                        tint = ThemeBase.color.fontExtra
+                        color = ThemeBase.color.fontExtra
                     )
                 }
             }

@@ -47,7 +47,7 @@ fun PackGoodsBar(
         CompIconClick(
             icon = ThemeBase.icon.left,
             tint = ThemeBase.color.fillBarOn,
-            click = { onBack() }
+            onClick = { onBack() }
         )
 
         // weight(1f) gives the text all the width left after the icon and the cart, so the cart
@@ -57,13 +57,13 @@ fun PackGoodsBar(
             modifier = Modifier
                 .weight(1f),
             text = startText,
-            textColor = ThemeBase.color.fillBarOn,
-            maxLine = 1
+            color = ThemeBase.color.fillBarOn,
+            maxLines = 1
         )
 
         CompCart(
-            goodsCount = cartCount,
-            navEvent = { onCart() }
+            count = cartCount,
+            onClick = { onCart() }
         )
 
     }

@@ -54,7 +54,7 @@ fun PackGoodsBase(
         // CompStringPrice.
         CompStringPrice (
             price = goodsPrice,
-            priceType = goodsPriceType
+            unit = goodsPriceType
         )
 
         Row (
@@ -66,18 +66,18 @@ fun PackGoodsBase(
             // Counts are printed with toString unchanged, so zero or negative values show as they
             // are. The start count defaults to 1.
             CompTagText(
-                tag = "起售",
-                text = goodsOrderCount.toString()
+                title = "起售",
+                label = goodsOrderCount.toString()
             )
             // The two leading spaces in the tag are the only gap between tags, since the row sets
             // no spacing. The first tag needs none.
             CompTagText(
-                tag = "  库存",
-                text = goodsInventory.toString()
+                title = "  库存",
+                label = goodsInventory.toString()
             )
             CompTagText(
-                tag = "  销量",
-                text = goodsActual.toString()
+                title = "  销量",
+                label = goodsActual.toString()
             )
         }
 

@@ -70,14 +70,14 @@ fun PackGoodsSku(
       ) {
         // For example, a lowest of 5 gives "5" followed by the unit and 起售.
         CompTextBase(
-          Text = "${state.skuDataLowest}${state.skuDataUnit}起售",
-          TextSize = ThemeBase.fontSize.small_XSAIIZE,
+          text = "${state.skuDataLowest}${state.skuDataUnit}起售",
+          fontSize = ThemeBase.fontSize.small_XSAIIZE,
         )
         CompFormNumber(
-          FormStockNub = state.skuDataStock,
-          FormMin = state.skuDataLowest,
-          FormNumber = state.skuDataBuyNub,
-          onchange = {
+          max = state.skuDataStock,
+          min = state.skuDataLowest,
+          value = state.skuDataBuyNub,
+          onNormal = {
             scope.launch {
               // This runs in the sheet's own scope, so any unfinished update is cancelled once
               // show becomes false.
@@ -91,11 +91,11 @@ fun PackGoodsSku(
       CompBoxNav {
         // Stays disabled while skuCheck is true.
         CompButton(
-          ButtonText = if (state.buyDataState) "立即购买" else "加入购物车",
-          ButtonFill = true,
-          ButtonHeight = 40.dp,
+          text = if (state.buyDataState) "立即购买" else "加入购物车",
+          fullWidth = true,
+          height = 40.dp,
           ButtonIsEnabled = !state.skuCheck,
-          Online = {
+          onClick = {
             if (state.buyDataState) {
               onBuy()
               // The callback runs before show is cleared, so it still sees the current sku and
@@ -109,6 +109,6 @@ fun PackGoodsSku(
         )
       }
     }
-    CoreToastNew(State = state.toastStateNew)
+    CoreToastNew(state = state.toastStateNew)
   }
 }

@@ -33,12 +33,12 @@ fun PackGoodsSkuAttr(      //商品属性和规格
                 item.list.forEachIndexed { i, it ->
                     CompTagMarkEnd(
                         onClick = remember(onAttr,index,i) { { b :Boolean -> onAttr(index,i,b) } },
-                        checked = onCheckState(keyList,index, it.key),
-                        text = it.name, tag = "缺货",
-                        noGoods = onCheckNoGoods(optionalList,it.key),
+                        selected = onCheckState(keyList,index, it.key),
+                        text = it.name, mark = "缺货",
+                        showMark = onCheckNoGoods(optionalList,it.key),
                         height = 32.dp,
-                        textSize = ThemeBase.fontSize.small,
-                        horizontal = 8.dp
+                        fontSize = ThemeBase.fontSize.small,
+                        horizontalPadding = 8.dp
                     )
                 }
             }

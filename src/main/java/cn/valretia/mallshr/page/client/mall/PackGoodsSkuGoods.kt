@@ -40,7 +40,7 @@ fun PackGoodsSkuGoods(
             modifier = Modifier
                 .size(70.dp)
                 .padding(end = 4.dp),
-            model = thumb,
+            data = thumb,
             contentScale = ContentScale.Crop
         )
         // The weight lets the text column take all the width the thumbnail leaves.
@@ -68,12 +68,12 @@ fun PackGoodsSkuGoods(
             ) {
                 CompStringPrice(
                     price = price,
-                    suffix = priceSuffix
+                    unit = priceSuffix
                 )
                 // Stock is shown as a plain number, including 0 when none is passed.
                 CompTagText(
-                    tagText = "库存",
-                    content = stock.toString()
+                    title = "库存",
+                    label = stock.toString()
                 )
             }
         }

@@ -73,8 +73,8 @@ fun PackMallBar(
             verticalAlignment = Alignment.CenterVertically
         ) {
             CompIconClick(
-                ICON = ThemeBase.icon.left,
-                color = ThemeBase.color.fillBarOn,
+                icon = ThemeBase.icon.left,
+                tint = ThemeBase.color.fillBarOn,
                 padding = 20.dp,
                 onClick = { onBack() },
             )
@@ -91,7 +91,7 @@ fun PackMallBar(
                     modifier = Modifier.focusRequester(requester),
                     enabled = enabled,
                     keyword = keyword,
-                    searching = { if (enabled) { if (it.isNotEmpty()) onSearch(it) } else { onClick() } }
+                    onSearch = { if (enabled) { if (it.isNotEmpty()) onSearch(it) } else { onClick() } }
                 )
             }
             CompCart(
@@ -145,17 +145,17 @@ fun PackMallBar(
             // In search state the left slot becomes back, otherwise it opens the categories.
             if (enabled) {
                 CompIconClick(
-                    ICON = ThemeBase.icon.left,
-                    color = ThemeBase.color.fillBarOn,
+                    icon = ThemeBase.icon.left,
+                    tint = ThemeBase.color.fillBarOn,
                     padding = 20.dp,
                     onClick = { onBack() },
                 )
             } else {
                 CompTagIconVer(
-                    text = "分类",
+                    title = "分类",
                     icon = ThemeBase.icon.cate,
-                    sizeIcon = 20.dp,
-                    fontSize = ThemeBase.fontSize.min,
+                    iconSize = 20.dp,
+                    titleSize = ThemeBase.fontSize.min,
                     onClick = { onClickCate() }
                 )
             }
@@ -169,7 +169,7 @@ fun PackMallBar(
                     modifier = Modifier.focusRequester(requester),
                     enabled = enabled,
                     keyword = keyword,
-                    searching = { if (enabled) { if (it.isNotEmpty()) onSearch(it) } else { onClick() } }
+                    onSearch = { if (enabled) { if (it.isNotEmpty()) onSearch(it) } else { onClick() } }
                 )
             }
             CompCart(

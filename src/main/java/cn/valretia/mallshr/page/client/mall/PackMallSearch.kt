@@ -43,14 +43,14 @@ fun PackMallSearch(state: PackMallSearchState, onSearch: (String) -> Unit) {
         if (state.list.isNotEmpty()) {
             CompBox(
                 title = "搜索历史",
-                iconRight = ThemeBase.icon.close,
+                icon = ThemeBase.icon.close,
                 spacingInner = 4.dp,
-                onClickRight = { scope.launch { state.onClear(ctx) } }
+                onClick = { scope.launch { state.onClear(ctx) } }
             ) {
                 CompLayoutWrap {
                     state.list.forEach { keyword ->
                         CompTagBase(
-                            click = { onSearch(keyword) },
+                            onClick = { onSearch(keyword) },
                             text = keyword
                         )
                     }

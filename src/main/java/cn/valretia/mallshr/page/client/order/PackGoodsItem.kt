@@ -32,7 +32,7 @@ fun PackGoodsItem(quantity : Int=0,price : Long=0,imageUrl:String="",title:Strin
 
         //商品图片
         CompImageDefault(Modifier.padding(end = 4.dp).size(48.dp)
-            .clip(RoundedCornerShape(4.dp)).background(ThemeBase.color.fillBase),path = imageUrl,contentScale = ContentScale.Crop)
+            .clip(RoundedCornerShape(4.dp)).background(ThemeBase.color.fillBase),data = imageUrl,contentScale = ContentScale.Crop)
 
         // weight(1f) gives the text column all width left after the 48dp image and its 4dp end
         // padding.
@@ -43,7 +43,7 @@ fun PackGoodsItem(quantity : Int=0,price : Long=0,imageUrl:String="",title:Strin
             // having no spec.
             if((spec.length >0) && (spec != "0")){
                 //细节
-                CompTextBase(text = spec, size = ThemeBase.fontSize.small,colorText = ThemeBase.color.fontSecondary)
+                CompTextBase(text = spec, fontSize = ThemeBase.fontSize.small,color = ThemeBase.color.fontSecondary)
             }
 
             //价格

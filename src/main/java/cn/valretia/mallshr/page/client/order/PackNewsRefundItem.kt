@@ -61,15 +61,15 @@ fun PackNewsRefundItem(
                 Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
                     CompMediaLi(
                         imageUrl = ToolUrl.toA(mediaItem.imgUrl, ZipSize.Fix290),
-                        isVideo = mediaItem.type,
+                        type = mediaItem.type,
                         contentScale = ContentScale.Crop,
                     ) { onMediaPre(index) }
                 }
             }
         }
         CompLayoutMedia(
-            span = mediaSpan,
-            gap = mediaGap,
+            gridColumns = mediaSpan,
+            gridGutter = mediaGap,
             row = mediaRow,
             radius = mediaRadius,
             itemCustom = item

@@ -71,8 +71,8 @@ class PackOrderCancelState {
             return
         }
         toastStateNew.onConfirmShow(
-            msg = "确认退货",
-            id = "sub"
+            title = "确认退货",
+            value = "sub"
         )
     }
 

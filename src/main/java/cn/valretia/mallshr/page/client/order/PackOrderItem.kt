@@ -73,11 +73,11 @@ internal fun PackOrderItem(
             CompGoodsItemCount(
                 count = item.buyNub,
                 price = item.goodsPrice,
-                icon = ToolUrl.toA(item.goodsThumb, ZipSize.Fill290),
-                skuName = item.skuName,
-                name = item.goodsName,
-                unit = item.goodsUnit,
-                totalFee = item.totalFee,
+                imageUrl = ToolUrl.toA(item.goodsThumb, ZipSize.Fill290),
+                subTitle = item.skuName,
+                title = item.goodsName,
+                priceSuffix = item.goodsUnit,
+                amount = item.totalFee,
             )
         }
 
@@ -91,7 +91,7 @@ internal fun PackOrderItem(
             // values.
             CompTextBase(
                 text = ToolMath.toRmb(totalFee),
-                fontWeight = FontWeight.Bold,
+                textWeight = FontWeight.Bold,
                 fontStyle = FontStyle.Italic
             )
         }

@@ -25,13 +25,13 @@ fun PackShopBar(navController: NavHostController, shopState: Boolean, sysName: S
         ) {
             // The trailing space in the status label separates it from the name that follows.
             CompTextBase(
-                value = if (shopState) "[营业中] " else "[停业中] ",
+                text = if (shopState) "[营业中] " else "[停业中] ",
                 color = if (shopState) ThemeBase.color.fillBtn else ThemeBase.color.fontSecondary
             )
             // weight(1F) gives the name all remaining width, so a long name is cut to one
             // ellipsised line and the cart icon stays at the end.
-            CompTextBase(value = sysName, modifier = Modifier.weight(1F), maxLines = 1, overflow = TextOverflow.Ellipsis)
-            CompCart(count = cartNub, click = { ToolNav.toCart(navController, "com") })
+            CompTextBase(text = sysName, modifier = Modifier.weight(1F), maxLines = 1, overflow = TextOverflow.Ellipsis)
+            CompCart(count = cartNub, onClick = { ToolNav.toCart(navController, "com") })
         }
     }
 }

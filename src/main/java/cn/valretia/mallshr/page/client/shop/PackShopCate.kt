@@ -32,9 +32,9 @@ fun PackShopCate(
     // The sheet covers 60% of the height. Back only calls onClose, and picking a row does not, so
     // the caller decides whether to hide it.
     CoreSheetBottom(
-        visible = visible,
-        heightRatio = 0.6f,
-        onBack = {
+        show = visible,
+        heightFraction = 0.6f,
+        onClose = {
             onClose()
         },
     ) {
@@ -65,7 +65,7 @@ fun PackShopCate(
                     contentAlignment = Alignment.Center,
                 ) {
                     CompTextBase(
-                        content = "全部分类",
+                        text = "全部分类",
                     )
                 }
             }
@@ -86,7 +86,7 @@ fun PackShopCate(
                     contentAlignment = Alignment.Center,
                 ) {
                     CompTextBase(
-                        content = item.cateName,
+                        text = item.cateName,
                     )
                 }
             }

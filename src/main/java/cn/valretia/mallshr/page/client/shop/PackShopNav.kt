@@ -36,10 +36,10 @@ fun PackShopNav(
             icon = ThemeBase.icon.cate,
             iconSize = 20.dp,
 
-            text = "分类",
-            textSize = ThemeBase.fontSize.min_XSAIIZE,
+            title = "分类",
+            titleSize = ThemeBase.fontSize.min_XSAIIZE,
 
-            clickAble = { onCate() },
+            onClick = { onCate() },
         )
 
         CompTagIconVer(
@@ -48,24 +48,24 @@ fun PackShopNav(
             icon = ThemeBase.icon.customer,
             iconSize = 20.dp,
 
-            text = "客服",
-            textSize = ThemeBase.fontSize.min_XSAIIZE,
+            title = "客服",
+            titleSize = ThemeBase.fontSize.min_XSAIIZE,
 
-            clickAble = { onCustomer() },
+            onClick = { onCustomer() },
         )
 
         // weight(1f) gives the button all width left after the two tags, and it only resolves
         // inside this Row's scope. Padding follows height, so the 12dp gap comes out of the
         // button's own share.
         CompButtonFullLove(
-            loved = loved,
+            followed = loved,
 
             modifier = Modifier
                 .weight(1f)
                 .height(28.dp)
                 .padding(start = 12.dp),
 
-            clickAble = { onLove() },
+            onClick = { onLove() },
         )
     }
 }

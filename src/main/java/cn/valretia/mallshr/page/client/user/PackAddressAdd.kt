@@ -41,7 +41,7 @@ fun PackAddressAdd(
         onClose = {
             state.show = false
         },
-        botView = {
+        footerContent = {
             CompBoxNav {
                 CompButton_319PA_M(
                     true,
@@ -93,8 +93,8 @@ fun PackAddressAdd(
 
             // An empty region name shows the hint text instead. Tapping opens the region picker.
             CompCellRight(
-                formName = "地址名称",
-                value = state.regionDataName.ifEmpty {  "选择行政区域:***县" },
+                title = "地址名称",
+                rightText = state.regionDataName.ifEmpty {  "选择行政区域:***县" },
                 onClick = { state.regionState.onShow(context) }
             )
 
@@ -122,7 +122,7 @@ fun PackAddressAdd(
 
     CoreToastNew(
         state.toastStateNew,
-        onClose = {
+        onValue = {
             pageScope.launch {
                 // The parent's onSub and hiding the sheet are passed to state.onSub as a callback,
                 // so they run only if and when state.onSub invokes it, after the toast is

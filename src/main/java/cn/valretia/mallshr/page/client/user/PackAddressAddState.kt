@@ -111,7 +111,7 @@ class PackAddressAddState {
             return
         }
         // Nothing is saved here. Saving waits for the confirmation tagged "sub".
-        toastStateNew.onConfirmShow("确认保存", event = "sub")
+        toastStateNew.onConfirmShow("确认保存", value = "sub")
     }
 
     // 确认提交

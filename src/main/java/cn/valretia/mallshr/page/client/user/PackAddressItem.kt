@@ -41,7 +41,7 @@ fun PackAddressItem(
     ) {
         CompTextBase(text = addressFull, modifier = Modifier.padding(bottom = 4.dp))
         // The two trailing spaces in the label keep the name apart from the mobile number.
-        CompTagText(label = "$userName  ", text = mobile)
+        CompTagText(title = "$userName  ", label = mobile)
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -50,8 +50,8 @@ fun PackAddressItem(
             verticalAlignment = Alignment.Top
         ) {
             // With Arrangement.End, both buttons sit at the right edge, with delete left of edit.
-            CompButtonPlain(content = "删除", onClick = { onDel() })
-            CompButtonPlain(content = "编辑", onClick = { onEdit() })
+            CompButtonPlain(title = "删除", onClick = { onDel() })
+            CompButtonPlain(title = "编辑", onClick = { onEdit() })
         }
     }
 }

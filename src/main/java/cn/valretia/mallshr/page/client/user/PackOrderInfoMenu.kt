@@ -40,30 +40,30 @@ fun PackOrderInfoMenu(
         // after-sale, delete, pay; SpaceAround spreads whichever ones are shown.
         if (data.cancelStateNew) CompTagIconVer(
             icon = ThemeBase.icon.after,
-            size = 20.dp,
-            text = "取消",
-            fontSize = ThemeBase.fontSize.little,
+            iconSize = 20.dp,
+            title = "取消",
+            titleSize = ThemeBase.fontSize.little,
             onClick = onCancel
         )
         if (data.refundStateNew) CompTagIconVer(
             icon = ThemeBase.icon.after,
-            size = 20.dp,
-            text = "申请售后",
-            fontSize = ThemeBase.fontSize.little,
+            iconSize = 20.dp,
+            title = "申请售后",
+            titleSize = ThemeBase.fontSize.little,
             onClick = onAfter
         )
         if (data.delStateNew) CompTagIconVer(
             icon = ThemeBase.icon.close,
-            size = 20.dp,
-            text = "删除",
-            fontSize = ThemeBase.fontSize.little,
+            iconSize = 20.dp,
+            title = "删除",
+            titleSize = ThemeBase.fontSize.little,
             onClick = onDel
         )
         if (data.payStateNew) CompTagIconVer(
             icon = ThemeBase.icon.payWait,
-            size = 20.dp,
-            text = "支付",
-            fontSize = ThemeBase.fontSize.little,
+            iconSize = 20.dp,
+            title = "支付",
+            titleSize = ThemeBase.fontSize.little,
             onClick = onPay
         )
     }

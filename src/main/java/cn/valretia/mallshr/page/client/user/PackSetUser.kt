@@ -36,12 +36,12 @@ fun PackSetUser(state: PackSetUserState){
     CoreSheetPage(state.show, { state.show = false }){
         CompLay(Modifier, { CompBarBase("修改资料") { state.show = false } }, { CompBoxNav {
             // Coroutines in pageScope are cancelled when this composable leaves composition.
-            CompButton(true, 40.dp, subText = "确认修改", isLoading = state.subLoading, loadingText = "修改中", onClick = { pageScope.launch { state.onCheck() } })
+            CompButton(true, 40.dp, text = "确认修改", loading = state.subLoading, loadingText = "修改中", onClick = { pageScope.launch { state.onCheck() } })
         }}){
             Column(modifier = Modifier.coreFormGroup().verticalScroll(rememberScrollState()), Arrangement.spacedBy(1.dp), Alignment.Start){
                 // The picker is opened for images only, with a limit of 1.
-                CompFormItem(label = "图片", labelNeed = false, content = { CoreUpOneView(state.upData, { pageScope.launch { chooseState.onShow(DataMedia.ChooseType.Image, 1) } })})
-                CompFormItem(true, labelWidth = 80.dp, label = "用户昵称", labelNeed = true) { CompInput(placeText = "输入:**张三", text = state.userName, onValue = { state.userName = it })}
+                CompFormItem(title = "图片", highlighted = false, trailing = { CoreUpOneView(state.upData, { pageScope.launch { chooseState.onShow(DataMedia.ChooseType.Image, 1) } })})
+                CompFormItem(true, titW = 80.dp, title = "用户昵称", highlighted = true) { CompInput(placeholder = "输入:**张三", value = state.userName, onValueChange = { state.userName = it })}
             }
         }
     }

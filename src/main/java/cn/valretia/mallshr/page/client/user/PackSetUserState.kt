@@ -88,8 +88,8 @@ class PackSetUserState  {
 
         // Only asks for confirmation; the request itself is sent by onSub.
         toastStateNew.onConfirmShow(
-            content = "确认修改",
-            subTag = "sub",
+            title = "确认修改",
+            value = "sub",
         )
 
     }

@@ -50,6 +50,6 @@ fun PackVideoInfoTab(
         // the right end of the row.
         Box(modifier = Modifier.weight(1f))
 
-        CompTagHorIcon(modifier = Modifier.styleClickable { onComment() }, themeIconType = ThemeBase.icon.edit, tip = "发表评论")
+        CompTagHorIcon(modifier = Modifier.styleClickable { onComment() }, icon = ThemeBase.icon.edit, title = "发表评论")
     }
 }

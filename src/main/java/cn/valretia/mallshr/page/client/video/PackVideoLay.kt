@@ -69,17 +69,17 @@ fun PackVideoLay(
                     //评论
                     CompTagIconVer(
                         icon = ThemeBase.icon.message,
-                        text = "评论",
-                        size = ThemeBase.fontSize.little,
-                        fontColor = ThemeBase.color.fontExtra,
+                        title = "评论",
+                        titleSize = ThemeBase.fontSize.little,
+                        titleColor = ThemeBase.color.fontExtra,
                         onClick = { onVerCommentShow() }
                     )
                     //视频列表
                     CompTagIconVer(
                         icon = ThemeBase.icon.cate,
-                        text = "列表",
-                        size = ThemeBase.fontSize.little,
-                        fontColor = ThemeBase.color.fontExtra,
+                        title = "列表",
+                        titleSize = ThemeBase.fontSize.little,
+                        titleColor = ThemeBase.color.fontExtra,
                         onClick = { onVerVideoListShow() }
                     )
                 }

@@ -53,10 +53,10 @@ fun PackVideoList(
                 it
                     .run {
                         CompVideoItem(
-                            videoThumb = ToolUrl.toA(videoThumb, ZipSize.Fill540),
-                            videoReadNub = videoReadNub,
-                            videoCommentNub = videoCommentNub,
-                            videoTitle = videoTitle,
+                            thumb = ToolUrl.toA(videoThumb, ZipSize.Fill540),
+                            playCount = videoReadNub,
+                            messageCount = videoCommentNub,
+                            text = videoTitle,
                             onClick = {
                                 onNav(videoId, videoUrl)
                             }
@@ -67,19 +67,19 @@ fun PackVideoList(
             item(key = "load", span = { GridItemSpan(maxLineSpan) }) {
                 CompPageLoad(
                     state.pageState,
-                    onReload = {
+                    onLoading = {
                         pagScope.launch {
                             // onReload fetches the next page, while onRetry restarts from the
                             // first.
                             state.onNextPage()
                         }
                     },
-                    onRetry = {
+                    onRefresh = {
                         pagScope.launch {
                             state.onRefresh()
                         }
                     },
-                    onAgain = {
+                    onLogin = {
 
                     }
                 )

@@ -65,7 +65,7 @@ fun PackAgree(onAgree: () -> Unit, onCancel: () -> Unit, onNews: (String, String
             CompTextBase(
                 text = "用户协议与隐私政策提示",
                 fontSize = ThemeBase.fontSize.large,
-                alignText = TextAlign.Center,
+                textAlign = TextAlign.Center,
                 modifier = Modifier
                     .padding(vertical = 8.dp)
                     .fillMaxWidth()
@@ -144,7 +144,7 @@ fun PackAgree(onAgree: () -> Unit, onCancel: () -> Unit, onNews: (String, String
                 true,
                 40.dp,
                 radius = 24.dp,
-                colorBg = ThemeBase.color.fillBtn,
+                color = ThemeBase.color.fillBtn,
                 text = "同意并继续",
                 onClick = onAgree
             )
@@ -153,8 +153,8 @@ fun PackAgree(onAgree: () -> Unit, onCancel: () -> Unit, onNews: (String, String
             CompButton(
                 true,
                 40.dp,
-                colorBg = Color.Transparent,
-                colorText = ThemeBase.color.fontPrimary,
+                color = Color.Transparent,
+                contentColor = ThemeBase.color.fontPrimary,
                 text = "不同意并退出",
                 onClick = onCancel
             )

@@ -37,9 +37,9 @@ fun PackApplyBank(
         onClose = {
             state.show = false
         },
-        header = {
+        headerContent = {
             CompBoxNav {
-                CompButton(isPrimary = true, height = 40.dp, text = "确认", onclick = {
+                CompButton(fullWidth = true, height = 40.dp, text = "确认", onClick = {
                     pageScope.launch {
                         // onSub runs before the sheet is hidden, and both happen only inside the
                         // onCheck callback.
@@ -59,18 +59,18 @@ fun PackApplyBank(
 
                 // An empty value shows the sample hint instead.
                 CompCellRight(title = "开户行",
-                    description = state.accountBank.ifEmpty { "选择开户行:***银行" },
-                    onclick = {
+                    rightText = state.accountBank.ifEmpty { "选择开户行:***银行" },
+                    onClick = {
                         state.bankDataShow = true
                     })
 
 
                 CompCellCom(title = "开户名称",
-                    description = state.accountName.ifEmpty { "完善主体信息或身份证信息:xx公司" })
+                    rightText = state.accountName.ifEmpty { "完善主体信息或身份证信息:xx公司" })
 
 
-                CompFormItem(required = true, label = "银行帐号") {
-                    CompInput(value = state.accountNumber, hint = "输入银行卡号：***567",
+                CompFormItem(required = true, title = "银行帐号") {
+                    CompInput(value = state.accountNumber, placeholder = "输入银行卡号：***567",
                         onValueChange = {
                             state.accountNumber = it
                         }
@@ -78,14 +78,14 @@ fun PackApplyBank(
                 }
 
                 CompCellRight(title = "开户城市",
-                    description = state.cityName.ifEmpty { "选择开户城市:**省,**市" },
-                    onclick = {
+                    rightText = state.cityName.ifEmpty { "选择开户城市:**省,**市" },
+                    onClick = {
                         state.regionState.onShow(pageContext, 1)
                     })
 
-                CompFormItem(required = true, label = "银行全称") {
+                CompFormItem(required = true, title = "银行全称") {
 
-                    CompInput(value = state.bankName, hint = "银行全称:***行***分行",
+                    CompInput(value = state.bankName, placeholder = "银行全称:***行***分行",
                         onValueChange = {
                             state.bankName = it
                         }

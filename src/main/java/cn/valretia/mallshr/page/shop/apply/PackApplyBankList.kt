@@ -62,8 +62,8 @@ fun PackApplyBankList(
                             onClick = { onClick(it) }
                         )
                         .padding(vertical = 8.dp, horizontal = 12.dp),
-                    value = it,
-                    mapTextAlign = TextAlign.Center
+                    text = it,
+                    textAlign = TextAlign.Center
                 )
             }
         }

@@ -32,7 +32,7 @@ fun PackApplyIdCard(state: PackApplyIdCardState, onSub: () -> Unit) {
     val chooseState = rememberCoreMediaChooseNew()
     val pageScope = rememberCoroutineScope()
     val context = LocalContext.current
-    CoreSheetView(state.show, 0.9f, onHide = { state.show = false }, bottomBar = {
+    CoreSheetView(state.show, 0.9f, onClose = { state.show = false }, footerContent = {
         CompBoxNav {
             // The sheet closes only when onCheck calls this lambda, and onSub runs before it
             // hides.
@@ -45,60 +45,60 @@ fun PackApplyIdCard(state: PackApplyIdCardState, onSub: () -> Unit) {
             horizontalAlignment = Alignment.Start,
         ) {
             // Both photo slots are optional, so the text fields can be filled by hand without OCR.
-            CompFormItem(title = "身份证正面", required = false, head = {
+            CompFormItem(title = "身份证正面", required = false, leading = {
                 CoreUpOneView(state.upFrontData, onUp = { chooseState.onShow(DataMedia.ChooseType.Image, max = 1, attach = "front") })
             })
-            CompFormItem(title = "身份证反面", required = false, head = {
+            CompFormItem(title = "身份证反面", required = false, leading = {
                 CoreUpOneView(state.upBackData, onUp = { chooseState.onShow(DataMedia.ChooseType.Image, max = 1, attach = "back") })
             })
-            CompFormItem(title = "真实姓名", required = true, rightContent = {
+            CompFormItem(title = "真实姓名", required = true, trailing = {
                 CompInput(
                     value = state.name,
                     onValueChange = { state.name = it },
                     placeholder = "输入真实姓名:***张三",
                 )
             })
-            CompFormItem(title = "证件号码", required = true, rightContent = {
+            CompFormItem(title = "证件号码", required = true, trailing = {
                 CompInput(
                     value = state.number,
                     onValueChange = { state.number = it },
                     placeholder = "输入身份证号：***567",
                 )
             })
-            CompFormItem(title = "性别", required = false, rightContent = {
+            CompFormItem(title = "性别", required = false, trailing = {
                 CompFormRadioButton(state.sexList, state.sex) {
                     state.sex = it.value
                 }
             })
-            CompFormItem(title = "地址", required = true, rightContent = {
+            CompFormItem(title = "地址", required = true, trailing = {
                 CompInput(
                     value = state.address,
                     onValueChange = { state.address = it },
                     placeholder = "输入身份证地址:****",
                 )
             })
-            CompFormItem(title = "签发机关", required = true, rightContent = {
+            CompFormItem(title = "签发机关", required = true, trailing = {
                 CompInput(
                     value = state.signing,
                     onValueChange = { state.signing = it },
                     placeholder = "输入身份证发证机关：***公安局",
                 )
             })
-            CompFormItem(title = "出生日期", required = true, rightContent = {
+            CompFormItem(title = "出生日期", required = true, trailing = {
                 CompInput(
                     value = state.birthday,
                     onValueChange = { state.birthday = it },
                     placeholder = "输入生日:2020-10-10",
                 )
             })
-            CompFormItem(title = "签发日期", required = true, rightContent = {
+            CompFormItem(title = "签发日期", required = true, trailing = {
                 CompInput(
                     value = state.dateStart,
                     onValueChange = { state.dateStart = it },
                     placeholder = "输入:***2022-10-11",
                 )
             })
-            CompFormItem(title = "有效期", required = true, head = {
+            CompFormItem(title = "有效期", required = true, leading = {
                 CompFormCheck(state.dateType, "长期") {
                     // Checking "长期" writes "长期" into dateEnd and disables the input. Unchecking
                     // leaves that text in place for the user to overwrite.
@@ -109,7 +109,7 @@ fun PackApplyIdCard(state: PackApplyIdCardState, onSub: () -> Unit) {
                         state.dateType = true
                     }
                 }
-            }, rightContent = {
+            }, trailing = {
                 CompInput(
                     enabled = !state.dateType,
                     value = state.dateEnd,

@@ -41,15 +41,15 @@ fun PackApplyLicense(
     val pageScope = rememberCoroutineScope();
     val context = LocalContext.current;
     CoreSheetView(
-        show = state.show, showFull = 0.8f,
+        show = state.show, heightFraction = 0.8f,
         onClose = {
             state.show = false
         },
-        bottom = {
+        footerContent = {
             CompBoxNav() {
                 CompButton(
-                    type = true,
-                    width = 40.dp, text = "确认",
+                    fullWidth = true,
+                    height = 40.dp, text = "确认",
                     onClick = {
                         pageScope.launch {
                             // The confirm callback, onSub and closing run only when onCheck
@@ -64,7 +64,7 @@ fun PackApplyLicense(
                 )
             }
         },
-        contentView = {
+        content = {
             Column(
                 modifier = coreFormGroup(Modifier),
                 verticalArrangement = Arrangement.spacedBy(1.dp),
@@ -74,7 +74,7 @@ fun PackApplyLicense(
                 // declared at the end of this function.
                 CompFormItem(
                     title = "图片", required = false,
-                    header = {
+                    leading = {
                         CoreUpOneView(
                             data = state.upData, onClick = { chooseState.onShow(type = DataMedia.ChooseType.Image, max = 1) }
                         )
@@ -82,7 +82,7 @@ fun PackApplyLicense(
                 )
                 CompFormItem(
                     title = "公司名称", required = true,
-                    bar = {
+                    trailing = {
                         CompInput(
                             placeholder = "输入:***有限公司",
                             value = state.name,
@@ -94,7 +94,7 @@ fun PackApplyLicense(
                 )
                 CompFormItem(
                     title = "公司名称", required = true,
-                    bar = {
+                    trailing = {
                         CompInput(
                             placeholder = "输入:***有限公司",
                             value = state.name,
@@ -106,7 +106,7 @@ fun PackApplyLicense(
                 )
                 CompFormItem(
                     title = "信用代码", required = true,
-                    bar = {
+                    trailing = {
                         CompInput(
                             placeholder = "输入:***56X",
                             value = state.number,
@@ -118,7 +118,7 @@ fun PackApplyLicense(
                 )
                 CompFormItem(
                     title = "公司法人", required = true,
-                    bar = {
+                    trailing = {
                         CompInput(
                             placeholder = "输入真实姓名:***张三",
                             value = state.person,
@@ -130,7 +130,7 @@ fun PackApplyLicense(
                 )
                 CompFormItem(
                     title = "经营地址", required = true,
-                    bar = {
+                    trailing = {
                         CompInput(
                             placeholder = "输入:***号",
                             value = state.address,
@@ -145,7 +145,7 @@ fun PackApplyLicense(
                 // against the placeholder format.
                 CompFormItem(
                     title = "签发日期", required = true,
-                    bar = {
+                    trailing = {
                         CompInput(
                             placeholder = "输入:***2022-10-11",
                             value = state.dateStart, onValueChange = {
@@ -158,10 +158,10 @@ fun PackApplyLicense(
                 // long-term text and cannot be edited.
                 CompFormItem(
                     title = "有效期", required = true,
-                    header = {
+                    leading = {
                         CompFormCheck(
-                            check = state.dateType,
-                            text = "长期",
+                            selected = state.dateType,
+                            label = "长期",
 
                             onClick = {
                                 if (state.dateType) {
@@ -179,9 +179,9 @@ fun PackApplyLicense(
                             }
                         )
                     },
-                    bar = {
+                    trailing = {
                         CompInput(
-                            canEdit = state.dateType.not(),
+                            enabled = state.dateType.not(),
                             placeholder = "输入:2030-10-10",
                             value = state.dateEnd, onValueChange = {
                                 state.dateEnd = it
@@ -193,12 +193,12 @@ fun PackApplyLicense(
                 // The text area is given a 600-character limit through maxLen.
                 CompFormItem(
                     title = "经营范围", required = true,
-                    bar = {
+                    trailing = {
                         CompInputTextarea(
-                            value = state.range, maxLen = 600,
+                            value = state.range, maxLength = 600,
                             placeholder = "输入经营范围(必填)",
-                            heightBar = 120.dp,
-                            onValueChange = {
+                            height = 120.dp,
+                            onInputValue = {
                                 state.range = it
                             }
                         )
@@ -214,7 +214,7 @@ fun PackApplyLicense(
 
     CoreMediaChooseNew(
         state = chooseState,
-        onOk = {
+        onConfirm = {
             if (it.isNotEmpty()) {
                 // Upload the first picked image, then run recognition on it; the recognition callback shows a failure toast
                 pageScope.launch {
@@ -227,7 +227,7 @@ fun PackApplyLicense(
                         pageScope.launch {
                             state.onOrc() {
                                 pageScope.launch {
-                                    state.toastStateNew.onToastShow(text = "识别失败")
+                                    state.toastStateNew.onToastShow(desc = "识别失败")
                                 }
                             }
                         }

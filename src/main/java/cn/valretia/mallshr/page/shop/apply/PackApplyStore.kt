@@ -41,14 +41,14 @@ fun PackApplyStore(
     val context = LocalContext.current
     //弹窗
     CoreSheetView(
-        isShow = state.show,
-        heightScale = 0.9f,
+        show = state.show,
+        heightFraction = 0.9f,
         onClose = { state.show = false },
-        head = null,
-        nav = {
+        headerContent = null,
+        footerContent = {
             CompBoxNav {
                 CompButton(
-                    isRight = true, height = 40.dp, text = "确认",
+                    fullWidth = true, height = 40.dp, text = "确认",
                     onClick = {
                         pageScope.launch {
                             // onSub and closing the sheet are passed to onCheck as a callback, so
@@ -66,41 +66,41 @@ fun PackApplyStore(
             modifier = Modifier.coreFormGroup(),
             verticalArrangement = Arrangement.spacedBy(1.dp),
         ) {
-            CompFormItem(tit = "店铺Logo", isCenter = false, rightContent = {
+            CompFormItem(title = "店铺Logo", highlighted = false, trailing = {
                 CoreUpOneView(
                     data = state.upLogoData,
                     addOnClick = { chooseState.onShow(DataMedia.ChooseType.Image, 1, "logo") }
                 )
             })
-            CompFormItem(necessary = true, tit = "店铺名称", titW = 80.dp, isCenter = true) {
-                CompInput(value = state.shopName, placeHolder = "输入:**小店", onValueChange = { state.shopName = it })
+            CompFormItem(required = true, title = "店铺名称", titW = 80.dp, highlighted = true) {
+                CompInput(value = state.shopName, placeholder = "输入:**小店", onValueChange = { state.shopName = it })
             }
-            CompFormItem(necessary = true, tit = "联系电话", titW = 80.dp, isCenter = true) {
+            CompFormItem(required = true, title = "联系电话", titW = 80.dp, highlighted = true) {
                 CompInput(
-                    value = state.mobile, placeHolder = "输入联系电话",
+                    value = state.mobile, placeholder = "输入联系电话",
                     keyboardType = KeyboardType.Phone,
                     maxLength = 11,
                     onValueChange = { state.mobile = it })
             }
-            CompFormItem(tit = "邮箱地址", titW = 80.dp, isCenter = true) {
+            CompFormItem(title = "邮箱地址", titW = 80.dp, highlighted = true) {
                 CompInput(
-                    value = state.email, placeHolder = "输入邮箱:***@.com",
+                    value = state.email, placeholder = "输入邮箱:***@.com",
                     keyboardType = KeyboardType.Email,
                     maxLength = 40,
                     onValueChange = { state.email = it })
             }
             CompCellRight(
                 "所在城市",
-                showValue = if (state.cityName.isEmpty()) "选择城市:**市" else state.cityName,
+                rightText = if (state.cityName.isEmpty()) "选择城市:**市" else state.cityName,
                 onClick = { state.regionState.onShow(context, 1) }
             )
-            CompFormItem(necessary = true, tit = "地址", titW = 80.dp, isCenter = true) {
+            CompFormItem(required = true, title = "地址", titW = 80.dp, highlighted = true) {
                 CompInputTextarea(
-                    value = state.address, maxLength = 140, placeHolder = "详细地址:***号",
-                    minHeight = 90.dp,
-                    onValueChange = { state.address = it })
+                    value = state.address, maxLength = 140, placeholder = "详细地址:***号",
+                    height = 90.dp,
+                    onInputValue = { state.address = it })
             }
-            CompFormItem(tit = "特殊资质", titW = 80.dp, isCenter = false) {
+            CompFormItem(title = "特殊资质", titW = 80.dp, highlighted = false) {
                 CoreUpListView(
                     data = state.upImgList,
                     addOnClick = {
@@ -135,7 +135,7 @@ fun PackApplyStore(
     CoreToastNew(state.toastStateNew)
     CoreMediaChooseNew(
         state = chooseState,
-        onChoose = {
+        onConfirm = {
             if (it.isNotEmpty()) {
                 pageScope.launch {
                     // The picker state is shared by the logo cell and the image list, so the tag

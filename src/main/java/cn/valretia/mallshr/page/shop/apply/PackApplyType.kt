@@ -21,8 +21,8 @@ fun PackApplyType(
     onSub: (item: DatumApply.Type) -> Unit,
 ) {
     CoreSheetView(
-        open = state.show,
-        onDismissRequest = { state.show = false },
+        show = state.show,
+        onClose = { state.show = false },
     ) {
         Column(
             modifier = Modifier.coreFormGroup(),
@@ -32,8 +32,8 @@ fun PackApplyType(
             // One row per entry, in the order of state.list.
             state.list.forEach {
                 CompCellRight(
-                    titleText = it.name,
-                    onPress = {
+                    title = it.name,
+                    onClick = {
                         onSub.invoke(it)
                         state.show = false
                     },

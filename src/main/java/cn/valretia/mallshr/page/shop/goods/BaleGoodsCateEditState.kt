@@ -33,7 +33,7 @@ class BaleGoodsCateEditState {
         // call.
         if (subLoading) return
         if (name.isEmpty()) {
-            toastStateNew.onToastShow(msg = "名称不能为空")
+            toastStateNew.onToastShow(desc = "名称不能为空")
             return
         }
         subLoading = true

@@ -31,19 +31,19 @@ fun PackGoodsAttr(
     CoreSheetView(
         show = state.show,
         opacity = 0f,
-        onMaskTap = {
+        onClose = {
             state.show = false
         },
-        header = {
-            CompButton(rounded = false, size = 28.dp, children = "增加", onPress = {
+        headerContent = {
+            CompButton(fullWidth = false, height = 28.dp, text = "增加", onClick = {
                 state.onAdd()
             })
         },
-        footer = {
+        footerContent = {
             CompBoxNav() {
                 // Calls onSub before hiding, so the handler runs while state.list still holds the
                 // edited rows. This button is the only path here that calls onSub.
-                CompButton(rounded = true, size = 40.dp, children = "确认", onPress = {
+                CompButton(fullWidth = true, height = 40.dp, text = "确认", onClick = {
                     onSub()
                     state.show = false
                 })
@@ -79,7 +79,7 @@ fun PackGoodsAttr(
                         onValueChange = {
                             state.onEditName(index, it)
                         },
-                        placeHolder = "属性",
+                        placeholder = "属性",
                     )
                     CompInput(
                         Modifier
@@ -90,9 +90,9 @@ fun PackGoodsAttr(
                         onValueChange = {
                             state.onEditValue(index, it)
                         },
-                        placeHolder = "值",
+                        placeholder = "值",
                     )
-                    CompButtonPlain(value = "删除", onPress = {
+                    CompButtonPlain(title = "删除", onClick = {
                         state.onDel(index)
                     })
                 }

@@ -44,9 +44,8 @@ fun PackGoodsCateEdit(
                 modifier = Modifier.coreFormGroup()
             ) {
                 CompFormItem(
-                    true,
-                    name = "分类名称",
-                    require = true
+                    title = "分类名称",
+                    required = true
                 ) {
                     CompInput(
                         value = state.name,
@@ -72,7 +71,7 @@ fun PackGoodsCateEdit(
     // Submission runs only after the user confirms in the toast dialog
     CoreToastNew(
         state = state.toastStateNew,
-        onConfirm = {
+        onValue = {
             mainScope.launch {
                 // onSuccess receives the category item that onSub hands to its callback, not one
                 // built from the field here.

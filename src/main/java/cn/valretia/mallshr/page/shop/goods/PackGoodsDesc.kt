@@ -27,8 +27,8 @@ fun PackGoodsDesc(
     }) {
         CoreEditBaseNew(
             state = state.editSate,
-            immerMediaChooseState = mediaChooseState,
-            onSub = {
+            chooseState = mediaChooseState,
+            function = {
                 onSub.invoke()
                 state.editSate.show = false
             }

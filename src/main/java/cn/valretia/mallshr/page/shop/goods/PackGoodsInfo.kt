@@ -57,7 +57,7 @@ fun PackGoodsInfo(
                     .padding(end = 4.dp)
                     .size(64.dp)
                     .clip(RoundedCornerShape(4.dp)),
-                imageUrl = thumb,
+                data = thumb,
                 contentScale = ContentScale.Crop
             )
 

@@ -54,7 +54,7 @@ fun PackGoodsItem(
                 .size(48.dp)
                 .clip(RoundedCornerShape(4.dp))
                 .background(ThemeBase.color.fillBase),
-            imageUrl = image,
+            data = image,
             contentScale = ContentScale.Crop
         )
         // weight(1f) gives the text column all the width left after the 48dp image, so long titles
@@ -71,7 +71,7 @@ fun PackGoodsItem(
                 CompTextBase(
                     text = subtitle,
                     fontSize = ThemeBase.fontSize.small,
-                    fontColor = ThemeBase.color.fontSecondary
+                    color = ThemeBase.color.fontSecondary
                 )
             }
             // SpaceBetween pins the unit price to the left and the quantity column to the right

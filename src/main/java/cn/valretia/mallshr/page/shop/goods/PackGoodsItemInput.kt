@@ -53,7 +53,7 @@ fun PackGoodsItemInput(
                 .size(48.dp)
                 .clip(RoundedCornerShape(4.dp))
                 .background(ThemeBase.color.fillBase),
-            imageModel =  ToolUrl.toA(imageUrl, ZipSize.Fill290),
+            data =  ToolUrl.toA(imageUrl, ZipSize.Fill290),
             contentScale = ContentScale.Crop
         )
         Column(
@@ -76,7 +76,7 @@ fun PackGoodsItemInput(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                CompStringPrice(price = price, priceText = priceText)
+                CompStringPrice(price = price, unit = priceText)
                 Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.End,

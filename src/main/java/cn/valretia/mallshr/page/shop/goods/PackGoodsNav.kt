@@ -28,22 +28,22 @@ internal fun PackGoodsNav(
         verticalAlignment = Alignment.Top
     ) {
         CompTagIconVer(
-            src = ThemeBase.icon.search,
-            size = 18.dp,
-            text = "筛选",
-            textSize = ThemeBase.fontSize.small,
+            icon = ThemeBase.icon.search,
+            iconSize = 18.dp,
+            title = "筛选",
+            titleSize = ThemeBase.fontSize.small,
         ) { onSearch() }
         CompTagIconVer(
-            src = ThemeBase.icon.cate,
-            size = 18.dp,
-            text = "分类",
-            textSize = ThemeBase.fontSize.small,
+            icon = ThemeBase.icon.cate,
+            iconSize = 18.dp,
+            title = "分类",
+            titleSize = ThemeBase.fontSize.small,
         ) { onCate() }
         // Weight 1 gives the add button all the width left after the two fixed icon tags and the
         // 20dp gaps. block = true then stretches the button across that space.
         Box(modifier = Modifier.weight(1F), contentAlignment = Alignment.TopStart) {
             CompButton(
-                block = true,
+                fullWidth = true,
                 height = 40.dp,
                 text = "添加商品",
             ) { onAdd() }

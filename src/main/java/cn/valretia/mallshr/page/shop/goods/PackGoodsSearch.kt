@@ -51,8 +51,8 @@ fun PackGoodsSearch(
                 modifier = Modifier.coreFormGroup()
             ) {
                 CompFormItem(
-                    require = true,
-                    label = "关键字"
+                    required = true,
+                    title = "关键字"
                 ) {
                     CompInput(
                         value = state.keywords,
@@ -62,8 +62,8 @@ fun PackGoodsSearch(
                     )
                 }
                 CompFormItem(
-                    require = true,
-                    label = "分类"
+                    required = true,
+                    title = "分类"
                 ) {
                     CompInputSeat(
                         value = state.cateName,
@@ -79,8 +79,8 @@ fun PackGoodsSearch(
                     }
                 }
                 CompFormItem(
-                    require = false,
-                    label = "状态"
+                    required = false,
+                    title = "状态"
                 ) {
                     // A choice writes both status and statusName, so the stored value and its
                     // display label always change together.

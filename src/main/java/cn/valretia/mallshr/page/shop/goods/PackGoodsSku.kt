@@ -32,9 +32,9 @@ fun PackGoodsSku(state: BaleGoodsSkuState, onSub: () -> Unit) {
     val pageScope = rememberCoroutineScope()
     val context = LocalContext.current
     CoreSheetView(
-        visible = state.show,
+        show = state.show,
         onClose = { state.show = false },
-        onHead = {
+        headerContent = {
             Column(
                 Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
@@ -89,14 +89,14 @@ fun PackGoodsSku(state: BaleGoodsSkuState, onSub: () -> Unit) {
                 }
             }
         },
-        onFoot = {
+        footerContent = {
             CompBoxNav {
                 // onSub runs before state.onClose(), so the caller sees the state while the sheet
                 // is still open.
                 CompButton(
                     text = "确认",
-                    width = 40.dp,
-                    isFill = true,
+                    height = 40.dp,
+                    fullWidth = true,
                     onClick = {
                         onSub()
                         state.onClose()

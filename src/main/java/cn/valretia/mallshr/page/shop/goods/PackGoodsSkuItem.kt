@@ -71,11 +71,11 @@ fun PackGoodsSkuItem(
             ) {
                 // Price and weight are formatted through ToolMath helpers, so any unit text comes
                 // from those helpers, not from this row.
-                CompTagText(title = "价格", text = ToolMath.toRmbUnit(data.skuPrice))
+                CompTagText(title = "价格", label = ToolMath.toRmbUnit(data.skuPrice))
                 // Stock is shown as its raw toString with no unit or grouping, unlike price and
                 // weight.
-                CompTagText(title = "库存", text = data.skuStock.toString())
-                CompTagText(title = "重量", text = ToolMath.toKgUnit(data.skuWeight))
+                CompTagText(title = "库存", label = data.skuStock.toString())
+                CompTagText(title = "重量", label = ToolMath.toKgUnit(data.skuWeight))
             }
             // 操作菜单
             Row(

@@ -38,10 +38,10 @@ fun PackGoodsSkuItemEdit(state: PackGoodsSkuItemEditState, onSub: (DatumGoods.Sk
     val context = LocalContext.current
     CoreSheetView(
         state.show,
-        onDismiss = { state.show = false },
-        eBottom = {
+        onClose = { state.show = false },
+        footerContent = {
             CompBoxNav {
-                CompButton(true, 40.dp, d = "确认") {
+                CompButton(true, 40.dp, text = "确认") {
                     // The sheet is hidden only from inside the onSubCheck callback, so a check
                     // that never calls back leaves it open with the input intact.
                     pageScope.launch {
@@ -61,9 +61,9 @@ fun PackGoodsSkuItemEdit(state: PackGoodsSkuItemEditState, onSub: (DatumGoods.Sk
             verticalArrangement = Arrangement.spacedBy(1.dp)
         ) {
             CompFormItem(
-                l = "图片",
-                center = false,
-                e = {
+                title = "图片",
+                highlighted = false,
+                leading = {
                     CoreUpOneView(
                         state.upData,
                         onClick = { chooseState.onShow(DataMedia.ChooseType.Image, 1) }
@@ -75,13 +75,13 @@ fun PackGoodsSkuItemEdit(state: PackGoodsSkuItemEditState, onSub: (DatumGoods.Sk
             state.attr
                 .forEachIndexed { index, datumGoodsAttrItem ->
                     CompFormItem(
-                        must = true,
-                        l = datumGoodsAttrItem.headName,
-                        center = true,
-                        rightSlot = {
+                        required = true,
+                        title = datumGoodsAttrItem.headName,
+                        highlighted = true,
+                        trailing = {
                             CompInput(
-                                i = datumGoodsAttrItem.valueNew,
-                                onChange = {
+                                value = datumGoodsAttrItem.valueNew,
+                                onValueChange = {
                                     state.onInputAttr(index,it)
                                 }
                             )
@@ -90,9 +90,9 @@ fun PackGoodsSkuItemEdit(state: PackGoodsSkuItemEditState, onSub: (DatumGoods.Sk
                 }
             // Only price is marked required here; the three numeric fields are capped at 9
             // characters and kept as strings in state.
-            CompFormItem(must = true, l = "价格", center = true, e = { Text("元") }, rightSlot = { CompInput(i = state.price, maxLen = 9, t = KeyboardType.Number, onChange = { state.price = it }) })
-            CompFormItem(l = "库存", center = true, rightSlot = { CompInput(i = state.stock, maxLen = 9, t = KeyboardType.Number, onChange = { state.stock = it }) })
-            CompFormItem(l = "重量", center = true, e = { Text("kg") }, rightSlot = { CompInput(i = state.weight, maxLen = 9, t = KeyboardType.Number, onChange = { state.weight = it }) })
+            CompFormItem(required = true, title = "价格", highlighted = true, leading = { Text("元") }, trailing = { CompInput(value = state.price, maxLength = 9, keyboardType = KeyboardType.Number, onValueChange = { state.price = it }) })
+            CompFormItem(title = "库存", highlighted = true, trailing = { CompInput(value = state.stock, maxLength = 9, keyboardType = KeyboardType.Number, onValueChange = { state.stock = it }) })
+            CompFormItem(title = "重量", highlighted = true, leading = { Text("kg") }, trailing = { CompInput(value = state.weight, maxLength = 9, keyboardType = KeyboardType.Number, onValueChange = { state.weight = it }) })
         }
     }
     // These sit outside CoreSheetView, so they stay composed even while state.show is false.

@@ -51,8 +51,8 @@ fun PackSkuCount(skuName: String = "",
 
         // The count is shown as given; zero shows "0".
         CompTagText(
-            tagName = "库存:",
-            tagValue = skuCount.toString()
+            title = "库存:",
+            label = skuCount.toString()
         )
 
 

@@ -45,7 +45,7 @@ fun PackIndexNav(
                 navList.forEach { item ->
                     CompTagIconVer(
                         modifier = Modifier.weight(1f),
-                        src = item.icon,
+                        icon = item.icon,
                         title = item.title,
                         titleSize = ThemeBase.fontSize.small,
                         titleColor = if (type == item.type) {

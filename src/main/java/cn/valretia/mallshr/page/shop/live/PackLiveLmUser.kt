@@ -40,7 +40,7 @@ fun PackLiveLmUser(
 ) {
     // The value the sheet passes to onChange is ignored and every change becomes onClose, so the
     // caller hides the sheet by setting visible to false.
-    CoreSheetBottom(visible = visible, onChange = { onClose() }) {
+    CoreSheetBottom(show = visible, onClose = { onClose() }) {
         LazyColumn(verticalArrangement = Arrangement.spacedBy(1.dp)) {
             // No key is given, so rows are tracked by position. An empty list shows an empty
             // sheet.
@@ -57,7 +57,7 @@ fun PackLiveLmUser(
                             .size(48.dp)
                             .clip(RoundedCornerShape(4.dp))
                             .background(ThemeBase.color.fillBase),
-                        url = showThumb,
+                        data = showThumb,
                         contentScale = ContentScale.Crop,
                     )
                     // weight(1f) gives the text column all the width left after the 48dp image.

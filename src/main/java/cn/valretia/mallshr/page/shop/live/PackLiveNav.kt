@@ -125,8 +125,8 @@ fun PackLiveNav(
                         CompIconClickRoundTextMark(
                             icon = ThemeBase.icon.userAll,
                             text = "连麦申请",
-                            tintColor = ThemeBase.color.fontExtra,
-                            mark = userCount.toString(),
+                            iconColor = ThemeBase.color.fontExtra,
+                            markText = userCount.toString(),
                             onClick = { onLmList() }
                         )
                         // The label reads lmOpen straight from the parameter and keeps no local

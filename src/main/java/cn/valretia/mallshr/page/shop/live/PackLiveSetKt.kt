@@ -44,15 +44,15 @@ fun PackLiveSet(
         onClose = {
             state.show = false
         },
-        nav = {
+        footerContent = {
             CompBoxNav{
                 CompButton(
                     true,
                     40.dp,
-                    isLoading = state.subLoading,
-                    txt = "确认修改",
-                    loadMsg = "修改中",
-                    onTap = {
+                    loading = state.subLoading,
+                    text = "确认修改",
+                    loadingText = "修改中",
+                    onClick = {
                         scope.launch {
                             // The button only calls onCheck. Submission itself is started from the
                             // toast's onHide below.
@@ -74,24 +74,24 @@ fun PackLiveSet(
             horizontalAlignment = Alignment.Start
         ){
             CompFormItem(
-                label = "直播简介",
-                isSelf = true,
-                childComp = {
+                title = "直播简介",
+                highlighted = true,
+                trailing = {
                     CompInputTextarea(
-                        txt = state.desc,
-                        num = 140,
-                        hint = "输入:直播间简单介绍140字内" ,
+                        value = state.desc,
+                        maxLength = 140,
+                        placeholder = "输入:直播间简单介绍140字内" ,
                         height = 120.dp,
-                        onChangeTxt = {state.desc = it}
+                        onInputValue = {state.desc = it}
                     )
                 }
             )
             // The picker is opened for images with a limit of 1.
             CompFormItem(
                 true,
-                label = "图片",
-                isSelf = false,
-                bottomComp = {
+                title = "图片",
+                highlighted = false,
+                trailing = {
                     CoreUpOneView(
                         data = state.upData ,
                         showChoose = {
@@ -105,8 +105,8 @@ fun PackLiveSet(
     // Every hide of this toast calls state.onSub, so the submit runs only after a toast has been
     // shown and dismissed.
     CoreToastNew(
-        toastStateNew = state.toastStateNew,
-        onHide = {
+        state = state.toastStateNew,
+        onValue = {
             scope.launch {
                 state.onSub({
                     // onSuccess runs first, then loading is cleared and the sheet closes, all only
@@ -122,7 +122,7 @@ fun PackLiveSet(
     // An empty selection does nothing, and only the first chosen item is uploaded.
     CoreMediaChooseNew(
         state = mediaNew,
-        showConfirm = {
+        onConfirm = {
             if(it.isNotEmpty()){
                 scope.launch {
                     if(it.isNotEmpty()){

@@ -12,16 +12,16 @@ fun PackLmStatus(lmStatus: LmStatus, onLmEnd: () -> Unit) {
     when (lmStatus) {
         LmStatus.Ing -> {
             CompTageButton(
-                tag = "\u8fde\u9ea6\u4e2d...",
-                btnText = "\u7ed3\u675f\u8fde\u9ea6",
+                title = "\u8fde\u9ea6\u4e2d...",
+                buttonTitle = "\u7ed3\u675f\u8fde\u9ea6",
                 onClick = { onLmEnd() }
             )
         }
 
         LmStatus.Wait -> {
             CompTageButton(
-                tag = "\u7b49\u5f85\u8fde\u9ea6...",
-                btnText = "\u53d6\u6d88\u8fde\u9ea6",
+                title = "\u7b49\u5f85\u8fde\u9ea6...",
+                buttonTitle = "\u53d6\u6d88\u8fde\u9ea6",
                 onClick = { onLmEnd() }
             )
         }

@@ -84,12 +84,12 @@ fun PackMess(
                             .weight(1f)
                             .focusRequester(focusRequester),
                         value = messValue,
-                        onChange = {
+                        onInputValue = {
                             messValue = it
                         },
-                        minHeight = 90.dp,
+                        height = 90.dp,
                         imeAction = ImeAction.Send,
-                        onSub = {
+                        onAction = {
                             onSub(messValue)
                             //隐藏键盘
                             keyboardController?.hide()

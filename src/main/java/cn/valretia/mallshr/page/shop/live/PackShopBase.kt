@@ -66,7 +66,7 @@ fun PackShopBase(
                     modifier = Modifier
                         .size(40.dp)
                         .clip(CircleShape),
-                    url = ToolUrl.toA(shopThumb, ZipSize.Fill90),
+                    data = ToolUrl.toA(shopThumb, ZipSize.Fill90),
                     contentScale = ContentScale.Crop
                 )
 
@@ -81,7 +81,7 @@ fun PackShopBase(
                 ) {
                     CompTextBase(
                         text = shopName,
-                        size = ThemeBase.fontSize.small,
+                        fontSize = ThemeBase.fontSize.small,
                         color = ThemeBase.color.fontExtra,
                     )
                     Row(
@@ -91,12 +91,12 @@ fun PackShopBase(
                     ) {
                         CompTextBase(
                             text = " " + ToolMath.toLongUnit(people, "人"),
-                            size = ThemeBase.fontSize.little,
+                            fontSize = ThemeBase.fontSize.little,
                             color = ThemeBase.color.fillExtra,
                         )
                         CompTextBase(
                             text = ToolMath.toLongUnit(likes, "赞"),
-                            size = ThemeBase.fontSize.little,
+                            fontSize = ThemeBase.fontSize.little,
                             color = ThemeBase.color.fillExtra,
                         )
                     }
@@ -111,10 +111,10 @@ fun PackShopBase(
         // The icon flips with isActive, left when active and right otherwise. Both icons call the
         // same onClear.
         CompIconClick(
-            id = if (isActive) ThemeBase.icon.left else ThemeBase.icon.right,
+            icon = if (isActive) ThemeBase.icon.left else ThemeBase.icon.right,
             tint = ThemeBase.color.fillBlack.copy(alpha = 0.8f),
             size = 18.dp,
-            callback = { onClear() }
+            onClick = { onClear() }
         )
     }
 }

@@ -43,7 +43,7 @@ fun PackFeeLogInfo(state: BaleFeeLogInfoState) {
             )
             // One cell per entry, in list order. An empty list leaves only the fee header.
             state.list.forEach { item: DatumFee.LogInfoLi ->
-                CompCellCom(label = item.label, value = item.value)
+                CompCellCom(title = item.label, rightText = item.value)
             }
         }
     }

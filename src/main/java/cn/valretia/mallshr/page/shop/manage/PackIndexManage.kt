@@ -38,8 +38,8 @@ fun PackIndexManage(
 
     // A manual reload repeats the same onInit as the first load.
     CompLayDrop(
-        onNubReload = { vm.onInit() },
-        onNav = { PackIndexNav( DatumCom.NavType.Manage, { onClickNav(it) }) }
+        onRefresh = { vm.onInit() },
+        bottomBar = { PackIndexNav( DatumCom.NavType.Manage, { onClickNav(it) }) }
     ) {
 
         Column(
@@ -67,7 +67,7 @@ fun PackIndexManage(
                     CompNewsItem(
                         item.desc, item.title, item.date,
                         ToolUrl.toA(item.thumb, ZipSize.Fix290),
-                        onClickNews = { ToolNav.toNewIdInfo(navController, item.newsId) },
+                        onClick = { ToolNav.toNewIdInfo(navController, item.newsId) },
                     )
                 }
             }

@@ -57,15 +57,15 @@ fun PackManageHead(income: Long, orderCount: Int, onNav: (String) -> Unit) {
         ) {
             // Taps only pass a route string to onNav, and the caller does the navigation.
             CompTagIconVer(
-                tagIcon = ThemeBase.icon.goods,
-                tagText = "商品",
-                textColor = ThemeBase.color.fontPrimary,
+                icon = ThemeBase.icon.goods,
+                title = "商品",
+                titleColor = ThemeBase.color.fontPrimary,
                 onClick = { onNav(Root.PageShopGoods.route) }
             )
             CompTagIconVer(
-                tagIcon = ThemeBase.icon.payWait,
-                tagText = "钱包",
-                textColor = ThemeBase.color.fontPrimary,
+                icon = ThemeBase.icon.payWait,
+                title = "钱包",
+                titleColor = ThemeBase.color.fontPrimary,
                 onClick = { onNav(Root.PageShopFee.route) }
             )
         }

@@ -72,8 +72,8 @@ class BaleOrderCancelState {
         }
         // 提示
         toastStateNew.onConfirmShow(
-            content = "确认退货",
-            type = "sub"
+            title = "确认退货",
+            value = "sub"
         )
     }
 

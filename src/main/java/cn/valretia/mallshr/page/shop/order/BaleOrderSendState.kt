@@ -57,8 +57,8 @@ class BaleOrderSendState {
         }
         // 提示
         toastStateNew.onConfirmShow(
-            content = "确认发货",
-            type = "send"
+            title = "确认发货",
+            value = "send"
         )
     }
 

@@ -10,7 +10,7 @@ object ComposableSingletonsPackIndexOrderSendKt {
      */
     internal val lambda_1: @Composable () -> Unit = {
         CompTextBase(
-            content = "确认发货",
+            text = "确认发货",
         )
     }
 }

@@ -11,7 +11,7 @@ object ComposableSingletonsPackOrderSendKt {
      */
     internal val lambda_1: @Composable () -> Unit = {
         CompTextBase(
-            content = "确认发货",
+            text = "确认发货",
         )
     }
 }

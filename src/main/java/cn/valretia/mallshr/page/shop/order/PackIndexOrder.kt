@@ -30,9 +30,9 @@ fun PackIndexOrder(
     LaunchedEffect(Unit) {vm.onRefresh() }
     CompLayDrop(
         onRefresh = {},
-        attr = { PackIndexOrderBar(navController,vm.orderStatus) { vm.onStatusChange(it) } },
-        nav = { PackIndexNav(DatumCom.NavType.Order) { onClickNav(it) } },
-        lazy = {
+        topBar = { PackIndexOrderBar(navController,vm.orderStatus) { vm.onStatusChange(it) } },
+        bottomBar = { PackIndexNav(DatumCom.NavType.Order) { onClickNav(it) } },
+        content = {
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.spacedBy(2.dp)
@@ -57,7 +57,7 @@ fun PackIndexOrder(
                         onClickDelete = {
                             vm.setDelDataIndex(index)
                             vm.setDelOrderId(item.orderId)
-                            vm.toastStateNew.onConfirmShow("确认删除", action = "del")
+                            vm.toastStateNew.onConfirmShow("确认删除", value = "del")
                         },
                         onClickBottomSide = {vm.sendState.onShow(index,item.orderId)}
                     )
@@ -66,9 +66,9 @@ fun PackIndexOrder(
                 item(key = "load") {
                     CompPageLoad(
                         pageState = vm.pageState,
-                        onClickNext = { vm.onNextPage() },
+                        onLoading = { vm.onNextPage() },
                         onRefresh = { vm.onRefresh() },
-                        onClickLogin = { ToolNav.toLogin(navController) }
+                        onLogin = { ToolNav.toLogin(navController) }
                     )
                 }
             }
@@ -77,8 +77,8 @@ fun PackIndexOrder(
     // Only the "del" action triggers deletion, so other confirmations on this toast state do
     // nothing here.
     CoreToastNew(
-        toastState = vm.toastStateNew,
-        onSuccess = { if (it == "del") { vm.onDelSub() } },
+        state = vm.toastStateNew,
+        onValue = { if (it == "del") { vm.onDelSub() } },
     )
 
     // Confirm sends using the index that sendState.onShow recorded when the row's bottom button

@@ -97,10 +97,10 @@ fun PackIndexOrderItem(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.Top
         ) {
-            CompTagText(title = "订单号:", content = orderNo)
+            CompTagText(title = "订单号:", label = orderNo)
             CompTextBase(
                 text= ToolMath.toRmb(totalPrice),
-                fontWeight= FontWeight.Bold,
+                textWeight= FontWeight.Bold,
                 fontStyle= FontStyle.Italic
             )
         }
@@ -114,8 +114,8 @@ fun PackIndexOrderItem(
         ) {
             // These counts are shown exactly as passed in. They are not derived from goodsItems,
             // so they can disagree with the number of rows drawn above.
-            CompTagText(title = "品种:", content = kindCount.toString())
-            CompTagText(title = "数量:", content = count.toString())
+            CompTagText(title = "品种:", label = kindCount.toString())
+            CompTagText(title = "数量:", label = count.toString())
         }
 
         Row (
@@ -125,8 +125,8 @@ fun PackIndexOrderItem(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.Top
         ) {
-            CompTagText(title = "重量:", content = ToolMath.toKg(weight))
-            CompTagText(title = "日期:", content = date)
+            CompTagText(title = "重量:", label = ToolMath.toKg(weight))
+            CompTagText(title = "日期:", label = date)
         }
 
         // The buttons are packed against the right edge with 8dp between them. The delete and send
@@ -136,12 +136,12 @@ fun PackIndexOrderItem(
             horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End),
             verticalAlignment = Alignment.Top
         ) {
-            CompButtonPlain(text = "详情", onClick = {onInfo()})
+            CompButtonPlain(title = "详情", onClick = {onInfo()})
             if( canDelete ){
-                CompButtonPlain(text = "删除", onClick = {onDel()})
+                CompButtonPlain(title = "删除", onClick = {onDel()})
             }
             if( canSend ){
-                CompButtonPlain(text = "发货", onClick = {onSend()})
+                CompButtonPlain(title = "发货", onClick = {onSend()})
             }
         }
     }

@@ -43,10 +43,10 @@ fun PackNewsRefundItem(
             .padding(8.dp),
         verticalArrangement = Arrangement.spacedBy(4.dp),
         horizontalAlignment = Alignment.Start) {
-        CompTextBase(value = name, size = ThemeBase.fontSize.little, color = ThemeBase.color.fontSecondary)
-        CompTextBase(value = date, size = ThemeBase.fontSize.little)
-        CompTextBase(value = remark)
-        CompLayoutMedia(width = mediaWidth, height = mediaHeight, space = mediaSpace, radius = mediaRadius) {
+        CompTextBase(text = name, fontSize = ThemeBase.fontSize.little, color = ThemeBase.color.fontSecondary)
+        CompTextBase(text = date, fontSize = ThemeBase.fontSize.little)
+        CompTextBase(text = remark)
+        CompLayoutMedia(gridWidth = mediaWidth, gridHeight = mediaHeight, gridGutter = mediaSpace, radius = mediaRadius) {
             // The index passed to onMediaPre is the item's position in media, so the caller can
             // open the preview at the tapped item. An empty list adds no thumbnails.
             media.forEachIndexed { index, item ->
@@ -55,10 +55,10 @@ fun PackNewsRefundItem(
                     // Images are always requested at the Fix290 size and cropped to fill, whatever
                     // mediaWidth and mediaHeight are.
                     CompMediaLi(
-                        path = ToolUrl.toA(item.imgUrl, ZipSize.Fix290),
+                        imageUrl = ToolUrl.toA(item.imgUrl, ZipSize.Fix290),
                         type = item.type,
-                        fix = ContentScale.Crop,
-                        onMediaPre = { onMediaPre(index) },
+                        contentScale = ContentScale.Crop,
+                        onClick = { onMediaPre(index) },
                     )
                 }
             }

@@ -43,17 +43,17 @@ fun PackOrderCancel(
         // picker reach the editor.
         val mediaState = rememberCoreMediaChooseNew()
         CompLay(
-            bar = {
+            top = {
                 CompBarBase(title = "发起退货", onBack = { state.onClose() })
             },
-            foot = {
+            bottom = {
                 CompBoxNav {
                     CompButton(
-                        enable = true,
+                        fullWidth = true,
                         height = 40.dp,
                         text = "确认退货",
-                        textWhenLoading = "退货货中...",
-                        active = state.subLoading
+                        loadingText = "退货货中...",
+                        loading = state.subLoading
                     ) {
                         // onCheck is launched in this composition's scope, so it is cancelled if
                         // the sheet leaves composition; the button reflects state.subLoading.
@@ -101,14 +101,14 @@ fun PackOrderCancel(
                         )
                         .padding(8.dp),
                     state = state.editState,
-                    mediaState = mediaState
+                    chooseState = mediaState
                 )
             }
         }
 
         CoreMediaChooseNew(
-            mediaState = mediaState,
-            onCheckCallback = {
+            state = mediaState,
+            onConfirm = {
                 scope.launch {
                     // The chosen media goes into editState; the Context is captured during
                     // composition because it cannot be read inside the coroutine.
@@ -119,7 +119,7 @@ fun PackOrderCancel(
 
         // Submission happens here, on toast confirmation, not from the button. onCheck presumably
         // prompts this confirmation; its shown caller only launches it.
-        CoreToastNew(state = state.toastStateNew, onConfirm = {
+        CoreToastNew(state = state.toastStateNew, onValue = {
             scope.launch {
                 // The block passed to onSub is where the caller is notified and the sheet hidden;
                 // both wait on it.

@@ -47,8 +47,8 @@ fun PackOrderGoodsItem(
             .background(ThemeBase.color.fillBase)
         CompImageDefault(
             imageModifier,
-            url = imageUrl,
-            scale = ContentScale.Crop
+            data = imageUrl,
+            contentScale = ContentScale.Crop
         )
         // weight(1f) gives the text column all the width left after the image.
         Column(

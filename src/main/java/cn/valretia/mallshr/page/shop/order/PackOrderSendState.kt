@@ -42,7 +42,7 @@ class PackOrderSendState{
             return
         }
         // Submission waits for the confirm dialog; "send" tags which action was confirmed.
-        toastStateNew.onConfirmShow("确认发货", args = "send")
+        toastStateNew.onConfirmShow("确认发货", value = "send")
     }
 
     suspend fun onSub(onSuccess: () -> Unit) {

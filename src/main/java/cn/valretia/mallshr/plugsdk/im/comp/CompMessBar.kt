@@ -51,7 +51,7 @@ fun CompMessBar(
                 .padding(1.dp)
                 .clip(RoundedCornerShape(8.dp)), peerThumb, contentScale = ContentScale.Crop
         )
-        CompTextBase(Modifier.weight(1f), peerName, maxLines = 1, fontColor = ThemeBase.color.fillBarOn)
+        CompTextBase(Modifier.weight(1f), peerName, maxLines = 1, color = ThemeBase.color.fillBarOn)
         // This box and the name share the leftover width equally, so the name never takes more
         // than half. The box keeps its space even when empty.
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.CenterEnd) {
@@ -80,7 +80,7 @@ fun CompPeerBar(
         verticalAlignment = Alignment.CenterVertically
     ) {
         CompIconClick(icon = ThemeBase.icon.left, tint = ThemeBase.color.fillBarOn, onClick = onBack)
-        CompTextBase(Modifier.weight(1f), "客服", maxLines = 1, fontColor = ThemeBase.color.fillBarOn)
+        CompTextBase(Modifier.weight(1f), "客服", maxLines = 1, color = ThemeBase.color.fillBarOn)
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.CenterEnd) {
             if (currentState == CurrentState.Fail) {
                 CompClient {
@@ -95,7 +95,7 @@ fun CompPeerBar(
 fun CompClient(onClick: () -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.End) {
         // The text takes whatever width the icon leaves, so the icon is never pushed out.
-        CompTextBase(Modifier.weight(1f), "链接已断开", maxLines = 1, fontColor = ThemeBase.color.fillBarOn)
+        CompTextBase(Modifier.weight(1f), "链接已断开", maxLines = 1, color = ThemeBase.color.fillBarOn)
         CompIconClick(icon = ThemeBase.icon.refresh, onClick = onClick)
     }
 }

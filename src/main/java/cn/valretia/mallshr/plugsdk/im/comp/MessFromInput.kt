@@ -74,10 +74,10 @@ fun MessFromInput(
                         value = mess.value,
                         height = 90.dp,
                         imeAction = ImeAction.Send,
-                        onValueChange = {
+                        onInputValue = {
                             mess.value = it
                         },
-                        onDone = {
+                        onAction = {
                             onSub(mess.value)
                             view?.hide()
                         }

@@ -54,8 +54,8 @@ fun MessFromView(
         }
         CompTagIconVer(
             icon = ThemeBase.icon.image,
-            text = "图片",
-            fontSize = ThemeBase.fontSize.small
+            title = "图片",
+            titleSize = ThemeBase.fontSize.small
         ) {
             // With the default onImage the tag still renders but a tap does nothing.
             onImage.invoke()

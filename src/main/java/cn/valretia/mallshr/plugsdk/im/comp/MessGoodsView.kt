@@ -40,7 +40,7 @@ fun MessGoodsView(
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(8.dp)),
             data = goodsThumb,
-            scaleType = ContentScale.FillWidth,
+            contentScale = ContentScale.FillWidth,
         )
         // 商品名称
         CompTextBase(

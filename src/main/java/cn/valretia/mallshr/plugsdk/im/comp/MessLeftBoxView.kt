@@ -68,12 +68,12 @@ fun MessLeftBoxView(
                     verticalAlignment = Alignment.Top,
                     horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                     CompTextBase(
-                        title = name,
+                        text = name,
                         fontSize = ThemeBase.fontSize.small,
                         color = ThemeBase.color.fontSecondary
                     )
                     CompTextBase(
-                        title = ToolMath.toTimeFormat(time),
+                        text = ToolMath.toTimeFormat(time),
                         fontSize = ThemeBase.fontSize.min,
                         color = ThemeBase.color.fontSecondary
                     )

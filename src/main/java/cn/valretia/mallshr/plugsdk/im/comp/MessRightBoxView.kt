@@ -48,14 +48,14 @@ fun MessRightBoxView(
                     .padding(8.dp),
                 horizontalAlignment = Alignment.End
             ) {
-                CompTextBase(msg = ToolMath.toTimeFormat(time), font = ThemeBase.fontSize.min, color = ThemeBase.color.fontSecondary)
+                CompTextBase(text = ToolMath.toTimeFormat(time), fontSize = ThemeBase.fontSize.min, color = ThemeBase.color.fontSecondary)
                 content()
                 // A successful send shows no status line.
                 when (messState) {
                     // 发送中
-                    MessSendState.Load -> CompTextBase(msg = "正在发送...", font = ThemeBase.fontSize.min, color = ThemeBase.color.fontSecondary)
+                    MessSendState.Load -> CompTextBase(text = "正在发送...", fontSize = ThemeBase.fontSize.min, color = ThemeBase.color.fontSecondary)
                     // 发送失败
-                    MessSendState.Fail -> CompTextBase(msg = "发送失败", font = ThemeBase.fontSize.min, color = ThemeBase.color.fontPrice)
+                    MessSendState.Fail -> CompTextBase(text = "发送失败", fontSize = ThemeBase.fontSize.min, color = ThemeBase.color.fontPrice)
                     // 发送成功
                     MessSendState.Success ->  {}
                 }
@@ -66,7 +66,7 @@ fun MessRightBoxView(
         // Modifier order matters: the outer 4dp end padding sits outside the 32dp size, and the
         // inner 1dp padding keeps the clipped image inside the border, so the image is 30dp
         // square.
-        CompImageDefault( url = thumb,
+        CompImageDefault( data = thumb,
             contentScale = ContentScale.Crop,
             modifier = Modifier
                 .padding(end = 4.dp)

@@ -72,7 +72,7 @@ fun PeerItemView(peerName: String? = "", peerThumb: String, lastMessage: String?
                 CompTextBase(
                     text = ToolMath.toTimeFormat(time),
                     fontSize = ThemeBase.fontSize.small,
-                    fontColor = ThemeBase.color.fontSecondary,
+                    color = ThemeBase.color.fontSecondary,
                     maxLines = 1
                 )
             }
@@ -80,7 +80,7 @@ fun PeerItemView(peerName: String? = "", peerThumb: String, lastMessage: String?
             CompTextBase(
                 text = lastMessage,
                 fontSize = ThemeBase.fontSize.small,
-                fontColor = ThemeBase.color.fontSecondary,
+                color = ThemeBase.color.fontSecondary,
                 maxLines = 2
             )
         }

@@ -53,7 +53,7 @@ fun PackGroupLabelList(
                     key = { _: Int, item: DataGroup.LabelItem -> item.itemKey }) { index: Int, item: DataGroup.LabelItem ->
                     CompGroupLabelItem(
                         index = index,
-                        url = ToolUrl.toA(item.labelThumb, ZipSize.Fill290),
+                        imageUrl = ToolUrl.toA(item.labelThumb, ZipSize.Fill290),
                         name = item.labelName,
                         onClick = {
                             onClick.invoke(item.labelId, item.labelName)
@@ -62,15 +62,15 @@ fun PackGroupLabelList(
                 }
                 item(key = "load") {
                     CompPageLoad(
-                        state = state.pageState,
-                        onRetry = {
+                        pageState = state.pageState,
+                        onRefresh = {
                             pageScope.launch {
                                 // Retry reloads from the first page rather than repeating the
                                 // failed page.
                                 state.onRefresh()
                             }
                         },
-                        onNext = {
+                        onLoading = {
                             pageScope.launch {
                                 state.onNextPage()
                             }

@@ -61,7 +61,7 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
 
     CompLayDrop(
         onRefresh = { vm.onRefresh() },
-        onHeader = {
+        topBar = {
             PackGroupIndexBar(
                 labelShow = vm.labelState.show,
                 onWhere = { vm.setWhereDataKeywords(it);vm.onRefresh() },
@@ -69,7 +69,7 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
                 onTabChange = { vm.labelState.show = false },
             )
         },
-        onNav = {
+        bottomBar = {
             PackIndexNav(
                 tabItem = PageIndexData.NavType.Group,
                 onNav = { onClickNav(it) }
@@ -107,27 +107,27 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
                 // or grows. The index and item are captured per row for the callbacks.
                 itemsIndexed(vm.pageDataList,key={ _, item -> item.itemKey }) { index, item ->
                     CompGroupItem(
-                        icon = ToolUrl.toA(item.userThumb,ZipSize.Fill90),
+                        img = ToolUrl.toA(item.userThumb,ZipSize.Fill90),
                         name = item.userName,
-                        userState = item.loveStateNew,
-                        media = item.media,
+                        loved = item.loveStateNew,
+                        list = item.media,
 
                         columns = vm.boxSize.gridColumns,
-                        gutter = vm.boxSize.gridGutter,
-                        width = vm.boxSize.gridWidth,
-                        height = vm.boxSize.gridHeight,
-                        text = item.title, commNub = item.commentNub, loveNub = item.loveNubNew,
-                        createTime = ToolMath.toTimeSpace(vm.currentTime,item.timeStamp),label = item.labelName,
-                        onTx = {
+                        mediaGap = vm.boxSize.gridGutter,
+                        mediaWidth = vm.boxSize.gridWidth,
+                        mediaHeight = vm.boxSize.gridHeight,
+                        desc = item.title, messCount = item.commentNub, likeCount = item.loveNubNew,
+                        info = ToolMath.toTimeSpace(vm.currentTime,item.timeStamp),tag = item.labelName,
+                        onMediaPre = {
                             preState.onShowTx(item.media,it)
                         },
-                        onUserLove = {
+                        onLove = {
                             vm.onLove(index)
                         },
                         onLabel = {
                             ToolNav.toGroupLabelInfo(navController,item.labelId, item.labelName)
                         },
-                        onLove = {
+                        onLike = {
                             if (AppConfig.token.isEmpty()) {
                                 // The "login" tag is what the toast callback at the bottom matches
                                 // to open the login page.
@@ -137,7 +137,7 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
                             }
 
                         },
-                        onComm = {
+                        onMess = {
                             pageScope.launch {
                                 vm.commState.onShow(item.groupId)
                             }
@@ -150,10 +150,10 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
 
                 item("load") {
                     CompPageLoad(
-                        state = vm.pageState,
-                        onNextPage = {vm.onNextPage()},
-                        onReset = { vm.onRefresh() },
-                        onToLogin = { ToolNav.toLogin(navController) }
+                        pageState = vm.pageState,
+                        onLoading = {vm.onNextPage()},
+                        onRefresh = { vm.onRefresh() },
+                        onLogin = { ToolNav.toLogin(navController) }
                     )
                 }
             }
@@ -165,9 +165,9 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
     }
 
     CoreSheetBottomView(
-        visible = vm.commState.show,
-        heightRatio = 0.85f,
-        onDismiss = { vm.commState.show = false },
+        show = vm.commState.show,
+        heightFraction = 0.85f,
+        onClose = { vm.commState.show = false },
         footerContent = {
             CompTagHorIcon(
                 modifier = Modifier.styleClickable {
@@ -180,7 +180,7 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
                     }
                 },
                 icon = ThemeBase.icon.edit,
-                text = "发表评论",
+                title = "发表评论",
             )
         }
     ) {
@@ -189,8 +189,8 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
 
 
     CoreSheetBottomView(
-        visible = vm.editState.show, onDismiss = { vm.editState.show = false },
-        heightRatio = 0.8f,
+        show = vm.editState.show, onClose = { vm.editState.show = false },
+        heightFraction = 0.8f,
         footerContent = {  }
     ) {
         CoreEditBaseNew(vm.editState,state) {

@@ -58,13 +58,13 @@ fun PackIndex(
     }
 
     CompLay(
-        rowTopBar = {
+        top = {
             PackIndexNav(
                 navType = PageIndexData.NavType.Home,
                 onClickNav = onClickNav
             )
         },
-        columnContent = {
+        center = {
             HorizontalPager(state = pagerState) { page ->
                 when (page) {
                     0 -> PackLoveIndex(

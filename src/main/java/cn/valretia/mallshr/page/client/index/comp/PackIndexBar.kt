@@ -75,8 +75,8 @@ fun PackIndexBar(
                     // Only the tab matching type is drawn in fillPrimary.
                     CompTextBase(
                         text = item.title,
-                        size = 16.sp,
-                        weight = FontWeight.Bold,
+                        fontSize = 16.sp,
+                        textWeight = FontWeight.Bold,
                         maxLines = 1,
                         color = if (item.type == type) ThemeBase.color.fillPrimary else ThemeBase.color.fontPrimary
                     )
@@ -90,7 +90,7 @@ fun PackIndexBar(
                 horizontalArrangement = Arrangement.End,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                CompIconClick(icon = ThemeBase.icon.search, color = ThemeBase.color.fontPlaceholder, size = 24.dp) {
+                CompIconClick(icon = ThemeBase.icon.search, tint = ThemeBase.color.fontPlaceholder, size = 24.dp) {
                     onSearch()
                 }
 

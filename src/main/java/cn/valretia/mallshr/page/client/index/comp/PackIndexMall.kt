@@ -97,7 +97,7 @@ fun PackIndexMall(
                 }
             )
         },
-        navBar = {
+        bottomBar = {
             // 底部导航
             PackIndexNav(
                 type = PageIndexData.NavType.Mall,
@@ -121,24 +121,24 @@ fun PackIndexMall(
             // the lazy grid rejects duplicate keys.
             items(vm.pageDataList, key = { it.itemKey }) { dayKey ->
                 CompGoodsItemBox(
-                    state = comVm.cartState, // 注：缓冲_状态_数量变化
+                    cartState = comVm.cartState, // 注：缓冲_状态_数量变化
                     goodsId = dayKey.goodsId, // 商品id
-                    imgUrl = ToolUrl.toA(dayKey.goodsThumb, ZipSize.Fill540), // 主图地址
+                    imageUrl = ToolUrl.toA(dayKey.goodsThumb, ZipSize.Fill540), // 主图地址
                     title = dayKey.goodsName, // 标题
-                    playList = dayKey.videoState, // 播放列表的状态
+                    showPlay = dayKey.videoState, // 播放列表的状态
                     unit = dayKey.goodsUnit, // 单位
 
-                    stockNub = dayKey.goodsStock, // 库存
-                    lowestPrice = dayKey.goodsLowest, // 最低价
-                    buyPrice = dayKey.goodsPrice, // 售价
-                    shopShow = dayKey.shopShow, // 店铺显示
-                    brandName = dayKey.sysName,
-                    skuState = dayKey.skuState,
-                    skuList = dayKey.skuList,
-                    onGoToDetail = { // 动作_点击详情
+                    stock = dayKey.goodsStock, // 库存
+                    limit = dayKey.goodsLowest, // 最低价
+                    price = dayKey.goodsPrice, // 售价
+                    showShop = dayKey.shopShow, // 店铺显示
+                    shopName = dayKey.sysName,
+                    showSkus = dayKey.skuState,
+                    skus = dayKey.skuList,
+                    onClick = { // 动作_点击详情
                         ToolNav.toGoodsInfo(navController, dayKey.goodsId)
                     },
-                    onBuy = { skuId, buyNub -> // 动作_规格_点击确定_加购
+                    onCartUpdate = { skuId, buyNub -> // 动作_规格_点击确定_加购
                         scope.launch(Dispatchers.IO) {
                             // The cart update runs on Dispatchers.IO, off the main thread, and is
                             // tied to this screen's scope.
@@ -156,12 +156,12 @@ fun PackIndexMall(
             item(key = "load", span = StaggeredGridItemSpan.FullLine) {
                 // 布局_分页数据加载
                 CompPageLoad(
-                    state = vm.pageState, // 页面数据状态
-                    onMore = {
+                    pageState = vm.pageState, // 页面数据状态
+                    onLoading = {
                         // 动作_加载下一页
                         vm.onNextPage()
                     },
-                    onClick = { // 动作_点击刷新
+                    onRefresh = { // 动作_点击刷新
                         vm.onRefresh()
                     }
                 )

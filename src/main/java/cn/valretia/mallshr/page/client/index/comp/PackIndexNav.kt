@@ -51,8 +51,8 @@ fun PackIndexNav(
                         Modifier.weight(1f),
                         item.icon,
                         title = item.title,
-                        fontSize = ThemeBase.fontSize.small,
-                        color = if(type == item.type) ThemeBase.color.fillPrimary else ThemeBase.color.fontSecondary
+                        titleSize = ThemeBase.fontSize.small,
+                        titleColor = if(type == item.type) ThemeBase.color.fillPrimary else ThemeBase.color.fontSecondary
                     ) {
                         // This also fires for the tab that is already selected, so the caller
                         // decides what a repeat tap does.

@@ -79,7 +79,7 @@ fun CompLiveInfoShop(
         // below shows only in Ing, so the two never appear together.
         if (data.liveStatus != DataLive.LiveStatus.Ing) {
             CompIconClick(
-                id = ThemeBase.icon.left,
+                icon = ThemeBase.icon.left,
                 tint = ThemeBase.color.fillBtnOn,
                 size = 40.dp
             ) {
@@ -98,7 +98,7 @@ fun CompLiveInfoShop(
                 modifier = Modifier
                     .size(40.dp)
                     .clip(CircleShape),
-                url = ToolUrl.toA(data.sysThumb, ZipSize.Fill90),
+                data = ToolUrl.toA(data.sysThumb, ZipSize.Fill90),
                 contentScale = ContentScale.Crop,
             )
             // weight(1f) gives this column what the 200dp row leaves: 200 - 16 padding - 40 avatar
@@ -110,9 +110,9 @@ fun CompLiveInfoShop(
                 verticalArrangement = Arrangement.spacedBy(4.dp)
             ) {
                 CompTextBase(
-                    value = data.sysName,
+                    text = data.sysName,
                     fontSize = ThemeBase.fontSize.small,
-                    fontColor = ThemeBase.color.fontExtra
+                    color = ThemeBase.color.fontExtra
                 )
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -122,20 +122,20 @@ fun CompLiveInfoShop(
                     // The leading space separates the viewer count from whatever sits before it in
                     // the row.
                     CompTextBase(
-                        value = " ${ToolMath.toLongUnit(watchCount, "人")}",
+                        text = " ${ToolMath.toLongUnit(watchCount, "人")}",
                         fontSize = ThemeBase.fontSize.little,
-                        fontColor = ThemeBase.color.fillExtra
+                        color = ThemeBase.color.fillExtra
                     )
                     CompTextBase(
-                        value = ToolMath.toLongUnit(likeCount, "赞"),
+                        text = ToolMath.toLongUnit(likeCount, "赞"),
                         fontSize = ThemeBase.fontSize.little,
-                        fontColor = ThemeBase.color.fillExtra
+                        color = ThemeBase.color.fillExtra
                     )
                     CompButtonStateFull(
-                        chick = { onLike() },
-                        state = !data.loveState,
-                        okString = "已关注",
-                        noString = "关注",
+                        onClick = { onLike() },
+                        selected = !data.loveState,
+                        textState = "已关注",
+                        text = "关注",
                         height = 18.dp,
                         fontSize = ThemeBase.fontSize.little,
                     )
@@ -152,7 +152,7 @@ fun CompLiveInfoShop(
         if (data.liveStatus == DataLive.LiveStatus.Ing) {
             // The icon points left while collapsed and right while expanded.
             CompIconClick(
-                id = if (isCollapsed) ThemeBase.icon.left else ThemeBase.icon.right,
+                icon = if (isCollapsed) ThemeBase.icon.left else ThemeBase.icon.right,
                 tint = ThemeBase.color.fillExtra.copy(alpha = 0.8f),
                 padding = 18.dp
             ) {
@@ -188,42 +188,42 @@ fun CompLiveInfoNav(
         // The camera switch is offered only while a mic link is in progress (Ing).
         if (lmStatus == LmStatus.Ing)
             CompIconClickRoundText(
-                id = ThemeBase.icon.cameraSwitch,
-                tint = ThemeBase.color.fontExtra,
-                desc = "摄像头",
+                icon = ThemeBase.icon.cameraSwitch,
+                tintColor = ThemeBase.color.fontExtra,
+                text = "摄像头",
                 onClick = { onCamera() }
             )
         CompIconClickRoundText(
-            id = ThemeBase.icon.message,
-            tint = ThemeBase.color.fontExtra,
-            desc = "消息",
+            icon = ThemeBase.icon.message,
+            tintColor = ThemeBase.color.fontExtra,
+            text = "消息",
             onClick = { onMess() }
         )
         CompIconClickRoundText(
-            id = ThemeBase.icon.goods,
-            tint = ThemeBase.color.fontExtra,
-            desc = "商品",
+            icon = ThemeBase.icon.goods,
+            tintColor = ThemeBase.color.fontExtra,
+            text = "商品",
             onClick = { onGoods() }
         )
         CompIconClickRoundText(
-            id = ThemeBase.icon.love,
-            tint = ThemeBase.color.fontExtra,
-            desc = "点赞",
+            icon = ThemeBase.icon.love,
+            tintColor = ThemeBase.color.fontExtra,
+            text = "点赞",
             onClick = { onLove() }
         )
         // The mic-link entry needs micEnabled, which defaults to false. It also needs the Not
         // state, so it is hidden during both Wait and Ing.
         if (micEnabled && lmStatus == LmStatus.Not) CompIconClickRoundText(
-            id = ThemeBase.icon.microphone,
-            tint = ThemeBase.color.fontExtra,
-            desc = "连麦",
+            icon = ThemeBase.icon.microphone,
+            tintColor = ThemeBase.color.fontExtra,
+            text = "连麦",
             onClick = { onLm() }
         )
         // The customer-service and exit icons pass no tint, so they use the default of
         // CompIconClickRoundText.
         CompIconClickRoundText(
-            id = ThemeBase.icon.customer,
-            desc = "客服",
+            icon = ThemeBase.icon.customer,
+            text = "客服",
             onClick = { onCustomer() }
         )
         // The weighted spacer pushes the exit button to the far end. spacedBy still adds 20dp on
@@ -232,8 +232,8 @@ fun CompLiveInfoNav(
             modifier = Modifier.weight(1f)
         )
         CompIconClickRoundText(
-            id = ThemeBase.icon.out,
-            desc = "退出",
+            icon = ThemeBase.icon.out,
+            text = "退出",
             onClick = { onOut() }
         )
     }
@@ -324,12 +324,12 @@ fun CompLiveGoodsInfo(
                         .aspectRatio(1f)
                         .clip(RoundedCornerShape(8.dp))
                         .background(ThemeBase.color.fillBase),
-                    url = ToolUrl.toA(data.goodsThumb, ZipSize.Fill540),
+                    data = ToolUrl.toA(data.goodsThumb, ZipSize.Fill540),
                     contentScale = ContentScale.Crop,
                 )
                 CompTextBase(
                     modifier = Modifier.padding(vertical = 4.dp),
-                    value = data.goodsName,
+                    text = data.goodsName,
                     maxLines = 2,
                 )
                 CompStringPrice(price = data.goodsPrice, "")

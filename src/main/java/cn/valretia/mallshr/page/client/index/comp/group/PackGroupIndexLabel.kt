@@ -35,9 +35,9 @@ fun PackGroupIndexLabel(
     ) {
         // Only "全部" reacts to taps, calling onShow.
         CompCellRight(
-            leftText = "宝友藏品",
+            title = "宝友藏品",
             rightText = "全部",
-            onClickRight = {
+            onClick = {
                 onShow()
             }
         )
@@ -85,7 +85,7 @@ fun PackGroupIndexLabel(
                                 CompTextBase(
                                     text = "${it.labelNub}人参与",
                                     fontSize = ThemeBase.fontSize.min,
-                                    fontColor = ThemeBase.color.fontSecondary
+                                    color = ThemeBase.color.fontSecondary
                                 )
                             }
                         }

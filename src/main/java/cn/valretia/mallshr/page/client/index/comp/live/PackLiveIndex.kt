@@ -56,11 +56,11 @@ fun PackLiveIndex(
             ) { item ->
                 CompLiveItem(
                     ToolUrl.toA(item.liveThumb, ZipSize.Fill540),//直播封面图
-                    sysThumb = ToolUrl.toA(item.sysThumb, ZipSize.Fill90),//主播头像
-                    liveState = item.liveState,
-                    sysName = item.sysName,
-                    liveDesc = item.liveDesc,
-                    userCountStr = item.liveUsersCount,
+                    shopThumb = ToolUrl.toA(item.sysThumb, ZipSize.Fill90),//主播头像
+                    isLive = item.liveState,
+                    shopName = item.sysName,
+                    title = item.liveDesc,
+                    viewCount = item.liveUsersCount,
                     onClick = { ToolNav.toLiveInfo(navController, item.liveId) }
                 )
             }
@@ -70,8 +70,8 @@ fun PackLiveIndex(
             item() {
                 CompPageLoad(
                     pageState = vm.pageState,
-                    onNextPage = { vm.onNextPage() },
-                    onRetry = {},
+                    onLoading = { vm.onNextPage() },
+                    onRefresh = {},
                     onLogin = {}
                 )
             }

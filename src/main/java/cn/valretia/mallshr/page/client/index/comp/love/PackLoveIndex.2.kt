@@ -64,14 +64,14 @@ fun PackLoveIndex(
                         }
                     ) { index, item ->
                         CompLiveItemLove(
-                            thumb = ToolUrl.toA(
+                            shopThumb = ToolUrl.toA(
                                 item.sysThumb,
                                 ZipSize.Fill290
 
                             ),
-                            state = item.liveState,
+                            isLive = item.liveState,
                             title = item.sysName,
-                            desc = item.liveDesc,
+                            subtitle = item.liveDesc,
                             onClick = {
                                 ToolNav.toLiveInfo(
                                     navController,
@@ -83,7 +83,7 @@ fun PackLoveIndex(
                                 vm.delDataIndex = index
                                 vm.toastState.onConfirmShow(
                                     "取消关注",
-                                    key = "del",
+                                    value = "del",
                                 )
                             }
                         )

@@ -50,7 +50,7 @@ fun PackUserIndexHeadLogin(
     ) {
         // 头像
         CompImageDefault(
-            url = ToolUrl.toA(avatar, ZipSize.Fill90),
+            data = ToolUrl.toA(avatar, ZipSize.Fill90),
             modifier = Modifier
                 .size(40.dp)
                 .border(
@@ -84,8 +84,8 @@ fun PackUserIndexHeadLogin(
         }
         // 设置
         CompIconClick(
-            iconBean = ThemeBase.icon.set,
-            color = ThemeBase.color.fillBtnOn,
+            icon = ThemeBase.icon.set,
+            tint = ThemeBase.color.fillBtnOn,
             size = 24.dp,
             onClick = { onSet() }
         )
@@ -119,7 +119,7 @@ fun PackUserIndexHead(
             false,
             24.dp,
             text = "立即登陆",
-            textFontSize = ThemeBase.fontSize.small,
+            textSize = ThemeBase.fontSize.small,
             onClick = { onLogin() },
         )
         // Empty weighted spacer that pushes the settings icon to the right edge. spacedBy still
@@ -127,7 +127,7 @@ fun PackUserIndexHead(
         Box(modifier = Modifier.weight(1f))
         // 设置
         CompIconClick(
-            iconBean = ThemeBase.icon.set,
+            icon = ThemeBase.icon.set,
             size = 24.dp,
             onClick = { onSet() }
         )

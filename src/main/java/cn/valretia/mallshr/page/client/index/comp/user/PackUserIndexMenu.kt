@@ -30,21 +30,21 @@ fun PackUserIndexMenu(nav: NavHostController) {
     verticalArrangement = Arrangement.spacedBy(1.dp), // 在 Column 中设置统一间距
   ) {
     CompCellRight(
-      name = "收藏店铺",
+      title = "收藏店铺",
     ) {  ToolNav.toUserShop(nav)}
     CompCellRight(
-      name = "关注直播间",
+      title = "关注直播间",
     ) {   ToolNav.toUserLive(nav)}
     // This entry and the next use the same catePageType 5033. Only the title passed differs, so
     // both open the same category listing under different headings.
     CompCellRight(
-      name = "新闻资讯",
+      title = "新闻资讯",
     ) { ToolNav.toNewsCate(nav, catePageType = 5033,title = "新闻资讯") }
     CompCellRight(
-      name = "消息公告",
+      title = "消息公告",
     ) { ToolNav.toNewsCate(nav, catePageType = 5033,title = "消息公告") }
     CompCellRight(
-      name = "联系我们",
+      title = "联系我们",
     ) { ToolNav.toNewsXy(nav, code = "lx20231202",title = "联系我们") }
   }
 }

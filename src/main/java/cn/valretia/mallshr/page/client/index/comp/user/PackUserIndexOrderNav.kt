@@ -74,14 +74,14 @@ fun PackUserIndexOrderNav(navController: NavHostController) {
         CompTagIconVer(
           title = "待付款",
           icon = ThemeBase.icon.payWait,
-          fontSize = ThemeBase.fontSize.small,
+          titleSize = ThemeBase.fontSize.small,
         ) {
           ToolNav.toUserOrder(navController,code = "PAYWAIT")
         }
         CompTagIconVer(
           title = "待发货",
           icon = ThemeBase.icon.deliveryWait,
-          fontSize = ThemeBase.fontSize.small,
+          titleSize = ThemeBase.fontSize.small,
         ) {
           ToolNav.toUserOrder(navController,code = "SENDWAIT")
         }
@@ -89,21 +89,21 @@ fun PackUserIndexOrderNav(navController: NavHostController) {
         CompTagIconVer(
           title = "已发货",
           icon = ThemeBase.icon.deliveryIng,
-          fontSize = ThemeBase.fontSize.small,
+          titleSize = ThemeBase.fontSize.small,
         ){
           ToolNav.toUserOrder(navController,code = "SENDCOMPLETE")
         }
         CompTagIconVer(
           title = "已送达",
           icon = ThemeBase.icon.deliveryComplete,
-          fontSize = ThemeBase.fontSize.small,
+          titleSize = ThemeBase.fontSize.small,
         ){
           ToolNav.toUserOrder(navController,code = "ARRIVECOMPLETE")
         }
         CompTagIconVer(
           title = "售后",
           icon = ThemeBase.icon.after,
-          fontSize = ThemeBase.fontSize.small,
+          titleSize = ThemeBase.fontSize.small,
         ){
           ToolNav.toUserOrder(navController,code = "AFTER")
         }

@@ -42,10 +42,10 @@ fun PackVideoIndex(
         }
     }
 
-    CompLay(topBar = {}) {
+    CompLay(top = {}) {
 
         // Pull-to-refresh uses the same onRefresh as the first load.
-        CompLayPull(onPull = {
+        CompLayPull(onRefresh = {
             video.onRefresh()
         }) {
 
@@ -78,10 +78,10 @@ fun PackVideoIndex(
                     val url = ToolUrl.toA(vo.videoThumb, ZipSize.Fill540)
 
                     CompVideoItem(
-                        imgUrl = url,
-                        videoReadNub = vo.videoReadNub,
-                        videoLikeNub = vo.videoCommentNub,
-                        videoTitle = vo.videoTitle,
+                        thumb = url,
+                        playCount = vo.videoReadNub,
+                        messageCount = vo.videoCommentNub,
+                        text = vo.videoTitle,
                         onClick = {
                             ToolNav.toVideoInfo(navController, vo.videoId, vo.videoUrl)
                         }
@@ -100,13 +100,13 @@ fun PackVideoIndex(
                     // As the last grid item, the footer is composed only when scrolled near.
                     CompPageLoad(
                         pageState = video.pageState,
-                        onLoadMore = {
+                        onLoading = {
                             video.onNextPage()
                         },
                         onRefresh = {
                             video.onRefresh()
                         },
-                        onPreview = {
+                        onLogin = {
 
                         }
                     )
