@@ -30,7 +30,7 @@ fun CompCardBoxWidthClose(
     Box(
         modifier = Modifier
             .width(width)
-            .background(ThemeBase.color.fillExtra_0d7, RoundedCornerShape(8.dp)),
+            .background(ThemeBase.color.fillExtra, RoundedCornerShape(8.dp)),
         contentAlignment = Alignment.TopEnd,
     ) {
         // 主体内容区域，保持内容靠左上
@@ -47,7 +47,7 @@ fun CompCardBoxWidthClose(
         Box(
             modifier = Modifier
                 .background(
-                    ThemeBase.color.fillBtn_0d7,
+                    ThemeBase.color.fillBtn,
                     shape = RoundedCornerShape(topEnd = 8.dp, bottomStart = 8.dp),
                 )
                 .height(32.dp)
@@ -61,7 +61,7 @@ fun CompCardBoxWidthClose(
             CompIconBase(
                 12.dp,
                 ThemeBase.icon.close,
-                color = ThemeBase.color.fillBtnOn_0d7,
+                color = ThemeBase.color.fillBtnOn,
             )
         }
     }
@@ -78,7 +78,7 @@ fun CompCardBoxContentClose(
 ) {
     // 最外层容器，通过 TopEnd 对齐让关闭按钮在右上角
     Box(
-        Modifier.background(ThemeBase.color.fillExtra_0d7, RoundedCornerShape(8.dp)),
+        Modifier.background(ThemeBase.color.fillExtra, RoundedCornerShape(8.dp)),
         contentAlignment = Alignment.TopEnd,
     ) {
         // 主体内容区域，保持内容靠左上
@@ -94,7 +94,7 @@ fun CompCardBoxContentClose(
         Box(
             modifier = Modifier
                 .background(
-                    ThemeBase.color.fillBtn_0d7,
+                    ThemeBase.color.fillBtn,
                     shape = RoundedCornerShape(topEnd = 8.dp, bottomStart = 8.dp),
                 )
                 .height(32.dp)
@@ -107,7 +107,7 @@ fun CompCardBoxContentClose(
             CompIconBase(
                 12.dp,
                 ThemeBase.icon.close,
-                color = ThemeBase.color.fillBtnOn_0d7,
+                color = ThemeBase.color.fillBtnOn,
             )
         }
     }

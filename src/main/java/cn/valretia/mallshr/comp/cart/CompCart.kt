@@ -21,7 +21,7 @@ fun CompCart(
     onClick: () -> Unit
 ) {
     Box(
-        modifier = styleClickable(modifier = Modifier, onClick = { onClick() }),
+        modifier = Modifier.styleClickable(onClick = { onClick() }),
         contentAlignment = Alignment.TopEnd
     ) {
         // The 8dp end padding leaves room at the top end corner for the badge text.

@@ -47,7 +47,7 @@ fun CompGoodsItemBox(
 
         //商品图片（带点击事件）
         Box(
-            styleClickable(modifier = Modifier.fillMaxWidth().height(142.dp), onClick = { onClick() }),
+            Modifier.fillMaxWidth().height(142.dp).styleClickable(onClick = { onClick() }),
             contentAlignment = Alignment.BottomEnd
         ){
             // Crop fills the fixed 142dp height and trims any overflow, so every card's image is

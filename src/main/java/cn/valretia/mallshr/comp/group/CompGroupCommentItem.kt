@@ -82,9 +82,9 @@ fun CompGroupCommentItem(
         // 评论媒体
         CompLayoutMedia(
             gridColumns = mediaColumnCount ,
-            rowSpace = mediaRowSpace ,
-            gridGutter = mediaColumnSpace ,
-            maxCount = mediaMaxCount
+            gridGutter = mediaRowSpace ,
+            gridWidth = mediaColumnSpace ,
+            gridHeight = mediaMaxCount
         ){
             // The index is the item's position in mediaList, so onMediaPre receives the same index
             // a preview list built from mediaList would use.

@@ -125,7 +125,7 @@ fun CompGroupItem(
             gridWidth = mediaWidth,
             gridHeight = mediaHeight,
             gridGutter = mediaGap,
-            round = mediaRound
+            gridColumns = mediaRound
         ) {
             // `index` is the position in `list`, so `onMediaPre` can tell which item was pressed;
             // an empty list adds no media.

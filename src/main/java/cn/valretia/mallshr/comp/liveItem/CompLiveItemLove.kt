@@ -84,7 +84,6 @@ fun CompLiveItemLove(
         }
         CompIconClick(
             icon = ThemeBase.icon.close,
-            padding = 12.dp,
             onClick = onDel,
         )
     }

@@ -86,11 +86,10 @@ fun CompMediaBanner(
         ) { page ->
             val imgUrl = list[page].imgUrl
             CompImageDefault(
-                styleClick(
-                    Modifier
+                Modifier
                         .fillMaxWidth()
                         .height(height)
-                ) { onClick(list[page].url) },
+                        .styleClick { onClick(list[page].url) },
                 imgUrl, contentScale = ContentScale.Crop
             )
         }

@@ -29,7 +29,7 @@ fun CompMediaLi(
 	// "image", shows the picture alone. Center alignment puts that icon over the middle of the
 	// image, and the whole cell takes the click.
 	Box(
-		modifier = styleClickable(Modifier.fillMaxSize()) { onClick() },
+		modifier = Modifier.fillMaxSize().styleClickable { onClick() },
 		contentAlignment = Alignment.Center
 	) {
 		//图片

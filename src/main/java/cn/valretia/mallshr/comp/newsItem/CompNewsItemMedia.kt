@@ -104,8 +104,8 @@ fun CompNewsItemMedia(
         CompLayoutMedia(
             gridColumns = mediaSpan,
             gridGutter = mediaGap,
-            ratio = mediaRatio,
-            maxPicCount = mediaCount
+            gridWidth = mediaRatio,
+            gridHeight = mediaCount
         ) {
             mediaList.forEachIndexed { i, media ->
                 Box {
@@ -241,8 +241,8 @@ fun CompNewsItemMediaBase(
         CompLayoutMedia(
             gridColumns = mediaSpan,
             gridGutter = mediaGap,
-            ratio = mediaRatio,
-            maxPicCount = mediaCount
+            gridWidth = mediaRatio,
+            gridHeight = mediaCount
         ) {
             mediaList.forEachIndexed { i, media ->
                 Box {

@@ -63,7 +63,7 @@ fun CompShopBase(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 CompTextBase(
-                    text = ToolMath.toIntUnit(follow = followCount,unit = "人"),
+                    text = ToolMath.toIntUnit(v = followCount,unit = "人"),
                     fontSize = ThemeBase.fontSize.min,
                     color = ThemeBase.color.fillBtn,
                 )
@@ -73,7 +73,6 @@ fun CompShopBase(
                     selected = !followed,
                     textState = "已关注",
                     text = "关注",
-                    radius = 16.dp,
                     fontSize = ThemeBase.fontSize.min,
                 )
             }

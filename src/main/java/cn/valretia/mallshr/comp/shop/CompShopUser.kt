@@ -38,7 +38,7 @@ fun CompShopUser(
         verticalAlignment=Alignment.Top,
     ) {
 
-        val url=ToolUrl.toTxUrlSized(imageUrl, ZipSize.Fill90)
+        val url=ToolUrl.toA(imageUrl, ZipSize.Fill90)
         // Clip comes before background, so the fill colour is drawn inside the circle and never
         // shows at the square's corners.
         CompImageDefault(

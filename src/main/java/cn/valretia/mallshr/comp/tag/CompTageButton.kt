@@ -25,7 +25,7 @@ fun CompTageButton(
 ) {
   // Background comes before padding, so the 70%-alpha fill also covers the 8dp inset.
   Row(
-    modifier = styleClick(Modifier.background(ThemeBase.color.fillBlack.copy(alpha = 0.7f), RoundedCornerShape(8.dp)).padding(8.dp)) { onClick() },
+    modifier = Modifier.background(ThemeBase.color.fillBlack.copy(alpha = 0.7f), RoundedCornerShape(8.dp)).padding(8.dp).styleClick { onClick() },
     horizontalArrangement = Arrangement.spacedBy(4.dp),
     verticalAlignment = Alignment.CenterVertically
   ) {

@@ -61,17 +61,17 @@ fun CompVideoItem(
                 CompTagHorIcon(
                     icon = ThemeBase.icon.play,
                     title = playCount.toString(),
-                    width = 10.dp,
-                    height = 10.sp,
-                    backColor = ThemeBase.color.fillBtnOn,
+                    iconSize = 10.dp,
+                    fontSize = 10.sp,
+                    iconColor = ThemeBase.color.fillBtnOn,
                     textColor = ThemeBase.color.fillBtnOn
                 )
                 CompTagHorIcon(
                     icon = ThemeBase.icon.messageOne,
                     title = messageCount.toString(),
-                    width = 10.dp,
-                    height = 10.sp,
-                    backColor = ThemeBase.color.fillBtnOn,
+                    iconSize = 10.dp,
+                    fontSize = 10.sp,
+                    iconColor = ThemeBase.color.fillBtnOn,
                     textColor = ThemeBase.color.fillBtnOn
                 )
             }

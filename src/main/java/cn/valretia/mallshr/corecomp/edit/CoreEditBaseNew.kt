@@ -53,7 +53,7 @@ fun CoreEditBaseNew(
         ) {
             CoreUpListView(
                 state.form.media,
-                onUpadd = {
+                onMediaShow = {
                     // only allow choosing as many items as are still free
                     chooseState.onShow(
                         state.chooseType,
@@ -70,7 +70,7 @@ fun CoreEditBaseNew(
             )
             // 600 caps the input length, matching the limit stated in the placeholder.
             CompInputTextarea(
-                null,
+                Modifier,
                 state.form.desc,
                 600,
                 "输入内容,不超600字",

@@ -60,9 +60,9 @@ class CoreEditBaseNewState {
             CoreUpItem(
                 type = if (it.type=="image"){ DataMedia.Type.Image}else{ DataMedia.Type.Video },
                 imgUrl = it.imgUrl,
-                imgTxUrl = ToolUrl.toA(it.imgUrl, ZipSize.Fix290),
+                imgUrlFull = ToolUrl.toA(it.imgUrl, ZipSize.Fix290),
                 videoUrl = it.videoUrl,
-                upstate = CoreUpState.Success,
+                upStateIni = CoreUpState.Success,
             )
         }
         form.media.clear()
@@ -119,8 +119,8 @@ class CoreEditBaseNewState {
         val listNew = list.map {
             CoreUpItem(
                 type = it.mediaType,
-                imgLoUri = it.mediaUri,
-                upstate = CoreUpState.Not,
+                mediaUri = it.mediaUri,
+                upStateIni = CoreUpState.Not,
             )
         }
         form.media.addAll(listNew)
@@ -141,19 +141,19 @@ class CoreEditBaseNewState {
     }
     private fun onUpMediaItem(data: CoreUpItem, context: Context){
         upTx.onUpNew(
-            dataIn = data, context = context, callBackVideo = { uId, mediaId ->
+            data = data, context = context, onSuccessVideo = { uId, mediaId ->
                 val num = form.media.indexOfFirst { it.id == uId }
                 if (num>-1){
                     form.media[num].videoUrl = mediaId
                     form.media[num].upstate = CoreUpState.Success
                 }
-            }, callBackImg = { uId, mediaId ->
+            }, onSuccessImage = { uId, mediaId ->
                 val num = form.media.indexOfFirst { it.id == uId }
                 if (num>-1){
                     form.media[num].imgUrl = mediaId
                     form.media[num].upstate = CoreUpState.Success
                 }
-            }, callBackError = { uId, _ ->
+            }, onError = { uId, _ ->
                 val num = form.media.indexOfFirst { it.id == uId }
                 if (num>-1){ form.media[num].upstate = CoreUpState.Error }
             })

@@ -35,11 +35,11 @@ fun CoreEditContent(
         // With upCount 20 and 5 items already present, the chooser is opened with selectCount 15.
         CoreUpListView(
             state.form.media,
-            onAet = {
+            onMediaShow = {
                 // Only allow choosing as many items as are still free
                 chooseState.onShow(
-                    chooseImage = type,
-                    selectCount = state.upCount - state.form.media.size
+                    type = type,
+                    selectNub = state.upCount - state.form.media.size
                 )
             },
             onMove = {

@@ -26,9 +26,9 @@ class CoreEditContentState {
         form.media.addAll(
             list.map {
                 CoreUpItem(
-                    mediaType = it.mediaType,
+                    type = it.mediaType,
                     mediaUri = it.mediaUri,
-                    upstate = CoreUpState.Not
+                    upStateIni = CoreUpState.Not
                 )
             }
         )

@@ -21,8 +21,8 @@ fun CoreEditMediaTx(
     Box( modifier=modifier, contentAlignment= Alignment.TopStart) {
         // Remaining slots for the picker: with upCount 20 and 5 items already present, it can
         // offer up to 15 more.
-        CoreUpListView(items = state.form.media, onAdd = {
-            chooseState.onShow(type=type, count = state.upCount-state.form.media.size)
+        CoreUpListView(list = state.form.media, onMediaShow = {
+            chooseState.onShow(type=type, selectNub = state.upCount-state.form.media.size)
         }, onMove = {
             coroutineScope.launch {
                 // Runs in the composition's scope, so a move still in progress is cancelled when

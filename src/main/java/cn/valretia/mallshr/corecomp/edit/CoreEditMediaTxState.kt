@@ -1,8 +1,10 @@
 package cn.valretia.mallshr.corecomp.edit
 
 import android.content.Context
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import cn.valretia.mallshr.corecomp.up.CoreUpItem
 import cn.valretia.mallshr.corecomp.up.CoreUpState
 import cn.valretia.mallshr.corecomp.up.CoreUpTxNew
@@ -28,8 +30,8 @@ class CoreEditMediaTxState {
         // loop skips them.
         val listItems= list.map { item->
             CoreUpItem(type=if(item.type=="image") DataMedia.Type.Image else DataMedia.Type.Video, imgUrl =item.imgUrl, videoUrl = item.videoUrl,
-                imgTx = ToolUrl.toA(item.imgUrl, ZipSize.Fix290), mediaUri = null,
-                upstate = CoreUpState.Success, id = UUID.randomUUID())
+                imgUrlFull = ToolUrl.toA(item.imgUrl, ZipSize.Fix290), mediaUri = null,
+                upStateIni = CoreUpState.Success, id = UUID.randomUUID())
         }
         // Replaces the current list instead of appending to it.
         form.media.clear()
@@ -39,7 +41,7 @@ class CoreEditMediaTxState {
 
     suspend fun onChooseMedia(list:List<DataMedia.LocalItem>,context:Context){
         val listItems= list.map { item->
-            CoreUpItem(type=item.mediaType,mediaUri = item.mediaUri,upstate = CoreUpState.Not)
+            CoreUpItem(type=item.mediaType,mediaUri = item.mediaUri,upStateIni = CoreUpState.Not)
         }
         // Appends after existing items; the upload pass then starts every item still in Not,
         // including ones left from earlier calls.
@@ -61,13 +63,13 @@ class CoreEditMediaTxState {
     private fun onUpMediaItem(data: CoreUpItem,context:Context){
         // Results are matched by id, not index, because items can be moved or deleted while
         // uploading; a result for a removed item is dropped.
-        upTx.onUpNew(data, context, videoSucc = {id,url->
+        upTx.onUpNew(data, context, onSuccessVideo = {id,url->
             val i= form.media.indexOfFirst { it.id==id }
             if(i>-1){
                 form.media[i].videoUrl=url
                 form.media[i].upstate=CoreUpState.Success
             }
-        }, imgSucc = {id,url->
+        }, onSuccessImage = {id,url->
             val i= form.media.indexOfFirst { it.id==id }
             if(i>-1){
                 form.media[i].imgUrl=url

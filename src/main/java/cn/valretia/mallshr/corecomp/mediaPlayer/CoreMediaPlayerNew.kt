@@ -66,7 +66,7 @@ fun CoreMediaPlayerNew(state: CoreMediaPlayerStateNew) {
                         v.useController = false
                         v
                     },
-                    modifier = Modifier.fillMaxSize().background(ThemeBase.color.fillBlack_0d7),
+                    modifier = Modifier.fillMaxSize().background(ThemeBase.color.fillBlack),
                     update = {}
                 )
                 CoreMediaPlayerUiNew(
@@ -74,14 +74,14 @@ fun CoreMediaPlayerNew(state: CoreMediaPlayerStateNew) {
                     isHor = state.ui.isHor, currentTime = state.param.currentTime, totalTime = state.param.totalTime,
                     loadTime = state.param.loadTime, screenState = state.ui.screenState,
                     playStatus = state.playStatus,
-                    onSetFull = { onSetScreenNormal(wState, state) },
+                    onBarBack = { onSetScreenNormal(wState, state) },
                     onRefresh = { state.onRefresh() }, onPlay = { state.onContinue() },
                     onPause = { state.onPause() },
                     onDragEnd = { state.onSeekTo(it) }, onScreenFull = { onSetScreenFull(wState, state) },
                     onScreenNormal = { onSetScreenNormal(wState, state) },
                     onBox = {
-                        if (state.isStart()) {
-                            // Taps are ignored until isStart() is true. Each accepted tap resets
+                        if (state.isStart) {
+                            // Taps are ignored until isStart is true. Each accepted tap resets
                             // judgeInt to 0.
                             state.judgeInt = 0
                             state.ui.onClickBox()

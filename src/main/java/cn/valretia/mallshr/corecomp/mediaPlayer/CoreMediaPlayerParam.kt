@@ -1,7 +1,9 @@
 package cn.valretia.mallshr.corecomp.mediaPlayer
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.setValue
 
 /**
  * Fields backed by Compose state trigger recomposition when changed. width and height are plain

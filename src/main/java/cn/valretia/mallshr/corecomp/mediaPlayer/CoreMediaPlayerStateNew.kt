@@ -212,7 +212,7 @@ class CoreMediaPlayerStateNew {
 
         var currentTime1 =  param.currentTime + move
 
-        currentTime1 =  currentTime1.coerceIn(0, param.totalTime) //限制区间
+        currentTime1 =  currentTime1.coerceIn(0L, param.totalTime) //限制区间
         player.seekTo(currentTime1)
         // This restarts the hide countdown, so the controls stay up after a seek.
         judgeInt =  0

@@ -37,7 +37,7 @@ class CoreMediaPreStateNew {
             // Any type other than "image" is treated as a video.
             return@map DataMedia.PreItem(
                 type = if(it.type=="image") DataMedia.Type.Image else DataMedia.Type.Video,
-                uri = if(it.type=="image") ToolUrl.toICom(upUrl, it.imgUrl, zipSize)
+                url = if(it.type=="image") ToolUrl.toICom(upUrl, it.imgUrl, zipSize)
                 else ToolUrl.toVCom(upUrl, it.videoUrl)
             )
         }
@@ -51,7 +51,7 @@ class CoreMediaPreStateNew {
         val preList = list.map {
             return@map DataMedia.PreItem(
                 type = if(it.type=="image") DataMedia.Type.Image else DataMedia.Type.Video,
-                uri = if(it.type=="image") ToolUrl.toICom(ZipUpUrl.Tx, it.imgUrl, zipSize)
+                url = if(it.type=="image") ToolUrl.toICom(ZipUpUrl.Tx, it.imgUrl, zipSize)
                 else ToolUrl.toVCom(ZipUpUrl.Tx, it.videoUrl)
             )
         }

@@ -51,7 +51,7 @@ class CoreMediaChooseNewState(
             // Every item is replaced with a copy that has check false, so a new session starts
             // with nothing selected.
             val nl = pageList.map {
-                it.copy(check = false)
+                it.copy(checkIni = false)
             }
             pageList.clear()
             pageList.addAll(nl)
@@ -159,15 +159,15 @@ class CoreMediaChooseNewState(
                             ContentUris.withAppendedId(EXTERNAL_CONTENT_URI, id)
                         rList.add(
                             DataMedia.LocalItem(
-                                key = "image_$id",
+                                itemKey = "image_$id",
                                 id = id,
-                                uri = external,
+                                mediaUri = external,
                                 path = it.getString(columnPath),
-                                type = DataMedia.Type.Image,
-                                height = it.getInt(columnHeight),
-                                width = it.getInt(columnWidth),
-                                filename = it.getString(columnName),
-                                size = (size / 1024).toInt(),
+                                mediaType = DataMedia.Type.Image,
+                                mediaHeight = it.getInt(columnHeight),
+                                mediaWidth = it.getInt(columnWidth),
+                                mediaName = it.getString(columnName),
+                                mediaSize = (size / 1024).toInt(),
                                 mimeType = mimeType,
                             )
                         )
@@ -223,16 +223,16 @@ class CoreMediaChooseNewState(
                         )
                         rList.add(
                             DataMedia.LocalItem(
-                                key = "image_$id",
+                                itemKey = "image_$id",
                                 id = id,
-                                uri = external,
+                                mediaUri = external,
                                 path = it.getString(columnPath),
-                                type = DataMedia.Type.Video,
-                                height = it.getInt(columnHeight),
-                                width = it.getInt(columnWidth),
-                                filename = it.getString(columnName),
-                                size = (it.getLong(columnSize) / 1024).toInt(),
-                                duration = (it.getLong(columnDuration) / 1000).toInt(),
+                                mediaType = DataMedia.Type.Video,
+                                mediaHeight = it.getInt(columnHeight),
+                                mediaWidth = it.getInt(columnWidth),
+                                mediaName = it.getString(columnName),
+                                mediaSize = (it.getLong(columnSize) / 1024).toInt(),
+                                mediaTime = (it.getLong(columnDuration) / 1000).toInt(),
                                 resolution = it.getString(columnResolution),
                                 mimeType = it.getString(columnMimeType)
                             )

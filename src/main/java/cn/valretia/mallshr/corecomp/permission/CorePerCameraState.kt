@@ -58,5 +58,5 @@ class CorePerCameraState(val context: Context) {
      * False when the context has no activity.
      */
     fun onCheckAsk(perName: String): Boolean =
-        ToolWin.getActivity(context)?.let { ActivityCompat.shouldShowRequestPermissionRationale(it, perName) } ?: false
+        ToolWin.run { context.getActivity() }?.let { ActivityCompat.shouldShowRequestPermissionRationale(it, perName) } ?: false
 }

@@ -79,7 +79,7 @@ class CorePerMediaState(val context: Context) {
 
     fun onCheckAsk(perName: String): Boolean {
         // False when no Activity is found from the context.
-        val activity: Activity? = ToolWin.getActivity(context)
+        val activity: Activity? = ToolWin.run { context.getActivity() }
         return activity?.let {
             ActivityCompat.shouldShowRequestPermissionRationale(
                 it,

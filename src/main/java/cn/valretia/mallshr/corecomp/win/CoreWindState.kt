@@ -16,8 +16,8 @@ class CoreWindState(
     /**
      * Either may be null, and each method then does nothing.
      */
-    private val win = ToolWin.getWindow(context)
-    private val activity = ToolWin.getActivity(context)
+    private val win = ToolWin.run { context.getWindow() }
+    private val activity = ToolWin.run { context.getActivity() }
     private val ctx =
         if (win != null)
             /**

@@ -112,7 +112,7 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
                         loved = item.loveStateNew,
                         list = item.media,
 
-                        columns = vm.boxSize.gridColumns,
+                        mediaRound = vm.boxSize.gridColumns,
                         mediaGap = vm.boxSize.gridGutter,
                         mediaWidth = vm.boxSize.gridWidth,
                         mediaHeight = vm.boxSize.gridHeight,
