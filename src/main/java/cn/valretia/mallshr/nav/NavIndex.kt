@@ -65,10 +65,10 @@ fun NavIndex() {
         )}
     ) {
         composable(route = Root.PageComAppLaunch.route) {
-            PageComAppLaunch(navController, comVm)
+            NavIndex5_1(navController, comVm)(this, it)
         }
         composable(route = Root.PageClientIndex.route) {
-            PageClientIndex(navController, comVm)
+            NavIndex5_2(navController, comVm)(this, it)
         }
         // Both values are path segments, so the caller must supply them in order. A title
         // containing '/' has to be URI-encoded, or it splits into extra segments and the route no
@@ -86,7 +86,7 @@ fun NavIndex() {
                 },
             )
         ) {
-            PageComNewsXy(navController)
+            NavIndexDestination5(navController)(this, it)
         }
 
         // IntType means a liveId segment that does not parse as an Int does not match this route.
@@ -96,18 +96,18 @@ fun NavIndex() {
                     type = NavType.IntType
                     defaultValue = 0
                 })) {
-            PageClientLiveInfo(navController, comVm)
+            NavDestination7(navController, comVm)(this, it)
         }
         composable(route = Root.PageComLogin.route) {
-            PageComLogin(navController)
+            NavDestination8(navController)(this, it)
         }
 
         composable(route = Root.PageClientLiveSearch.route) {
-            PageClientLiveSearch(navController, )
+            NavDestination9(navController)(this, it)
         }
 
         composable(route = Root.PageClientMallCate.route) {
-            PageClientMallCate(navController)
+            NavIndex5_10(navController)(this, it)
         }
         composable(
             route = "${Root.PageClientMallGoodsInfo.route}/{goodsId}",
@@ -116,7 +116,7 @@ fun NavIndex() {
                 defaultValue = 0
             })
         ) {
-            PageClientMallGoodsInfo(navController)
+            NavIndex5_12(navController)(this, it)
         }
         // When no type is given, the page sees "com".
         composable(route = "${Root.PageClientCart.route}/{type}",
@@ -124,7 +124,7 @@ fun NavIndex() {
                 type = NavType.StringType
                 defaultValue = "com"
             })) {
-            PageClientCart(navController, comVm)
+            NavIndex5_14(navController, comVm)(this, it)
         }
 
         // When no order status is given, the page sees "ALL".
@@ -133,7 +133,7 @@ fun NavIndex() {
                 type = NavType.StringType
                 defaultValue = "ALL"
             })) {
-            PageClientOrder(navController)
+            NavIndex5_16(navController)(this, it)
         }
 
         // Query-style arguments are optional, so the caller may leave out either videoId or
@@ -147,7 +147,7 @@ fun NavIndex() {
                 type = NavType.StringType
                 defaultValue = ""
             })) {
-            PageClientVideoInfo(navController)
+            NavIndex5_19(navController)(this, it)
         }
 
         composable(
@@ -156,7 +156,7 @@ fun NavIndex() {
                 type = NavType.StringType
                 defaultValue = "com"
             })) {
-            PageClientUserAddress(navController,comVm)
+            NavIndex5_21(navController, comVm)(this, it)
         }
 
         composable(
@@ -165,7 +165,7 @@ fun NavIndex() {
                 type = NavType.IntType
                 defaultValue = 0
             })) {
-            PageClientShop(navController,comVm)
+            NavIndex5_23(navController, comVm)(this, it)
         }
 
         // When no title is given, the page shows the fixed category title instead of an empty
@@ -183,7 +183,7 @@ fun NavIndex() {
                 }
             )
         ) {
-            PageNewsCate(navController)
+            NavIndex5_26(navController)(this, it)
         }
         composable(
             route = "${Root.PageNewsInfo.route}/{newsId}/{key}",
@@ -198,7 +198,7 @@ fun NavIndex() {
                 },
             )
         ) {
-            PageNewsInfo(navController)
+            NavIndex5_29(navController)(this, it)
         }
 
 
@@ -207,15 +207,15 @@ fun NavIndex() {
          */
 
         composable(route = Root.PageShopApply.route) {
-            PageShopApply(navController)
+            NavIndex5_30(navController)(this, it)
         }
 
         composable(route = Root.PageShopIndex.route) {
-            PageShopIndex(navController)
+            NavIndex5_31(navController)(this, it)
         }
 
         composable(route = Root.PageShopGoods.route) {
-            PageShopGoods(navController)
+            NavIndex5_32(navController)(this, it)
         }
         // The goodsId query argument is optional. Leaving it out yields 0, so one destination
         // serves both adding goods and editing goods by id.
@@ -225,10 +225,10 @@ fun NavIndex() {
                 defaultValue = 0
             })
         ) {
-            PageShopGoodsAdd(navController)
+            NavIndex5_34(navController)(this, it)
         }
         composable(route = Root.PageShopLive.route) {
-            PageShopLive(navController)
+            NavIndexDestination35(navController)(this, it)
         }
         // The keyword query argument is optional. Leaving it out yields "", so the list opens
         // without a filter.
@@ -238,10 +238,10 @@ fun NavIndex() {
                 type =  NavType.StringType
                 defaultValue = ""
             })) {
-            PageClientLiveList(navController)
+            NavIndexDestination37(navController)(this, it)
         }
         composable(route = Root.PageClientMessList.route) {
-            PageClientMessList(navController)
+            NavIndexDestination38(navController)(this, it)
         }
 
         // Both label values are optional query arguments, unlike the path form used by the label
@@ -255,7 +255,7 @@ fun NavIndex() {
                 type =  NavType.StringType
                 defaultValue = ""
             })) {
-            PageClientGroupAdd(navController)
+            NavIndexDestination41(navController)(this, it)
         }
 
         composable(
@@ -267,7 +267,7 @@ fun NavIndex() {
                 type =  NavType.StringType
                 defaultValue = ""
             })) {
-            PageClientGroupLabelInfo(navController)
+            NavIndexDestination44(navController)(this, it)
         }
 
         // Both filters are optional query arguments. Leaving them out yields cateId 0 and empty
@@ -282,7 +282,7 @@ fun NavIndex() {
                 defaultValue = ""
             })
         ) {
-            PageClientMallList(navController, comVm)
+            NavIndexDestination47(navController, comVm)(this, it)
         }
         // The order id is a string here, not an Int, so non-numeric ids still match.
         composable(
@@ -292,7 +292,7 @@ fun NavIndex() {
                 defaultValue = ""
             })
         ) {
-            PageShopOrderInfo(navController)
+            NavIndexDestination49(navController)(this, it)
         }
 
         composable(
@@ -302,13 +302,13 @@ fun NavIndex() {
                 defaultValue = ""
             })
         ) {
-            PageShopOrderRefund(navController)
+            NavIndexDestination51(navController)(this, it)
         }
         composable(route = Root.PageShopFee.route) {
-            PageShopFee(navController)
+            NavIndexDestination52(navController)(this, it)
         }
         composable(route = Root.PageShopGoodsCate.route) {
-            PageShopGoodsCate(navController)
+            NavIndexDestination53(navController)(this, it)
         }
 
 
@@ -323,7 +323,7 @@ fun NavIndex() {
                 defaultValue = ""
             })
         ) {
-            PageClientUserOrderInfo(navController)
+            NavIndexDestination55(navController)(this, it)
         }
 
 
@@ -334,34 +334,34 @@ fun NavIndex() {
                 defaultValue = ""
             })
         ) {
-            PageClientUserOrderRefund(navController)
+            NavIndexDestination57(navController)(this, it)
         }
 
         composable(
             route = Root.PageShopLogin.route,
         ) {
-            PageShopLogin(navController)
+            NavIndexDestination58(navController)(this, it)
         }
 
         composable(
             route = Root.PageClientUserGroup.route,
         ) {
-            PageClientUserGroup(navController)
+            NavIndexDestination59(navController)(this, it)
         }
         composable(
             route = Root.PageClientSet.route,
         ) {
-            PageClientSet(navController)
+            NavIndexDestination60(navController)(this, it)
         }
         composable(
             route = Root.PageClientUserShop.route,
         ) {
-            PageClientUserShop(navController)
+            NavDestination61(navController)(this, it)
         }
         composable(
             route = Root.PageClientUserLive.route,
         ) {
-            PageClientUserLive(navController)
+            NavDestination62(navController)(this, it)
         }
 
         composable(route = "${Root.PageClientMessInfo.route}/{newsId}",arguments =
@@ -369,7 +369,7 @@ fun NavIndex() {
             type =  NavType.IntType
             defaultValue = 0
         })) {
-            PageClientMessInfo(navController)
+            NavDestination64(navController)(this, it)
         }
 
 
@@ -382,7 +382,7 @@ fun NavIndex() {
             type =  NavType.StringType
             defaultValue = ""
         })) {
-            PageClientNewsInfoHtml(navController)
+            NavDestination67(navController)(this, it)
         }
 
 
@@ -391,13 +391,13 @@ fun NavIndex() {
             type =  NavType.IntType
             defaultValue = 0
         })) {
-            PageClientNewsInfoId(navController)
+            NavDestination69(navController)(this, it)
         }
 
         composable(
             route = Root.PageClientUserCancel.route,
         ) {
-            PageClientUserCancel(navController)
+            NavDestination70(navController)(this, it)
         }
         // The peerId query argument is optional and yields 0L when left out.
         composable(
@@ -410,7 +410,7 @@ fun NavIndex() {
                 defaultValue = 0L
             })
         ) {
-            PageCompCustomer(navController, comVm)
+            NavDestination72(navController, comVm)(this, it)
         }
     }
 }

@@ -36,7 +36,7 @@ object ToolNav {
     fun toMallList(nav: NavHostController,keyWord:String, cateId:Int=0)=
         nav.navigate(Root.PageClientMallList.route+"?keywords=$keyWord&cateId=$cateId")
     fun toMallCate(nav: NavHostController)=nav.navigate(Root.PageClientMallCate.route)
-    fun toShop(nav:NavHostController,sysKey:Int)=nav.navigate(Root.PageShopIndex.route+"/$sysKey")
+    fun toShop(nav:NavHostController,sysKey:Int)=nav.navigate(Root.PageClientShop.route+"/$sysKey")
     fun toShopLive(nav:NavHostController)=nav.navigate(Root.PageShopLive.route)
     fun toShopApply(nav:NavHostController)=nav.navigate(Root.PageShopApply.route)
     //店铺订单
@@ -69,9 +69,10 @@ object ToolNav {
     fun toMessInfo(nav:NavHostController,newsId:Int)=nav.navigate(Root.PageClientMessInfo.route+"/$newsId")
     fun toNewsOtherHtmlInfo(nav:NavHostController,id:Int,title:String)=nav.navigate(Root.PageClientNewsInfoHtml.route+"/$id/$title")
     /**
-     * Same page as toNewKeyInfo. A real id is paired with "#" in the key slot.
+     * Same page as toNewKeyInfo. A real id is paired with "#" in the key slot, encoded, since a bare
+     * "#" would start the URI's fragment and leave the slot empty.
      */
-    fun toNewIdInfo(nav:NavHostController,newsId:Int)=nav.navigate(Root.PageNewsInfo.route+"/$newsId/#")
+    fun toNewIdInfo(nav:NavHostController,newsId:Int)=nav.navigate(Root.PageNewsInfo.route+"/$newsId/%23")
     /**
      * A key is paired with id 0, so the news page gets both slots filled either way.
      */
@@ -97,5 +98,5 @@ object ToolNav {
     fun toNav(nav:NavHostController,name:String)=nav.navigate(name)
 
     fun toCustomer(nav:NavHostController,peerId:Long=0L)=nav.navigate(Root.PageCompCustomer.route+"?peerId=${peerId}")
-    fun toClientShop(nav: NavHostController,sysKey: Int) =nav.navigate("${Root.PageClientShop}/$sysKey")
+    fun toClientShop(nav: NavHostController,sysKey: Int) =nav.navigate("${Root.PageClientShop.route}/$sysKey")
 }
