@@ -1,5 +1,6 @@
 package cn.valretia.mallshr.http
 
+import cn.valretia.mallshr.config.AppConfig
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import retrofit2.Retrofit
@@ -13,7 +14,7 @@ object NetHttp {
      */
     private val retrofit =
         Retrofit.Builder()
-            .baseUrl("https://liveapi.shop.example/shr/v1/")
+            .baseUrl(AppConfig.apiUrl)
             .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
             .build()
 
