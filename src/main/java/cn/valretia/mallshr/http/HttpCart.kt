@@ -33,7 +33,7 @@ interface HttpCart {
     @GET("clientPay?act=OnPay")
     suspend fun onPay(
         @Query("orderId") orderId: String,
-        @Query("payName") payName: String
+        @Query("payName") model: String
     ): DataPayHttp
 
     @GET("clientPay?act=OnPayQuery")

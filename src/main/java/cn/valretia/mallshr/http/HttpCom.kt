@@ -9,7 +9,7 @@ interface HttpCom {
      * Both lookups return PeerInfo; this one keys by user id, the next by sysKey.
      */
     @GET("clientCom?act=getUserInfo")
-    suspend fun peerInfo(@Query("userId") userId: Long): HttpRes.PeerInfo
+    suspend fun peerInfo(@Query("userId") peerId: Long): HttpRes.PeerInfo
 
     @GET("clientCom?act=getUserInfoFromSysKey")
     suspend fun peerInfoFromSysKey(@Query("sysKey") sysKey: Int): HttpRes.PeerInfo

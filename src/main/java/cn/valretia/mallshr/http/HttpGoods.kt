@@ -22,14 +22,14 @@ interface HttpGoods {
     ): HttpRes.AppCateList
 
     /**
-     * pageCurrent is required; Retrofit still sends an empty sort or keywords as a bare key.
+     * page is required; Retrofit still sends an empty sort or search as a bare key.
      */
     @GET("clientGoods?act=GetGoodsList")
     suspend fun mallGoodsList(
         @Query("appCate") appCate: Int = 0,
         @Query("sort") sort: String = "",
-        @Query("pageCurrent") pageCurrent: Int,
-        @Query("keywords") keywords: String = "",
+        @Query("pageCurrent") page: Int,
+        @Query("keywords") search: String = "",
         @Header("Token") token: String = AppConfig.token
     ): HttpRes.GoodsList
 

@@ -21,15 +21,15 @@ interface HttpGroup {
     ): HttpRes.GroupLabelInfo
 
     /**
-     * pageCurrent follows defaulted parameters, so it is passed by name; an empty keyword or sort
+     * page follows defaulted parameters, so it is passed by name; an empty keywords or sort
      * is still sent.
      */
     @GET("clientDynamic?act=GetList")
     suspend fun getList(
         @Query("labelId") labelId: Int = 0,
-        @Query("keyword") keyword: String = "",
+        @Query("keyword") keywords: String = "",
         @Query("sort") sort: String = "",
-        @Query("pageCurrent") pageCurrent: Int,
+        @Query("pageCurrent") page: Int,
         @Header("token") token: String = AppConfig.token
     ): HttpRes.GroupItem
 

@@ -13,7 +13,7 @@ interface HttpLive {
      */
     @GET("clientLive?act=LiveAppoint")
     suspend fun liveAppoint(
-        @Query("model") model: String,
+        @Query("model") type: String,
         @Header("Token") token: String = AppConfig.token,
     ): HttpRes.LiveList
 
@@ -29,7 +29,7 @@ interface HttpLive {
     @GET("clientLive?act=LiveList")
     suspend fun liveList(
         @Query("keyword") keyword: String = "",
-        @Query("pageCurrent") pageCurrent: Int,
+        @Query("pageCurrent") page: Int,
         @Header("Token") token: String = AppConfig.token,
     ): HttpRes.LiveList
 

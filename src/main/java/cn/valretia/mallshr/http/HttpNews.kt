@@ -55,8 +55,8 @@ interface HttpNews {
      */
     @GET("clientNews?act=GetNewsList")
     suspend fun onGetNewsList(
-        @Query("cateId") cateId: Int,
-        @Query("pageCurrent") pageCurrent: Int
+        @Query("cateId") newsCate: Int,
+        @Query("pageCurrent") current: Int
     ): HttpRes.NewsList
 
     @GET("clientNews?act=GetXy")
@@ -72,10 +72,10 @@ interface HttpNews {
     ): HttpRes.NewsInfo
 
     /**
-     * key has no default here, so callers must always supply it.
+     * menu (sent as key) has no default here, so callers must always supply it.
      */
     @GET("clientNews?act=OnSetId")
-    suspend fun onSetId(@Query("key") key: String): HttpRes.NewsSetId
+    suspend fun onSetId(@Query("key") menu: String): HttpRes.NewsSetId
 
     @GET("clientNews?act=OnSetIdList")
     suspend fun setIdList(@Query("key") key: String): HttpRes.NewsSetList

@@ -21,7 +21,7 @@ interface HttpSet {
     suspend fun appConfig(): HttpRes.AppConfig
 
     @GET("clientSet?act=GetBanner")
-    suspend fun onBanner(@Query("key") key: String): HttpRes.Banner
+    suspend fun onBanner(@Query("key") type: String): HttpRes.Banner
 
 
     companion object {
