@@ -5,8 +5,11 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import cn.valretia.mallshr.comp.cart.DaoCart
+import cn.valretia.mallshr.comp.cart.TableCart
 import cn.valretia.mallshr.plugsdk.im.DaoMess
 import cn.valretia.mallshr.plugsdk.im.DaoPeer
+import cn.valretia.mallshr.plugsdk.im.TableImCustomerMess
+import cn.valretia.mallshr.plugsdk.im.TableImCustomerPeer
 
 /**
  * Changing the entity list or any entity's fields needs a higher version and a migration, because
@@ -14,8 +17,8 @@ import cn.valretia.mallshr.plugsdk.im.DaoPeer
  */
 @Database(
     entities = [
-        EntityMess::class, EntityAgent::class, EntityCart::class],
-    version = 1,
+        TableImCustomerMess::class, TableImCustomerPeer::class, TableCart::class],
+    version = 2,
     exportSchema = false
 )
 abstract class ImRoom : RoomDatabase() {

@@ -12,32 +12,32 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface DaoCart {
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun addItem(item: TableCart)
 
-    @Query("DELETE FROM cart_table WHERE sku_id = :skuId AND goods_id = :goodsId")
+    @Query("DELETE FROM shr_cart WHERE goods_id = :goodsId AND sku_id=:skuId")
     suspend fun delSku(goodsId: Long, skuId: Long): Int
 
-    @Query("UPDATE cart_table SET buy_nub = :buyNub  WHERE sku_id = :skuId AND goods_id = :goodsId")
+    @Query("UPDATE shr_cart SET buy_nub = :buyNub WHERE goods_id =:goodsId AND sku_id=:skuId")
     suspend fun updateSku(goodsId: Long, skuId: Long, buyNub: Int): Int
 
     /*查找某个商品的数量*/
-    @Query("SELECT buy_nub FROM cart_table WHERE sku_id = :skuId AND goods_id = :goodsId" )
+    @Query("SELECT buy_nub FROM shr_cart WHERE goods_id =:goodsId AND sku_id=:skuId")
     fun skuCartNub( goodsId: Long, skuId: Long): Flow<Int>
 
     /**
-     * Counts distinct goods_id values, not rows or quantities: two SKUs of one goods count as 1.
+     * Sum of buy_nub over all rows: the number of pieces in the cart.
      */
-    @Query("SELECT COUNT(nub) FROM (SELECT COUNT(*) AS nub FROM cart_table GROUP BY goods_id)")
-    fun getCartNub(): Flow<Int>
+    @get:Query("SELECT SUM(buy_nub) FROM shr_cart")
+    val cartNub: Flow<Int>
 
-    @Query("DELETE FROM cart_table")
+    @Query("DELETE FROM shr_cart")
     suspend fun delAll(): Int
 
-    @Query("SELECT * FROM cart_table")
+    @Query("SELECT goods_id AS goodsId,sku_id AS skuId,buy_nub AS buyNub FROM shr_cart ORDER BY id DESC")
     suspend fun getListAll(): List<DataCart.Item>
 
     /*判断指定的商品是否已经存在*/
-    @Query("SELECT 1 FROM cart_table WHERE sku_id = :skuId AND goods_id = :goodsId" )
+    @Query("SELECT EXISTS(SELECT goods_id FROM shr_cart WHERE goods_id=:goodsId AND sku_id=:skuId)")
     fun skuIsExist( goodsId: Long, skuId: Long): Boolean
 }

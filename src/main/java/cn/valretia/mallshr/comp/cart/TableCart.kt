@@ -2,12 +2,13 @@ package cn.valretia.mallshr.comp.cart
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
  * One row per goods/SKU pair; id 0 lets Room assign the key on insert.
  */
-@Entity(tableName = "cart_table")
+@Entity(tableName = "shr_cart", indices = [Index("goods_id"), Index("sku_id")])
 data class TableCart(
     @PrimaryKey(autoGenerate = true) val id: Long = 0L,
     @ColumnInfo(name = "goods_id") val goodsId: Long,

@@ -2,6 +2,7 @@ package cn.valretia.mallshr.plugsdk.im
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 /**
@@ -12,48 +13,48 @@ interface DaoMess {
     /**
      * 获取当前用户db的消息id最大值
      */
-    @Query("select max(messId) from im_customer_mess")
-    suspend fun userMaxMessId(): Long
+    @Query("SELECT mess_id FROM shr_customer_mess ORDER BY mess_id DESC LIMIT 1")
+    suspend fun userMaxMessId(): Long?
 
     /**
      * 会话消息初始化页数据
      */
     @Query(
-        "select * from im_customer_mess where userId = :userId and " +
-                "peerId = :peerId order by createTime desc limit :pagNub"
+        "SELECT * FROM shr_customer_mess WHERE ((to_uid = :sessionId AND from_uid=:peerId) OR " +
+                "(to_uid=:peerId AND from_uid=:sessionId)) ORDER BY mess_id DESC LIMIT :pageNub"
     )
     /**
-     * Returns the newest pagNub messages of this conversation, newest first.
+     * Returns the newest pageNub messages of this conversation, newest first.
      */
-    suspend fun sessionMessListInit(userId: Long, peerId: Long, pagNub: Int): List<TableImCustomerMess>
+    suspend fun sessionMessListInit(sessionId: Long, peerId: Long, pageNub: Int): List<TableImCustomerMess>
 
     /**
      * 会话消息分页数据
      */
     @Query(
-        "select * from im_customer_mess where userId = :userId and " +
-                "messId < :maxMessId and peerId = :peerId order by createTime desc limit :pagNub"
+        "SELECT * FROM shr_customer_mess WHERE ((to_uid = :sessionId AND from_uid=:peerId) OR " +
+                "(to_uid=:peerId AND from_uid=:sessionId)) AND mess_id < :messId ORDER BY mess_id DESC LIMIT :pageNub"
     )
     /**
-     * Next older page: only rows with messId below maxMessId are returned, so pass the smallest
+     * Next older page: only rows with messId below messId are returned, so pass the smallest
      * messId already loaded to continue the list.
      */
     suspend fun sessionMessList(
-        userId: Long,
+        sessionId: Long,
         peerId: Long,
-        maxMessId: Long,
-        pagNub: Int
+        messId: Long,
+        pageNub: Int
     ): List<TableImCustomerMess>
 
     /**
      * 批量插入消息
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun addAll(items: List<TableImCustomerMess>)
 
     /**
      * 插入消息
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun addItem(item: TableImCustomerMess)
 }

@@ -15,36 +15,36 @@ interface DaoPeer {
      * so Room rejects it on the main thread unless main-thread queries are allowed.
      */
     @Query(
-        "select * from im_customer_peer where userUId = :userId " +
-                "order by lastMessCreateTime DESC limit :pageNub"
+        "SELECT * FROM shr_customer_peer WHERE user_id = :sessionId " +
+                "ORDER BY time_add DESC LIMIT :pageNub"
     )
-    fun sessionListInit(userId: Long, pageNub: Int): List<TableImCustomerPeer>
+    fun sessionListInit(sessionId: Long, pageNub: Int): List<TableImCustomerPeer>
 
     /**
-     * Later pages: pass the lastMessCreateTime of the last row shown. The strict < skips any row
+     * Later pages: pass the timeAdd of the last row shown. The strict < skips any row
      * that has exactly that time.
      */
     @Query(
-        "select * from im_customer_peer where userUId = :userId " +
-                "and lastMessCreateTime < :timeAdd " +
-                " order by lastMessCreateTime DESC limit :pageNub"
+        "SELECT * FROM shr_customer_peer WHERE user_id = :sessionId " +
+                "AND time_add < :timeAdd " +
+                "ORDER BY time_add DESC LIMIT :pageNub"
     )
-    suspend fun sessionList(userId: Long, timeAdd: Long, pageNub: Int): List<TableImCustomerPeer>
+    suspend fun sessionList(sessionId: Long, timeAdd: Long, pageNub: Int): List<TableImCustomerPeer>
 
     /** 查询会话对应的 peerId（无则返回 null，IO 由调用方线程决定） */
-    @Query("select peerId from im_customer_peer where userUId = :userId and peerId = :peerId limit 1")
+    @Query("SELECT peer_id FROM shr_customer_peer WHERE user_id = :userId AND peer_id = :peerId LIMIT 1")
     fun sessionPeerIsExist(userId: Long, peerId: Long): Long?
 
-    @Query("select * from im_customer_peer where userUId = :userUId and peerId = :peerId")
-    suspend fun sessionPeerInfo(peerId: Long, userUId: Long): TableImCustomerPeer
+    @Query("SELECT * FROM shr_customer_peer WHERE user_id = :sessionId AND peer_id = :peerId LIMIT 1")
+    suspend fun sessionPeerInfo(peerId: Long, sessionId: Long): TableImCustomerPeer?
 
     /**
      * Matches on peerId only and returns the number of rows changed.
      */
-    @Query("update im_customer_peer set peerIsSave = 1 where peerId = :peerId")
+    @Query("UPDATE shr_customer_peer SET save_state = 1 WHERE peer_id = :peerId")
     suspend fun updatePeerInfoNo(peerId: Long): Int
 
-    @Query("update im_customer_peer set isRead = 1 where peerId = :peerId and userUId = :userId")
+    @Query("UPDATE shr_customer_peer SET exist_no_read = 0 WHERE peer_id = :peerId AND user_id = :userId")
     suspend fun updateIsRead(peerId: Long, userId: Long): Int
 
     /**
@@ -58,28 +58,28 @@ interface DaoPeer {
     suspend fun addAll(items: List<TableImCustomerPeer>)
 
     /**
-     * Peers whose info is not saved yet (peerIsSave = 0), created before maxId, oldest createTime
+     * Peers whose info is not saved yet (save_state = 0), added before maxId, oldest time_add
      * first.
      */
     @Query(
-        "select * from im_customer_peer where peerIsSave = 0 " +
-                "and createTime < :maxId order by createTime limit :pageNub"
+        "SELECT * FROM shr_customer_peer WHERE save_state = 0 " +
+                "AND time_add < :maxId ORDER BY time_add LIMIT :pageNub"
     )
     suspend fun listNoSaveList(maxId: Long, pageNub: Int): List<TableImCustomerPeer>
 
     @Query(
-        "select * from im_customer_peer where peerIsSave = 0  " +
-                "order by createTime limit :pageNub"
+        "SELECT * FROM shr_customer_peer WHERE save_state = 0 " +
+                "ORDER BY time_add LIMIT :pageNub"
     )
     fun listNoSaveInit(pageNub: Int): List<TableImCustomerPeer>
 
     /**
-     * Stores name and thumb and sets peerIsSave = 1, so the row drops out of the listNoSave
+     * Stores name and thumb and sets save_state = 1, so the row drops out of the listNoSave
      * queries.
      */
     @Query(
-        "update im_customer_peer set peerName = :peerName, peerThumb = :peerThumb, " +
-                "peerIsSave = 1 where peerId = :peerId"
+        "UPDATE shr_customer_peer SET peer_name = :peerName, peer_thumb = :peerThumb, " +
+                "save_state = 1 WHERE peer_id = :peerId"
     )
     suspend fun updatePeerInfo(peerId: Long, peerName: String, peerThumb: String): Int
 }
