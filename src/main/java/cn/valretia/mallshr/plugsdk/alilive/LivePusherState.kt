@@ -36,15 +36,15 @@ class LivePusherState {
         // This returns a failed DataComState, and the error text becomes the message shown to
         // callers.
         return DataComState(
-            isSuc = false,
-            errorMsg = "无推流画面"
+            state = false,
+            msg = "无推流画面"
         )
     }
 
     fun onCamera(): DataComState {
         return DataComState(
-            isSuc = false,
-            errorMsg = "无推流画面"
+            state = false,
+            msg = "无推流画面"
         )
     }
 

@@ -68,7 +68,7 @@ class LiveState {
         liveType = LiveType.PushBase
         pusherBaseState.onInit(
             context = context,
-            listener = listener,
+            obs = listener,
             resolution = resolution
         )
     }
@@ -80,7 +80,7 @@ class LiveState {
         liveType = LiveType.Lm
         lmState.onPushInit(
             context = context,
-            listener = listener,
+            obs = listener,
             resolution = resolution
         )
     }
@@ -95,7 +95,7 @@ class LiveState {
         when (liveType) {
             LiveType.PushBase -> {
                 pusherBaseState.onPushStart(
-                    url = pushUrl
+                    pushUrl = pushUrl
                 )
             }
 
@@ -120,7 +120,7 @@ class LiveState {
     ) {
         lmState.onPlayInit(
             context = context,
-            listener = listener,
+            obs = listener,
         )
         lmState.onPlayStart(playUrl = playUrl)
         lmState.onMix(anchorId = anchorId, userId = userId)
@@ -139,7 +139,7 @@ class LiveState {
         liveType = LiveType.PlayBase
         playerBaseState.onInit(
             context = context,
-            listener = listener
+            obs = listener
         )
         playerBaseState.onStartPlay(playUrl = playUrl)
     }
@@ -151,7 +151,7 @@ class LiveState {
         liveType = LiveType.PlayBase
         playerBaseState.onInit(
             context = context,
-            listener = listener
+            obs = listener
         )
     }
 
@@ -167,14 +167,14 @@ class LiveState {
 
         lmState.onPushInit(
             context = context,
-            listener = listener,
+            obs = listener,
             resolution = resolution
         )
         lmState.onPushStart(pushUrl = pushUrl)
 
         lmState.onPlayInit(
             context = context,
-            listener = listener
+            obs = listener
         )
         lmState.onPlayStart(playUrl = playUrl)
     }

@@ -15,7 +15,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 fun PusherBaseView(state: PusherBaseState) {
     // The inner view is composed only while the state says it is shown, so hiding it disposes the
     // inner view and runs onEnd.
-    if (state.isShow()) {
+    if (state.isShow) {
         PusherBaseViewInner(state)
     }
 }

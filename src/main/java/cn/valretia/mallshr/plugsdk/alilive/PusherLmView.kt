@@ -11,7 +11,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 
 @Composable
 fun PusherLmView(state: PusherLmState) {
-    if (state.isShow()) {
+    if (state.isShow) {
         PusherLmViewInner(state)
     }
 }
