@@ -153,7 +153,7 @@ class PageLiveInfoVm : ViewModel() {
                 cardToastState.onShowInfo(errorMsg)
             }
 
-            override fun onClientClosed(errorCode: Int, errorMsg: String) {
+            override fun onClientClosed(errorCode: Int, errorMsg: String?) {
                 cardToastState.onShowInfo("系统繁忙")
             }
 

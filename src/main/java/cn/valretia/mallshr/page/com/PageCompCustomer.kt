@@ -21,18 +21,18 @@ fun PageCompCustomer(
         pageVm.onCustomerStart(context,true, peerId)
         pageVm.onUpInit(context)
     }
-    // onRefresh omits peerId, so a refresh does not pass this page's peerId.
+    // onPeerRefresh and onClient omit peerId, so a refresh or reconnect does not pass this page's peerId.
     ImCustomerView(
         state = pageVm.customerState,
-        onMoreMess = { pageVm.onMoreMessList() },
-        onSendMess = { pageVm.onSendText(it) },
-        onMessClosed = { pageVm.onMessClosed() },
-        onSendImg = { pageVm.onSendImage(it) },
-        onListChat = { id, name, avatar -> pageVm.onChangePeerFromList(id, name, avatar) },
-        onBack = { ToolNav.toBack(navController) },
-        onSearchKey = { },
-        onMorePeer = { pageVm.onMorePeerList() },
-        onRefresh = { pageVm.onCustomerStart(context,true) },
-        onGoLogin = { ToolNav.toLogin(navController) },
+        onMessMoreList = { pageVm.onMoreMessList() },
+        onMessSendText = { pageVm.onSendText(it) },
+        onMessClose = { pageVm.onMessClosed() },
+        onMessChooseImage = { pageVm.onSendImage(it) },
+        onPeerClick = { id, name, avatar -> pageVm.onChangePeerFromList(id, name, avatar) },
+        onPeerClose = { ToolNav.toBack(navController) },
+        onClient = { pageVm.onCustomerStart(context,true) },
+        onPeerMoreList = { pageVm.onMorePeerList() },
+        onPeerRefresh = { pageVm.onCustomerStart(context,true) },
+        onLogin = { ToolNav.toLogin(navController) },
     )
 }

@@ -318,7 +318,7 @@ class ImBarrageState {
                 userPlay,
                 anchorPlayUrl
             )
-            lmApply.setShow(false)
+            lmApply.show = false
             return null
         }
 
@@ -418,7 +418,7 @@ class ImBarrageState {
     fun addItem(userId: Long, userName: String, userThumb: String, desc: String) {
         val current = messId.incrementAndGet()
         val item = BarrageMessItem(
-            id = current,
+            messId = current,
             userId = userId,
             userName = userName,
             userThumb = userThumb,

@@ -78,7 +78,7 @@ class ImCustomerState {
         val obj = object :MutImCustomerObserver {
             // A closed connection drops the client and marks Fail but keeps the loaded lists,
             // unlike onOutClear.
-            override fun onClosed(errorCode: Int, errorMsg: String) {
+            override fun onClosed(errorCode: Int, errorMsg: String?) {
                 Log.i("imCustomerError","code:${errorCode},mess:${errorMsg}")
                 onOut()
             }
@@ -87,8 +87,8 @@ class ImCustomerState {
                 messId: Long,
                 fromUid: Long,
                 goodsId: Long,
-                goodsName: String,
-                goodsThumb: String,
+                goodsName: String?,
+                goodsThumb: String?,
                 goodsPrice: Long,
                 timeAdd: Long
             ) {
@@ -100,8 +100,8 @@ class ImCustomerState {
                     textData = "",
                     imageUrl = "",
                     goodsId = goodsId,
-                    goodsName = goodsName,
-                    goodsThumb = goodsThumb,
+                    goodsName = goodsName ?: "",
+                    goodsThumb = goodsThumb ?: "",
                     goodsPrice = goodsPrice,
                     timeAdd = timeAdd,
                 )
@@ -113,7 +113,7 @@ class ImCustomerState {
             override fun onMessImage(
                 messId: Long,
                 fromUid: Long,
-                url: String,
+                url: String?,
                 timeAdd: Long
             ) {
                 val mess = TableImCustomerMess(
@@ -122,7 +122,7 @@ class ImCustomerState {
                     toUid = userInfo.userId,
                     messType = 2,
                     textData = "",
-                    imageUrl = url,
+                    imageUrl = url ?: "",
                     goodsId = 0L,
                     goodsName = "",
                     goodsThumb = "",
@@ -134,7 +134,7 @@ class ImCustomerState {
                 }
             }
 
-            override fun onMessInit(list: String) {
+            override fun onMessInit(list: String?) {
                 System.out.println("=======初始化消息=${list}")
                 pageScope.launch(Dispatchers.IO) {
                     // If Gson returns null for the payload, the coroutine ends without adding
@@ -143,13 +143,13 @@ class ImCustomerState {
                     onInitListAdd(data.toList())
                 }
             }
-            override fun onMessText(messId: Long, fromUid: Long, text: String, timeAdd: Long) {
+            override fun onMessText(messId: Long, fromUid: Long, text: String?, timeAdd: Long) {
                 val mess = TableImCustomerMess(
                     messId = messId,
                     fromUid = fromUid,
                     toUid = userInfo.userId,
                     messType = 1,
-                    textData = text,
+                    textData = text ?: "",
                     imageUrl = "",
                     goodsId = 0L,
                     goodsName = "",
@@ -161,7 +161,7 @@ class ImCustomerState {
                     onAddReceiveMess(mess)
                 }
             }
-            override fun onWarn(warnCode: Int, warnMsg: String) {
+            override fun onWarn(warnCode: Int, warnMsg: String?) {
                 Log.i("imCustomerWarn","code:${warnCode},mess:${warnMsg}")
             }
         }
@@ -246,7 +246,7 @@ class ImCustomerState {
             }
             PeerInitItem(
                 peerId = last.fromUid,
-                messDesc = messText,
+                desc = messText,
                 timeAdd = last.timeAdd,
             )
         }
@@ -535,7 +535,7 @@ class ImCustomerState {
         // stays in the list marked Fail and is never stored.
         localMessId += -1
         val item = MessItem(
-            id = localMessId,
+            messId = localMessId,
             fromUid = userInfo.userId,
             toUid = peerInfo.userId,
             messType = MessType.UserGoods,
@@ -584,7 +584,7 @@ class ImCustomerState {
         if(currentState != CurrentState.Success) return
         localMessId += -1
         val item = MessItem(
-            id = localMessId,
+            messId = localMessId,
             fromUid = userInfo.userId,
             toUid = peerInfo.userId,
             messType = MessType.UserImage,
@@ -600,7 +600,7 @@ class ImCustomerState {
         messList.addItem(item)
         val mess = imCustomer.onSendImage(
             toUid = peerInfo.userId,
-            imageUrl = url
+            url = url
         )
         if(mess.state) {
             item.messId = mess.messId
@@ -630,7 +630,7 @@ class ImCustomerState {
         if(currentState != CurrentState.Success) return
         localMessId += -1
         val item = MessItem(
-            id = localMessId,
+            messId = localMessId,
             fromUid = userInfo.userId,
             toUid = peerInfo.userId,
             messType = MessType.UserText,
@@ -646,7 +646,7 @@ class ImCustomerState {
         messList.addItem(item)
         val mess = imCustomer.onSendText(
             toUid = peerInfo.userId,
-            text = text
+            desc = text
         )
         if(mess.state) {
             item.messId = mess.messId

@@ -21,11 +21,11 @@ fun ImCustomerView(state: ImCustomerState,
                    onPeerMoreList:()->Unit,
                    onClient: ()->Unit,
                    onLogin: ()->Unit){
-    ImPeerList(state = state, onItemClick = { peerId, peerName, peerThumb -> onPeerClick(peerId, peerName, peerThumb) }, onPeerClose = { onPeerClose() }, onRefresh = { onPeerRefresh() }, onMessMoreList = { onPeerMoreList() }, onClient = { onLogin() }, onLogin = { onClient() })
+    ImPeerList(state = state, onPeerClick = { peerId, peerName, peerThumb -> onPeerClick(peerId, peerName, peerThumb) }, onClose = { onPeerClose() }, onRefresh = { onPeerRefresh() }, onMoreList = { onPeerMoreList() }, onClient = { onClient() }, onLogin = { onLogin() })
     CoreSheetPage(show = state.messShow, onDismissRequest = { onMessClose() }){
         // Closing from inside the message view and dismissing the sheet both go through
         // onMessClose.
-        ImMessView(state = state, onMessSendText = { onMessSendText(it) },
-            onMessChooseImage = { onMessChooseImage(it) }, onMessMoreList = { onMessMoreList() }, onMessClose = { onMessClose() },onClient = { onClient() })
+        ImMessView(state = state, onSendText = { onMessSendText(it) },
+            onChooseImage = { it?.let(onMessChooseImage) }, onMoreMess = { onMessMoreList() }, onClose = { onMessClose() },onClient = { onClient() })
     }
 }

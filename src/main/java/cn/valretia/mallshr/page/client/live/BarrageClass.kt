@@ -58,7 +58,7 @@ class BarrageClass {
                     TODO("Not yet implemented")
                 }
 
-                override fun onClientClosed(errorCode: Int, errorMsg: String) {
+                override fun onClientClosed(errorCode: Int, errorMsg: String?) {
                     TODO("Not yet implemented")
                 }
 

@@ -15,7 +15,7 @@ class BarrageObserver(val barrageClass: BarrageClass) : MutImUserObserver {
         TODO("Not yet implemented")
     }
 
-    override fun onClientClosed(errorCode: Int, errorMsg: String) {
+    override fun onClientClosed(errorCode: Int, errorMsg: String?) {
         TODO("Not yet implemented")
     }
 
