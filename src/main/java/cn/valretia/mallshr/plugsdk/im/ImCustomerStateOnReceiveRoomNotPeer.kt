@@ -14,14 +14,14 @@ internal class ImCustomerStateOnReceiveRoomNotPeer constructor(
         // New peer row, with the sender uid as its name and an empty thumb, until the lookup below
         // replaces them.
         val peer = TableImCustomerPeer(
-            fromId = mess.fromUid,
-            toId = state.userInfo.userId,
-            name = mess.fromUid.toString(),
-            thumb = "",
+            peerId = mess.fromUid,
+            userId = state.userInfo.userId,
+            peerName = mess.fromUid.toString(),
+            peerThumb = "",
             desc = peerDesc,
-            actionState = true,
+            existNoRead = true,
             timeAdd = mess.timeAdd,
-            deleted = false
+            saveState = false
         )
 
         state.daoPeer.addItem(peer)
