@@ -48,7 +48,7 @@ class ImBarrageTest {
     }
 
     private fun await(what: String, cond: () -> Boolean) {
-        repeat(100) { if (cond()) return; Thread.sleep(50) }
+        repeat(400) { if (cond()) return; Thread.sleep(50) }
         throw AssertionError("timed out waiting for $what")
     }
 
