@@ -1,5 +1,6 @@
 package cn.valretia.mallshr.http
 
+import cn.valretia.mallshr.config.AppConfig
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import retrofit2.Retrofit
@@ -9,11 +10,12 @@ object NetHttp {
 
     /**
      * Retrofit rejects a base URL that does not end in "/". Relative paths like "shopFee?act=..."
-     * resolve under /shr/v1/.
+     * resolve under /shr/v1/. The address is AppConfig.apiUrl, the real API unless the
+     * "mallshr.api" setting points elsewhere.
      */
     private val retrofit =
         Retrofit.Builder()
-            .baseUrl("https://liveapi.shop.example/shr/v1/")
+            .baseUrl(AppConfig.apiUrl)
             .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
             .build()
 

@@ -82,7 +82,7 @@ fun PageShopFee(navController: NavHostController, vm: ScreenFeeIndexVm = viewMod
                     item(key = "box") {
                         Text(
                             text = "交易记录:",
-                            fontSize = ThemeBase.fontSize.large_SIZE,
+                            fontSize = ThemeBase.fontSize.large,
                             modifier = Modifier.fillMaxWidth()
                         )
                     }

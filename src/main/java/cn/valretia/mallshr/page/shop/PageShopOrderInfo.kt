@@ -71,16 +71,16 @@ fun PageShopOrderInfo(
 
             /* 订单操作按钮 */
             PackShopOrderMenu(
-                stateInfo = vm.state,
+                data = vm.state,
                 onCancel = {
                     vm.cancelState.onShow(
                         orderId = vm.orderId,
-                        goods   = vm.goods
+                        list    = vm.goods
                     )
                 }, // 取消订单
                 onDel = { vm.toastStateNew.onConfirmShow("确认删除订单", type = "del") }, // 删除订单
                 onSend = { vm.sendState.onShow(0, vm.orderId) }, // 发货
-                onService = { pageScope.launch { vm.toastStateNew.onToastShow("暂不支持客服") } } // 联系客服
+                onCustomer = { pageScope.launch { vm.toastStateNew.onToastShow("暂不支持客服") } } // 联系客服
             )
 
             /* 商品列表 */
@@ -95,13 +95,13 @@ fun PageShopOrderInfo(
                 // no rows.
                 vm.goods.forEach {
                     PackGoodsItem(
-                        buyNum     = it.buyNub,
+                        quantity   = it.buyNub,
                         price      = it.goodsPrice,
-                        thumb      = ToolUrl.toA(it.goodsThumb, ZipSize.Fill290),
-                        goodsName  = it.goodsName,
-                        skuName    = it.skuName,
-                        goodsUnit  = it.goodsUnit,
-                        totalPrice = it.totalFee
+                        image      = ToolUrl.toA(it.goodsThumb, ZipSize.Fill290),
+                        title      = it.goodsName,
+                        subtitle   = it.skuName,
+                        priceText  = it.goodsUnit,
+                        linePrice  = it.totalFee
                     )
                 }
             }
@@ -136,8 +136,8 @@ fun PageShopOrderInfo(
     // Opened from the menu's cancel action with the order id and current goods. Confirming hands
     // off to vm.onCancel.
     PackOrderCancel(
-        cancelState = vm.cancelState,
-        onConfirm   = { vm.onCancel() }
+        state       = vm.cancelState,
+        onSuccess   = { vm.onCancel() }
     )
 
     /* 确认弹窗 */

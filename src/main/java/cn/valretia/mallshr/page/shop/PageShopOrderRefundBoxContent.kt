@@ -13,18 +13,18 @@ import androidx.compose.ui.unit.dp
 import cn.valretia.mallshr.corecomp.mediaPre.CoreMediaPreStateNew
 import cn.valretia.mallshr.dataset.DatumOrder
 
-class PageShopOrderRefundBoxContent(
-    private val pageVm: ScreenOrderRefundVm,
-    private val preState: CoreMediaPreStateNew
-) {
-    @Composable
-    operator fun invoke(
-        context: BoxWithConstraintsScope
-    ) {
+/**
+ * The refund page's body inside its BoxWithConstraints: it sizes the media grid from the box
+ * width, then lists the state title, the action menu, the buyer's and the seller's messages, the
+ * refunded goods and the attached fields.
+ */
+@Composable
+fun BoxWithConstraintsScope.PageShopOrderRefundBoxContent(pageVm: ScreenOrderRefundVm, preState: CoreMediaPreStateNew) {
+        val context = this
         val boxSize = pageVm.boxSize
         // Measures only when the available width differs from the one stored in boxSize, so
         // recomposing at an unchanged width skips onSize.
-        if (boxSize.maxDp != context.maxWidth) {
+        if (boxSize.maxDp != context.maxWidth.value) {
             // Pixel sizes use the current density; toInt() drops the fraction, e.g. 16.dp at
             // density 2.75 is 44.0px, giving 44.
             val sizePx = with(LocalDensity.current) {
@@ -36,14 +36,14 @@ class PageShopOrderRefundBoxContent(
                 0.5.dp.toPx()
             }
             pageVm.onSize(
-                dpWidth = context.maxWidth,
-                pxWidth = context.constraints.maxWidth,
-                pxHorSize = sizePx.toInt(),
-                pxLineSize = spacePx.toInt()
+                maxDp = context.maxWidth.value,
+                maxPx = context.constraints.maxWidth,
+                boxPaddingPx = sizePx.toInt(),
+                gridGutter = spacePx.toInt()
             )
         }
 
-        // spacedBy puts a 1dp gap between every pair of rows, top and nav included.
+        // spacedBy puts a 1dp gap between every pair of rows, title and menu included.
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize(),
@@ -54,20 +54,9 @@ class PageShopOrderRefundBoxContent(
             val shopList = pageVm.shopList
             val goods = pageVm.goods
             val attach = pageVm.attach
-            item(
-                key = "top",
-            ) {
-                TopItem(
-                    pageVm = pageVm
-                )
-            }
-            item(
-                key = "nav",
-            ) {
-                NavItem(
-                    pageVm = pageVm
-                )
-            }
+            // Title row first, then the action menu. Item order here is the order on screen.
+            PageShopOrderRefundTitleItem(pageVm)
+            PageShopOrderRefundMenuItem(pageVm)
             // Keys must be unique across the whole list, so each section gets its own prefix.
             // Index keys follow position, not item content.
             itemsIndexed(
@@ -119,6 +108,4 @@ class PageShopOrderRefundBoxContent(
                 )
             }
         }
-    }
-
 }

@@ -10,7 +10,7 @@ import cn.valretia.mallshr.page.shop.order.PackShopOrderRefundMenu
 fun LazyListScope.PageShopOrderRefundMenuItem(pageVm: ScreenOrderRefundVm) {
     item { //编辑菜单
         PackShopOrderRefundMenu(
-            state = pageVm.state,
+            data = pageVm.state,
             onReject = { pageVm.editState.onShow("reject") },
             onAgree = { pageVm.toastStateNew.onConfirmShow("确认退款", "将自动退款给买家", isShow = "agree") },
             onDesc = { pageVm.editState.onShow("desc") }

@@ -1,12 +1,12 @@
 package cn.valretia.mallshr.page.shop
 
 import android.content.Context
-import cn.valretia.mallshr.dataset.DatumOrder
+import cn.valretia.mallshr.dataset.DataMedia
 
 /**
- * Called from a coroutine after the user picks media. Passes the chosen list straight to
- * onRefundAdd.
+ * Called from a coroutine after the user picks media. Hands the chosen list to the edit state
+ * through PageShopOrderRefundChooseMedia.
  */
-fun PageShopOrderRefundSave(vm: ScreenOrderRefundVm, media: List<DatumOrder.RefundMessItem>, context: Context) {
-    vm.onRefundAdd(media)
+suspend fun PageShopOrderRefundSave(vm: ScreenOrderRefundVm, media: List<DataMedia.LocalItem>, context: Context) {
+    PageShopOrderRefundChooseMedia(vm, media, context).chooseMedia()
 }

@@ -21,7 +21,7 @@ import cn.valretia.mallshr.page.shop.goods.PackGoodsDescState
 import cn.valretia.mallshr.page.shop.goods.PackGoodsShopCateState
 import cn.valretia.mallshr.tool.ToolMath.toDiscountToIntDefault
 import cn.valretia.mallshr.tool.ToolMath.toKgToIntOrDefault
-import cn.valretia.mallshr.tool.ToolMath.toKgUnit
+import cn.valretia.mallshr.tool.ToolMath.toKg
 import cn.valretia.mallshr.tool.ToolMath.toRmb
 import cn.valretia.mallshr.tool.ToolMath.toRmbToIntOrDefault
 
@@ -171,7 +171,7 @@ class ScreenGoodsAddVm : ViewModel() {
         }
         //设置价格,存库
         val minPrice = (skuState.skuDataList.minOfOrNull { it.skuPrice }) ?: 0L
-        base.goodsPrice = minPrice.toRmb()
+        base.goodsPrice = toRmb(minPrice)
 
         //库存
         var sumStock = 0
@@ -183,7 +183,7 @@ class ScreenGoodsAddVm : ViewModel() {
 
         //最低公斤
         base.goodsWeight =
-            ((skuState.skuDataList.minOfOrNull { it.skuWeight }) ?: 0).toKgUnit()
+            toKg((skuState.skuDataList.minOfOrNull { it.skuWeight }) ?: 0)
         skuHead.clear()
         skuHead.addAll(skuState.headDataList)
         skuList.clear()
@@ -251,14 +251,14 @@ class ScreenGoodsAddVm : ViewModel() {
         // actually sent.
         val base = DatumGoods.Base(
             goodsId = +base.goodsId,
-            name = base.goodsName,
-            price = base.goodsPrice.toRmbToIntOrDefault(0),
-            weight = base.goodsWeight.toKgToIntOrDefault(0),
-            stock = base.goodsStock.toIntOrNull() ?: 0,
-            lowest = base.goodsLowest.toIntOrNull() ?: 1,
-            prefix = "",
-            unit = base.goodsUnit,
-            discount = base.goodsDiscount.toDiscountToIntDefault(1000)
+            goodsName = base.goodsName,
+            goodsPrice = toRmbToIntOrDefault(base.goodsPrice, 0),
+            goodsWeight = toKgToIntOrDefault(base.goodsWeight, 0),
+            goodsStock = base.goodsStock.toIntOrNull() ?: 0,
+            goodsLowest = base.goodsLowest.toIntOrNull() ?: 1,
+            goodsThumb = "",
+            goodsUnit = base.goodsUnit,
+            goodsDiscount = toDiscountToIntDefault(base.goodsDiscount, 1000)
         )
         // attr, skuHead and skuList are copied with toList(), but descMedia is passed as the live
         // list.

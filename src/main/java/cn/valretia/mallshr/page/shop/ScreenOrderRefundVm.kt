@@ -138,7 +138,7 @@ class ScreenOrderRefundVm:ViewModel() {
 
     fun onReject() = viewModelScope.launch {
         try{
-            val res = NetOrder.instance().onRefundReject(DatumOrder.RejectForm(typeId = base.refundId, typeMedia = editState.form.onUpMediaToMedia(), desc = editState.form.desc))
+            val res = NetOrder.instance().onRefundReject(DatumOrder.RejectForm(refundId = base.refundId, media = editState.form.onUpMediaToMedia(), desc = editState.form.desc))
             if(res.errorCode == 200){
                 editState.onToast("拒绝退货成功")
                 state.agreeStateNew = false
@@ -158,7 +158,7 @@ class ScreenOrderRefundVm:ViewModel() {
 
     fun onRefundDesc() = viewModelScope.launch {
         try {
-            val res = NetOrder.instance().onRefundDesc(DatumOrder.RejectForm(typeId = base.refundId, typeMedia = editState.form.onUpMediaToMedia(), desc = editState.form.desc))
+            val res = NetOrder.instance().onRefundDesc(DatumOrder.RejectForm(refundId = base.refundId, media = editState.form.onUpMediaToMedia(), desc = editState.form.desc))
             if(res.errorCode == 200){
                 editState.onToast("申诉成功")
                 editState.onSuccess()

@@ -101,20 +101,20 @@ fun PackGoodsInfo(
                     // price, stock and market price come from the SKU item.
                     PackSkuCount(
                         skuName = it.skuName,
-                        skuCode = spec,
-                        skuPrice = it.skuPrice,
-                        skuStock = it.skuStock,
-                        skuMarketPrice = it.marketPrice,
+                        unitName = spec,
+                        priceData = it.skuPrice,
+                        skuCount = it.skuStock,
+                        skuOldPrice = it.marketPrice,
                     )
                 }
             } else {
                 //没有 sku，那么使用顶层的默认信息
                 PackSkuCount(
                     skuName = "",
-                    skuCode = spec,
-                    skuPrice = price,
-                    skuStock = stock,
-                    skuMarketPrice = marketPrice
+                    unitName = spec,
+                    priceData = price,
+                    skuCount = stock,
+                    skuOldPrice = marketPrice
                 )
             }
 

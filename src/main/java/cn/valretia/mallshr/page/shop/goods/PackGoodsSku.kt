@@ -4,6 +4,7 @@ import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -20,6 +21,10 @@ import androidx.compose.ui.unit.dp
 import cn.valretia.mallshr.comp.box.CompBoxNav
 import cn.valretia.mallshr.comp.button.CompButton
 import cn.valretia.mallshr.comp.button.CompButtonEditDel
+import cn.valretia.mallshr.comp.form.CompFormItem
+import cn.valretia.mallshr.comp.form.coreFormGroup
+import cn.valretia.mallshr.comp.input.CompInput
+import cn.valretia.mallshr.corecomp.sheet.CoreSheetBottom
 import cn.valretia.mallshr.corecomp.sheet.CoreSheetView
 import cn.valretia.mallshr.corecomp.toast.CoreToastNew
 
@@ -141,4 +146,27 @@ fun PackGoodsSku(state: BaleGoodsSkuState, onSub: () -> Unit) {
     // This editor sits outside CoreSheetView's content, so it is not part of the sheet's slot. It
     // writes back through onSkuSub with the index it was opened with.
     PackGoodsSkuItemEdit(state.skuState, { data, i -> state.onSkuSub(data, i) })
+}
+
+/**
+ * Names one attribute of the SKU head: a new one when state.index is -1, else the one at that
+ * index. onSub hands the name to the caller; the editor then closes.
+ */
+@Composable
+fun PackGoodsSkuAttrEdit(state: PackGoodsSkuAttrEditState, onSub: () -> Unit) {
+    CoreSheetBottom(state.show, 0.4f, { state.show = false }) {
+        Column(Modifier.fillMaxSize()) {
+            Column(Modifier.weight(1f).coreFormGroup()) {
+                CompFormItem(required = true, label = "属性", trailing = {
+                    CompInput(value = state.name, maxLength = 10, placeholder = "属性名称:颜色,尺码", onInputValue = { state.name = it })
+                })
+            }
+            CompBoxNav {
+                CompButton(true, 40.dp, text = "确认") {
+                    onSub()
+                    state.show = false
+                }
+            }
+        }
+    }
 }

@@ -37,7 +37,7 @@ class BaleOrderCancelState {
             DatumOrder.GoodsCancelItem(
                 buyId = it.buyId,
                 skuId = it.skuId,
-                nub = it.buyNub,
+                buyNub = it.buyNub,
                 goodsId = it.goodsId,
                 skuName = it.skuName,
                 goodsName = it.goodsName,
@@ -92,16 +92,16 @@ class BaleOrderCancelState {
         val cancelList = goodsList.map {
             // Every row is sent, including rows whose afterNub is 0.
             DatumOrder.RefundGoodsItem(
-                buyId = it.buyId, afterNub = it.afterNub
+                buyId = it.buyId, refundNub = it.afterNub
             )
         }
         try {
             val res = NetOrder.instance().onRefund(
-                refundForm = DatumOrder.RefundForm(
+                bodyData = DatumOrder.RefundForm(
                     orderId = orderId,
-                    goodsList = cancelList,
-                    pics = editState.form.onUpMediaToMedia(),
-                    describe = editState.form.desc
+                    list = cancelList,
+                    media = editState.form.onUpMediaToMedia(),
+                    desc = editState.form.desc
                 )
             )
             // 200 为成功

@@ -69,9 +69,9 @@ class BaleOrderSendState {
         // 提交
         try {
             val res = NetOrder.instance().onSend(
-                billForm = DatumOrder.BillForm(
+                bodyData = DatumOrder.BillForm(
                     orderId = pageOrderId,
-                    billName = name,
+                    name = name,
                     bill = bill
                 )
             )

@@ -42,24 +42,24 @@ fun PackIndexOrder(
                 item (key = "box") {  }
                 itemsIndexed(vm.pageDataList, key = {_,item -> item.itemKey}) {index,item ->
                     PackIndexOrderItem(
-                        orderCode = item.orderId,
-                        deliveryType = if (item.deliveryMode == "A") "商家发货" else "自提",
-                        orderStatusName = item.stateNameNew,
-                        orderStatus = item.sendStateNew,
-                        orderDelStatus = item.delStateNew,
-                        orderGoodsList = item.goodsList,
-                        orderPayPrice = item.totalFee,
-                        orderGoodsNum = item.buyNub,
-                        orderGoodsCategoryNum = item.skuNub,
-                        orderCreateTime = item.createTime,
-                        weigh = item.totalWeight,
-                        onClickGoTo = {ToolNav.toShopOrderInfo(navController, item.orderId)},
-                        onClickDelete = {
-                            vm.setDelDataIndex(index)
-                            vm.setDelOrderId(item.orderId)
+                        orderNo = item.orderId,
+                        shopName = if (item.deliveryMode == "A") "商家发货" else "自提",
+                        status = item.stateNameNew,
+                        canSend = item.sendStateNew,
+                        canDelete = item.delStateNew,
+                        goodsItems = item.goodsList,
+                        totalPrice = item.totalFee,
+                        count = item.buyNub,
+                        kindCount = item.skuNub,
+                        date = item.createTime,
+                        weight = item.totalWeight,
+                        onInfo = {ToolNav.toShopOrderInfo(navController, item.orderId)},
+                        onDel = {
+                            vm.delDataIndex = index
+                            vm.delOrderId = item.orderId
                             vm.toastStateNew.onConfirmShow("确认删除", action = "del")
                         },
-                        onClickBottomSide = {vm.sendState.onShow(index,item.orderId)}
+                        onSend = {vm.sendState.onShow(index,item.orderId)}
                     )
                 }
                 // 加载完成/加载更多

@@ -74,13 +74,13 @@ fun PackIndexOrderItem(
         // goods from the summary rows. An empty list draws neither goods nor dividers.
         goodsItems.forEach{ goodsItem ->
             PackOrderGoodsItem(
-                buyNub= goodsItem.buyNub,
-                goodsPrice= goodsItem.goodsPrice,
-                goodsThumb = ToolUrl.toA(goodsItem.goodsThumb, ZipSize.Fill290),
-                goodsName= goodsItem.goodsName,
-                skuName= goodsItem.skuName,
-                goodsUnit= goodsItem.goodsUnit,
-                totalFee= goodsItem.totalFee
+                count = goodsItem.buyNub,
+                price = goodsItem.goodsPrice,
+                imageUrl = ToolUrl.toA(goodsItem.goodsThumb, ZipSize.Fill290),
+                title = goodsItem.goodsName,
+                subtitle = goodsItem.skuName,
+                priceText = goodsItem.goodsUnit,
+                totalPrice = goodsItem.totalFee
             )
 
             Box( //作为分割线

@@ -54,7 +54,7 @@ fun PackShopOrderMenu(
                 icon = ThemeBase.icon.after,
                 iconSize = 20.dp,
                 title = "退货",
-                textSize = ThemeBase.fontSize.little_XSAIIZE,
+                textSize = ThemeBase.fontSize.little,
                 onClick = { onCancel() }
             )
         }
@@ -64,7 +64,7 @@ fun PackShopOrderMenu(
                 icon = ThemeBase.icon.close,
                 iconSize = 20.dp,
                 title = "删除",
-                textSize = ThemeBase.fontSize.little_XSAIIZE,
+                textSize = ThemeBase.fontSize.little,
                 onClick = { onDel() }
             )
         }
@@ -74,7 +74,7 @@ fun PackShopOrderMenu(
                 icon = ThemeBase.icon.deliveryIng,
                 iconSize = 20.dp,
                 title = "发货",
-                textSize = ThemeBase.fontSize.little_XSAIIZE,
+                textSize = ThemeBase.fontSize.little,
                 onClick = { onSend() }
             )
         }
@@ -84,7 +84,7 @@ fun PackShopOrderMenu(
                 icon = ThemeBase.icon.user,
                 iconSize = 20.dp,
                 title = "买家",
-                textSize = ThemeBase.fontSize.little_XSAIIZE,
+                textSize = ThemeBase.fontSize.little,
                 onClick = { onCustomer() }
             )
         }
@@ -129,7 +129,7 @@ fun PackShopOrderRefundMenu(
                 icon = ThemeBase.icon.after,
                 iconSize = 20.dp,
                 title = "驳回",
-                textSize = ThemeBase.fontSize.little_XSAIIZE,
+                textSize = ThemeBase.fontSize.little,
                 onClick = { onReject() }
             )
         }
@@ -139,7 +139,7 @@ fun PackShopOrderRefundMenu(
                 icon = ThemeBase.icon.close,
                 iconSize = 20.dp,
                 title = "同意",
-                textSize = ThemeBase.fontSize.little_XSAIIZE,
+                textSize = ThemeBase.fontSize.little,
                 onClick = { onAgree() }
             )
         }
@@ -149,7 +149,7 @@ fun PackShopOrderRefundMenu(
                 icon = ThemeBase.icon.deliveryIng,
                 iconSize = 20.dp,
                 title = "申诉",
-                textSize = ThemeBase.fontSize.little_XSAIIZE,
+                textSize = ThemeBase.fontSize.little,
                 onClick = { onDesc() }
             )
         }
