@@ -85,7 +85,7 @@ fun PageShopApply(navController: NavHostController, vm: PageApplyIndexVm = viewM
 
                 // 主体类型
                 CompCellRight("主体类型", vm.typeName.ifEmpty { "未选择" }) {
-                    vm.typeState.setShow(true)
+                    vm.typeState.show = true
                 }
 
                 // 执照信息
@@ -118,8 +118,8 @@ fun PageShopApply(navController: NavHostController, vm: PageApplyIndexVm = viewM
                     // The account name and type are filled from the current form just before the
                     // dialog opens. Type 1 takes the license name, and every other type takes the
                     // ID-card name.
-                    vm.bank.setAccountName(if(vm.typeId == 1) vm.license.name else vm.idCard.name)
-                    vm.bank.setAccountType(vm.typeId)
+                    vm.bank.accountName = if(vm.typeId == 1) vm.license.name else vm.idCard.name
+                    vm.bank.accountType = vm.typeId
                     vm.bankState.onShow(vm.bank)
                 }
 

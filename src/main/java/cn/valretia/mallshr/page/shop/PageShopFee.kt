@@ -110,7 +110,7 @@ fun PageShopFee(navController: NavHostController, vm: ScreenFeeIndexVm = viewMod
             }
         }
     }
-    PackFeeLogInfo(fs = vm.infoState)
+    PackFeeLogInfo(state = vm.infoState)
     // The confirm callback receives the content tag passed to onConfirmShow, so "wallet" and "app"
     // here must match the strings on the two buttons; any other tag does nothing.
     CoreToastNew(st = vm.toastStateNew) {

@@ -61,7 +61,7 @@ fun PageShopIndex (
     // Screen
     if (stateScreenStatus.value == ScreenStatus.Success) {
         // On success the whole screen, title bar included, is replaced by the order/manage frame.
-        ScreenIndexNav(navController = navController)
+        ScreenIndexNav(navController)
     } else {
         ScreenIndexMsg(
             navController = navController,
@@ -154,7 +154,7 @@ fun ScreenIndexMsg(
                         .height(300.dp)
                         .styleClick {
                             //跳转->登陆页面
-                            ToolNav.toLogin(navController = navController)
+                            ToolNav.toLogin(navController)
                         },
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
@@ -181,7 +181,7 @@ fun ScreenIndexMsg(
                         .height(300.dp)
                         .styleClick {
                             //跳转->认证中心页面
-                            ToolNav.toShopApply(navController = navController)
+                            ToolNav.toShopApply(navController)
                         },
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
@@ -251,12 +251,12 @@ fun ScreenIndexNav(
         DatumCom.NavType.Order -> {
             PackIndexOrder(//-> 子页面: 1,订单(首页)
                 navController = navController,
-                onNav = { navType ->
+                onClickNav = { navType ->
                     when(navType) {
                         // Live opens its own route instead of switching tabs, so it is never
                         // stored in stateNavType.
                         DatumCom.NavType.Live -> {
-                            ToolNav.toShopLive(navController = navController)
+                            ToolNav.toShopLive(navController)
                         }
                         else -> {
                             stateNavType.value = navType
@@ -268,12 +268,12 @@ fun ScreenIndexNav(
         DatumCom.NavType.Manage -> {
             PackIndexManage(//-> 子页面: 2,管理(首页)
                 navController = navController,
-                onNav = { navType ->
+                onClickNav = { navType ->
                     when(navType) {
                         // Same rule as the order page: Live navigates away and every other type
                         // switches the tab.
                         DatumCom.NavType.Live -> {
-                            ToolNav.toShopLive(navController = navController)
+                            ToolNav.toShopLive(navController)
                         }
                         else -> {
                             stateNavType.value = navType

@@ -281,7 +281,7 @@ fun PageShopLive(
 
             CompCardInfo(
                 state = vm.cardState,
-                login = { ToolNav.toLogin(navController = navController) }
+                login = { ToolNav.toLogin(navController) }
             )
         }
     }

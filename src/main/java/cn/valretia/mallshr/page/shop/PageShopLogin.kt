@@ -37,7 +37,7 @@ fun PageShopLogin(
             vm.descDataTitle = "未登录,点击登录"
         }else{
             vm.onStatus {
-                ToolNav.toShopIndex(navController = navController)
+                ToolNav.toShopIndex(navController)
             }
         }
     }
@@ -62,7 +62,7 @@ fun PageShopLogin(
                         width = 40.dp,
                         corner = true
                     ){
-                        ToolNav.toShopApply(navController = navController)
+                        ToolNav.toShopApply(navController)
                     }
                 }
             }
@@ -76,24 +76,24 @@ fun PageShopLogin(
                         // including one not yet set, makes the tap do nothing.
                         when(vm.shopStatus){
                             "USERLOGIN"->{
-                                ToolNav.toLogin(navController = navController)
+                                ToolNav.toLogin(navController)
                             }
                             "NOTAPPLY"->{
-                                 ToolNav.toShopApply(navController = navController)
+                                 ToolNav.toShopApply(navController)
                             }
                             "SUCCESS"->{
-                                ToolNav.toShopIndex(navController = navController)
+                                ToolNav.toShopIndex(navController)
                             }
                             "FAIL"->{
-                                ToolNav.toShopApply(navController = navController)
+                                ToolNav.toShopApply(navController)
                             }
                             "LOGIN"->{
-                                ToolNav.toLogin(navController = navController)
+                                ToolNav.toLogin(navController)
                             }
                             "REFRESH"->{
                                 // REFRESH reruns the same status query as the launch effect.
                                 vm.onStatus{
-                                    ToolNav.toShopIndex(navController = navController)
+                                    ToolNav.toShopIndex(navController)
                                 }
                             }
                         }

@@ -129,7 +129,7 @@ fun PackApplyBank(
     // Picking a bank stores its value and closes the list in one step.
     PackApplyBankList(state.bankDataShow, onClose = {
         state.bankDataShow = false
-    }, onSelect = {
+    }, onClick = {
         state.accountBank = it
         state.bankDataShow = false
     })

@@ -57,8 +57,8 @@ fun PackApplyBankList(
                         .fillMaxWidth()
                         .background(ThemeBase.color.fillExtra)
                         .styleClick(
-                            mapColor = ThemeBase.color.fillExtra,
-                            mapColorClick = ThemeBase.color.fillBase,
+                            fillColor = ThemeBase.color.fillExtra,
+                            hoverColor = ThemeBase.color.fillBase,
                             onClick = { onClick(it) }
                         )
                         .padding(vertical = 8.dp, horizontal = 12.dp),

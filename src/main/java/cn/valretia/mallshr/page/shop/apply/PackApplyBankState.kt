@@ -22,10 +22,10 @@ class PackApplyBankState {
     var accountBank by mutableStateOf("")
     var accountName by mutableStateOf("")
     /**
-     * Private because it is never edited here. It only carries the loaded value from onShow
-     * through to onRes.
+     * Never edited here: it carries the value set by the apply page (or loaded by onShow) through
+     * to onRes.
      */
-    private var accountType by mutableIntStateOf(0)
+    var accountType by mutableIntStateOf(0)
     var provinceName by mutableStateOf("")
     var accountNumber by mutableStateOf("")
 

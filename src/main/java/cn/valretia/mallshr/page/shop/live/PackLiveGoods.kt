@@ -56,7 +56,7 @@ fun PackLiveGoods(
           PackGoodsInfo(
             i + 1, it.goodsName, it.goodsStock, it.goodsPrice, it.marketPrice, it.goodsUnit,
             ToolUrl.toA(it.goodsThumb, ZipSize.Fill290), it.skuState, it.skuList,
-            onDown = { scope.launch { state.onDown(i, it.goodsId) } }, onSend = {
+            onClose = { scope.launch { state.onDown(i, it.goodsId) } }, onSend = {
               onSend(it)
               state.show = false
             }

@@ -30,7 +30,7 @@ fun PackMessList(
     ) {
         // With no key given, rows are tracked by position rather than by message.
         items(list) { item ->
-            CompLiveMessItem(name = item.userName, content = item.content)
+            CompLiveMessItem(userName = item.userName, desc = item.content)
         }
     }
 }

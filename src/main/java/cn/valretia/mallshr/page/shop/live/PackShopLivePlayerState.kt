@@ -28,15 +28,15 @@ class PackShopLivePlayerState {
 
     fun onStart(playUrl: String): DataComState {
         return DataComState(
-            isOk = false,
-            retMsg = "无播放画面",
+            state = false,
+            msg = "无播放画面",
         )
     }
 
     fun onEndLive(): DataComState {
         return DataComState(
-            isOk = true,
-            retMsg = "成功",
+            state = true,
+            msg = "成功",
         )
     }
 
@@ -44,8 +44,8 @@ class PackShopLivePlayerState {
         // After onEnd, onIsPlay returns false.
         isStart = false
         return DataComState(
-            isOk = true,
-            retMsg = "成功",
+            state = true,
+            msg = "成功",
         )
     }
 

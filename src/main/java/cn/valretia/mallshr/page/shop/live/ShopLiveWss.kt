@@ -106,7 +106,7 @@ class ShopLiveWss {
     //主播登录
     private fun omLogin() {
         // loveNub is the last count received, and it is 0 if no userLove message has arrived yet.
-        val item = DatumLive.MessSendAdminLogin(liveId = liveId, liveName = sysName, liveThumb = sysThumb, loveNub = loveNub)
+        val item = DatumLive.MessSendAdminLogin(liveId = liveId, userName = sysName, userThumb = sysThumb, loveNub = loveNub)
         onSend(item)
     }
 
@@ -194,7 +194,7 @@ class ShopLiveWss {
 
     //添加商品
     private fun omAdminGoods(goodsId: Int, goodsName: String, goodsUnit: String, goodsThumb: String, goodsPrice: Int) {
-        goodsInfo.onInit(goodsId = goodsId, goodsName = goodsName, goodsThumb = goodsThumb, goodsPrice = goodsPrice, goodsUnit = goodsUnit)
+        goodsInfo.onInit(id = goodsId, name = goodsName, thumb = goodsThumb, price = goodsPrice, unit = goodsUnit)
     }
 
     private fun omAddList(mUserId: Int, mUserName: String, mDesc: String) {
