@@ -10,8 +10,7 @@ object NetHttp {
 
     /**
      * Retrofit rejects a base URL that does not end in "/". Relative paths like "shopFee?act=..."
-     * resolve under /shr/v1/. The address is AppConfig.apiUrl, the real API unless the
-     * "mallshr.api" setting points elsewhere.
+     * resolve under /shr/v1/.
      */
     private val retrofit =
         Retrofit.Builder()
