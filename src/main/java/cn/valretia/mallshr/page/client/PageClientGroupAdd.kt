@@ -143,7 +143,7 @@ fun PageClientGroupAdd(
         },
         content = {
             PackGroupLabelList(
-                labelState = vm.labelState
+                state = vm.labelState
             ){
                     // These lambda parameters shadow the page's labelId, so the chosen label is
                     // passed on, not the route argument.

@@ -1,8 +1,11 @@
 package cn.valretia.mallshr.page.client
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -12,6 +15,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
@@ -20,6 +24,7 @@ import cn.valretia.mallshr.comp.box.CompBoxNav
 import cn.valretia.mallshr.comp.card.CompPageLoad
 import cn.valretia.mallshr.comp.lay.CompLayDrop
 import cn.valretia.mallshr.comp.newsItem.CompNewsItemMedia
+import cn.valretia.mallshr.comp.stringtext.CompTextBase
 import cn.valretia.mallshr.comp.tag.CompTagHorIcon
 import cn.valretia.mallshr.config.AppConfig
 import cn.valretia.mallshr.corecomp.edit.CoreEditBaseNew
@@ -71,9 +76,9 @@ fun PageClientGroupLabelInfo(navController: NavHostController, labelId: Int = 0,
                 // Measurement is redone only when the available width changes, so recomposition at
                 // the same width does not call onSize again. It receives the width in dp and px,
                 // plus 16.dp and 0.5.dp converted to px and truncated toward zero by toInt().
-                if (vm.boxSize.maxDp != this.maxWidth) {
+                if (vm.boxSize.maxDp != this.maxWidth.value) {
                     vm.onSize(
-                        this.maxWidth,
+                        this.maxWidth.value,
                         this.constraints.maxWidth,
                         LocalDensity.current.run { 16.dp.toPx() }.toInt(),
                         LocalDensity.current.run { 0.5f.dp.toPx() }.toInt()
@@ -171,4 +176,26 @@ fun PageClientGroupLabelInfo(navController: NavHostController, labelId: Int = 0,
             "login" -> ToolNav.toLogin(navController)
         }
     })
+}
+
+/**
+ * Head of the label's post list: a full-width 1dp gap above the first post.
+ */
+object PageClientGroupLabelIntro {
+    @Composable
+    fun Body() {
+        Box(modifier = Modifier.fillMaxWidth().height(1.dp))
+    }
+}
+
+/**
+ * Titles of this page's sheets.
+ */
+object Component {
+    object Title {
+        @Composable
+        fun Base(text: String) {
+            CompTextBase(text = text, fontSize = ThemeBase.fontSize.large, fontWeight = FontWeight.Bold)
+        }
+    }
 }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 // 客户端 直播页面
 @Composable
-fun PageClientLiveInfo(navController: NavHostController, comVm: ComVm, vm: PageLiveInfoVm = viewModel(), infoType:Int = 0){
+fun PageClientLiveInfo(navController: NavHostController, comVm: ComVm, vm: PageLiveInfoVm = viewModel(), liveId:Int = 0){
     val pageScope = rememberCoroutineScope()
     // The same permission state is used by the "lmApply" branch and by CorePerCameraUi, so both
     // see one request.
@@ -39,8 +39,8 @@ fun PageClientLiveInfo(navController: NavHostController, comVm: ComVm, vm: PageL
     // 页面销毁 接收通知
     DisposableEffect(Unit) {
         // Keyed on Unit, so this loads once per time the page enters composition. A later change
-        // to infoType does not reload it.
-        vm.onLiveInfo(context,infoType)
+        // to liveId does not reload it.
+        vm.onLiveInfo(context,liveId)
         onDispose {
             // Both back handlers also call onOut() before navigating, so leaving by back runs it
             // twice. onOut() must tolerate a repeated call.
@@ -53,16 +53,16 @@ fun PageClientLiveInfo(navController: NavHostController, comVm: ComVm, vm: PageL
         lmStatus = vm.lmStatus,// 视频连麦相关状态
         screenClear = vm.screenClear,
         // 常规组件区域
-        packLive = {
+        liveContent = {
             LiveView(vm.liveState)
         },
-        compNav = {
+        shopContent = {
             CompLiveInfoShop(
                 vm.liveBase,
                 vm.barrageState.lineNub,
                 vm.barrageState.loveNub,
                 vm.screenClear,
-                onChangeScreenClear = {
+                onClear = {
                     pageScope.launch {
                         vm.screenClear = !vm.screenClear
                     }
@@ -76,14 +76,14 @@ fun PageClientLiveInfo(navController: NavHostController, comVm: ComVm, vm: PageL
                 }
             )
         },
-        compToast = {
+        toastContent = {
             CompCardToast(vm.cardToastState)
         },
-        packShop = {
+        navContent = {
             CompLiveInfoNav(
-                lmOpen = vm.liveBase.lmOpen,
+                micEnabled = vm.liveBase.lmOpen,
                 lmStatus = vm.lmStatus,
-                onSendMessage = {
+                onMess = {
                     if(AppConfig.getToken().isEmpty()){
                         // An empty token counts as not logged in. The message form only opens with
                         // a token.
@@ -96,13 +96,13 @@ fun PageClientLiveInfo(navController: NavHostController, comVm: ComVm, vm: PageL
                         vm.messFormShow = true
                     }
                 },
-                onLiveGoods = {
+                onGoods = {
                     vm.onGoodsShowList()
                 },
-                onLikeLove = {
+                onLove = {
                     vm.onBarrageLove()
                 },
-                onLmApply = {
+                onLm = {
                     if(AppConfig.getToken().isEmpty()){
                         vm.toastStateNew.onConfirmShow("未登陆", confirmText = "去登陆", key = "login")
                     }else{
@@ -111,25 +111,25 @@ fun PageClientLiveInfo(navController: NavHostController, comVm: ComVm, vm: PageL
                         vm.toastStateNew.onConfirmShow("确认申请连麦", key = "lmApply")
                     }
                 },
-                onBack = {
+                onOut = {
                     vm.onOut()
                     ToolNav.toBack(navController)
                 },
-                onChangeCamera = {
+                onCamera = {
                     vm.onChangeCamera()
                 },
-                onShopCustomer = {
+                onCustomer = {
                     ToolNav.toCustomer(navController,vm.liveBase.userid)
                 }
             )
         },
-        packBar = {
+        messContent = {
             ImBarrageUserView(vm.barrageState)
         },
-        compGoodsInfo = {
+        goodsOneContent = {
             CompLiveGoodsInfo(
                 vm.barrageState.goodsInfo,
-                onGoodsInfo = {
+                onClick = {
                     ToolNav.toGoodsInfo(navController,vm.barrageState.goodsInfo.goodsId)
                 },
                 onClose = {
@@ -139,45 +139,45 @@ fun PageClientLiveInfo(navController: NavHostController, comVm: ComVm, vm: PageL
                 }
             )
         },
-        compLmStatus = {
+        lmStatusContent = {
             CompLiveLmStatus(
                 vm.lmStatus,
-                onLmClose = {
+                onLmEnd = {
                     vm.toastStateNew.onConfirmShow("关闭连麦", "将结束当前连麦", key = "lmEnd")
                 },
-                onLmFull = {
+                onCancel = {
                     vm.onLmCancel()
                 }
             )
         },
         // 商品列表
-        packGoodsView = {
+        goodsContent = {
             PackShopGoodsView(
                 comVm.cartState,
                 cartNub,
                 vm.goodsListState,
-                toGoodsInfoClick = { gid ->
+                onGoods = { gid ->
                     vm.goodsListState.show = false
                     ToolNav.toGoodsInfo(navController,gid)
                 },
-                toCartClick = {
+                onCart = {
                     vm.goodsListState.show = false
                     ToolNav.toCart(navController)
                 },
-                setShow = {
+                onCartUpdate = {
                     pageScope.launch {
 
                     }
                 }
             )
         },
-        packMessForm =  {
+        messFormContent =  {
             PackLiveMessForm(
-                messFormShow = vm.messFormShow,
-                setMessFormShow = {
+                show = vm.messFormShow,
+                onClose = {
                     vm.messFormShow = false
                 },
-                onSendMessForm = {str->
+                onSub = {str->
                     if(str.isNotEmpty()){
                         // Empty input is ignored, and the form stays open. Only non-empty text
                         // closes the form and is sent as a barrage.

@@ -37,12 +37,12 @@ fun PageClientUserGroup(navController: NavHostController, vm: PageUserGroupVm = 
         // recomposition.
         BoxWithConstraints(Modifier.fillMaxSize()) {
             // 响应式设置
-            if (vm.boxSize.maxDp != maxWidth) {
+            if (vm.boxSize.maxDp != maxWidth.value) {
                 // Padding and gutter are passed as whole pixels, and toInt truncates. At density
                 // 3, 16dp is 48px and 0.5dp is 1.5px, giving 1. At density 1 the gutter becomes 0.
                 val rePadding = with(LocalDensity.current) { 16.dp.toPx() }.toInt()
                 val reGutter = with(LocalDensity.current) { 0.5f.dp.toPx() }.toInt()
-                vm.onSize(this.maxWidth, this.constraints.maxWidth, rePadding, reGutter)
+                vm.onSize(this.maxWidth.value, this.constraints.maxWidth, rePadding, reGutter)
             }
             LazyColumn(verticalArrangement = Arrangement.spacedBy(2.dp)) {
                 item("box") {
@@ -56,8 +56,8 @@ fun PageClientUserGroup(navController: NavHostController, vm: PageUserGroupVm = 
                         onShowMedia = { perState.onShowUrlMedia(caseData.media, it, ZipUpUrl.Tx, ZipSize.Fix1080) },
                         onLabel = { ToolNav.toGroupLabelInfo(navController, caseData.labelId, caseData.labelName) },
                         onDel = {
-                            vm.setDelDataId(caseData.groupId)
-                            vm.setDelDataIndex(index)
+                            vm.delDataId = caseData.groupId
+                            vm.delDataIndex = index
                             vm.toastStateNew.onConfirmShow("确认删除", tag = "del")
                         },
                     )

@@ -140,23 +140,23 @@ fun PageClientVideoInfo(
     CoreSheetBottomView(
         vm.editState.show,
         0.8f,
-        onClose = {vm.editState.onShow()},
+        onClose = {vm.editState.show = false},
         nav = {},
     ) {
         CoreEditBaseNew(vm.editState,state) {
-            // it.first is the success flag and it.second the message. Success ends with onSuccess,
+            // it.state is the success flag and it.msg the message. Success ends with onSuccess,
             // failure with onCanCel, and both show the message first.
             vm.onCommSub{
-                if (it.first){
+                if (it.state){
                     // Runs in the composition's scope, so the work is cancelled once the page
                     // leaves composition.
                     coroutineScope.launch {
-                        vm.editState.onToast(it.second)
+                        vm.editState.onToast(it.msg)
                         vm.editState.onSuccess()
                     }
                 }else{
                     coroutineScope.launch {
-                        vm.editState.onToast(it.second)
+                        vm.editState.onToast(it.msg)
                         vm.editState.onCanCel()
                     }
                 }

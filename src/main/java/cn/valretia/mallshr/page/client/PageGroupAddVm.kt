@@ -181,7 +181,7 @@ class PageGroupAddVm : ViewModel() {
         // Holds the confirmed data, so onSub sends this snapshot even if the form changes
         // afterwards.
         subForm = DataGroup.Form(
-            tradeId = form.labelId,
+            labelId = form.labelId,
             media = newList,
             desc = form.desc,
         )

@@ -122,7 +122,7 @@ class PageGroupLabelInfoVm : ViewModel() {
         currentTime = (System.currentTimeMillis() / 1000).toInt()
         try {
             val response = HttpGroup.instance().getList(
-                labelId, current = pageDataCurrent
+                labelId, pageCurrent = pageDataCurrent
             )
             // Any code other than 200 shows the server message instead of touching the list.
             if (response.errorCode == 200) {

@@ -219,7 +219,7 @@ class LiveWss {
         list.add(
             DataLive.MessItem(
                 userId = mUserId,
-                desc = mDesc,
+                content = mDesc,
                 userName = mUserName,
             )
         )

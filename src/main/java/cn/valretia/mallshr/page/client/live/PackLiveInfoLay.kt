@@ -23,7 +23,7 @@ import cn.valretia.mallshr.theme.ThemeBase
 
 @Composable
 fun PackLiveInfoLay(
-    liveStatus:DataLive.LiveStatus, lmStatus:LmStatus, isLive:Boolean,
+    liveStatus:DataLive.LiveStatus, lmStatus:LmStatus, screenClear:Boolean,
     liveContent: @Composable () -> Unit,
     shopContent:@Composable () -> Unit,
     toastContent:@Composable () -> Unit,
@@ -54,7 +54,7 @@ fun PackLiveInfoLay(
 
             toastContent()
 
-            if(!isLive){
+            if(!screenClear){
                 // The weighted spacer takes all free height, pushing the 320dp message box to the
                 // bottom of the column.
                 Box(Modifier.fillMaxWidth().weight(1F))
@@ -90,7 +90,7 @@ fun PackLiveInfoLay(
 
     // These are emitted after the gradient Box rather than inside it, so the caller's parent lays
     // them out, not this Box.
-    if(!isLive){
+    if(!screenClear){
 
         Box(
             Modifier

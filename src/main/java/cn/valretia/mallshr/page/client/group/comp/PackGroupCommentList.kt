@@ -41,7 +41,7 @@ fun PackGroupCommentList(
             {
                 // Pixel sizes are truncated with toInt, so 0.5dp at density 3 gives 1px, not 1.5.
                 // The check against maxDp keeps onSize from running on every recomposition.
-                if(state.boxSize.maxDp!=maxWidth){val spaceXDp=16.dp;val lineDp=0.5.dp;state.onSize(maxWidth,constraints.maxWidth,with(LocalDensity.current){spaceXDp.toPx()}.toInt(),with(LocalDensity.current){lineDp.toPx()}.toInt()) }//宽度变化时重新计算尺寸
+                if(state.boxSize.maxDp!=maxWidth.value){val spaceXDp=16.dp;val lineDp=0.5.dp;state.onSize(maxWidth.value,constraints.maxWidth,with(LocalDensity.current){spaceXDp.toPx()}.toInt(),with(LocalDensity.current){lineDp.toPx()}.toInt()) }//宽度变化时重新计算尺寸
                 // Keys come from itemKey and must be unique, or LazyColumn throws. The load item
                 // stays last, so paging starts from the list's end.
                 LazyColumn(Modifier.fillMaxSize().background(ThemeBase.color.fillBackground),verticalArrangement=Arrangement.spacedBy(4.dp)){item("box"){};itemsIndexed(state.pageDataList,{_,item->item.itemKey}){i,item->CompGroupCommentItem(ToolUrl.toA(item.userThumb,ZipSize.Fill90),item.userName,item.media,state.boxSize.gridColumns,state.boxSize.gridGutter,state.boxSize.gridWidth,state.boxSize.gridHeight,item.title,ToolMath.toTimeSpace(state.currentTime,item.timeStamp)){index->preState.onShowUrlMedia(item.media,index,ZipUpUrl.Tx,ZipSize.Fix1080) }};item("load"){CompPageLoad(state.pageState, { pagScope.launch { state.onNextPage() } }, { pagScope.launch { state.onRefresh() } }, {})} }

@@ -139,7 +139,7 @@ class CompGroupVm: ViewModel() {
             currentTime=( System.currentTimeMillis()/1000).toInt()
             try{
                 val res= HttpGroup.instance()
-                    .getList(keywords = whereDataKeywords, page = pageDataCurrent)
+                    .getList(keyword = whereDataKeywords, pageCurrent = pageDataCurrent)
                 if(res.errorCode== 200){
                     onAddList(isRefresh,res.list)
                 }else{

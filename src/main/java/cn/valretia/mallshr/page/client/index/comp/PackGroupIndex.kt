@@ -64,7 +64,7 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
         onHeader = {
             PackGroupIndexBar(
                 labelShow = vm.labelState.show,
-                onWhere = { vm.setWhereDataKeywords(it);vm.onRefresh() },
+                onWhere = { vm.whereDataKeywords = it;vm.onRefresh() },
                 onCreate = { ToolNav.toGroupAdd(navController) },
                 onTabChange = { vm.labelState.show = false },
             )
@@ -79,7 +79,7 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
         BoxWithConstraints(Modifier.fillMaxSize()) {
             // The grid sizes are recomputed only when the available width changes, not on every
             // recomposition. The guard compares the stored dp width with the current maxWidth.
-            if (vm.boxSize.maxDp != maxWidth) {
+            if (vm.boxSize.maxDp != maxWidth.value) {
                 val density = LocalDensity.current
                 val gutterPx  = with(density) { 16.dp.toPx().toInt() }
                 // toInt truncates the pixel values. At density 3, the 16dp gutter is 48 px and
@@ -87,14 +87,14 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
                 val tempWidth = with(density) {  0.5f.dp.toPx().toInt() }
                 // The width is passed in dp and in px, together with both pixel values, so the
                 // grid fields read below match the current width.
-                vm.onSize(maxWidth,constraints.maxWidth,gutterPx,tempWidth)
+                vm.onSize(maxWidth.value,constraints.maxWidth,gutterPx,tempWidth)
             }
 
             LazyColumn(Modifier.fillMaxSize(),verticalArrangement = Arrangement.spacedBy(2.dp)) {
                 item("label") {
                     PackGroupIndexLabel(
                         vm.labelDataHotList,
-                        onMore = {
+                        onShow = {
                             pageScope.launch { vm.labelState.onShow() }
                         }
                     ) { id,name ->

@@ -67,7 +67,7 @@ fun CompLiveInfoShop(
     isCollapsed: Boolean,
     onClear: () -> Unit,
     onBack: () -> Unit,
-    onLike: () -> Unit,
+    onCollect: () -> Unit,
 ) {
     Row(
         modifier = Modifier
@@ -132,7 +132,7 @@ fun CompLiveInfoShop(
                         fontColor = ThemeBase.color.fillExtra
                     )
                     CompButtonStateFull(
-                        chick = { onLike() },
+                        chick = { onCollect() },
                         state = !data.loveState,
                         okString = "已关注",
                         noString = "关注",
@@ -255,7 +255,7 @@ fun CompLiveMessList(list: List<DataLive.MessItem>) {
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         items(list) { item ->
-            CompLiveMessItem(userName = item.userName, desc = item.desc)
+            CompLiveMessItem(userName = item.userName, desc = item.content)
         }
     }
 }

@@ -38,7 +38,7 @@ fun PackLiveIndex(
             verticalArrangement = Arrangement.spacedBy(2.dp)
         ) {
             item("topBg") {
-                PackLiveIndexTopBg()
+                PackLiveIndexTop()
             }
 
             item("tab") {

@@ -26,10 +26,10 @@ import cn.valretia.mallshr.comp.liveItem.CompLiveItemSmall
 
 @Composable
 fun PackLiveIndexLabelItem(
-    @DrawableRes imageResId: Int,
-    thumb: String,
+    @DrawableRes res: Int,
+    url: String,
     width: Dp,
-    selected: Boolean = false,
+    status: Boolean = false,
     onClick: () -> Unit
 ) {
     // Height is width / 0.69, so a 100.dp width gives about 145.dp.
@@ -72,14 +72,14 @@ fun PackLiveIndexLabelItem(
                         .border(1.dp, Color(0xFF085658)),
                     contentAlignment = Alignment.TopStart
                 ) {
-                    CompLiveItemSmall(thumb, selected){
+                    CompLiveItemSmall(url, status){
                         onClick.invoke()
                     }
                 }
 
             }
 
-            Image(painter = painterResource(imageResId), contentDescription = null, modifier = Modifier.fillMaxWidth())
+            Image(painter = painterResource(res), contentDescription = null, modifier = Modifier.fillMaxWidth())
         }
 
     }

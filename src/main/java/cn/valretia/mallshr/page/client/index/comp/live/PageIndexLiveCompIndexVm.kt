@@ -79,7 +79,7 @@ class PageIndexLiveCompIndexVm : ViewModel() {
         pageState.loading = true
         try {
             val list =
-                HttpLive.instance().liveList(page = pageDataCurrent)
+                HttpLive.instance().liveList(pageCurrent = pageDataCurrent)
             if (list.errorCode == 200) {
                 onAddList(isRefresh, list.list)
             } else {
@@ -94,7 +94,7 @@ class PageIndexLiveCompIndexVm : ViewModel() {
     private fun onHostList(): Job = viewModelScope.launch {
         try {
             val list =
-                HttpLive.instance().liveAppoint(type = "indexHot")
+                HttpLive.instance().liveAppoint(model = "indexHot")
             if (list.errorCode == 200) {
                 // Cleared only after a successful response, so old entries survive a failed fetch.
                 hotDataList.clear()

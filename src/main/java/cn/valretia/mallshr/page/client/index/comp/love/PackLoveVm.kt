@@ -1,7 +1,9 @@
 package cn.valretia.mallshr.page.client.index.comp.love
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -25,11 +27,11 @@ class PackLoveVm : ViewModel() {
 
     fun onInit() {
         if (AppConfig.token.isEmpty()) {
-            pageState.start = true
+            pageState.isStart = true
             pageState.login = true
             pageDataList.clear()
         } else {
-            pageState.start = true
+            pageState.isStart = true
             pageState.login = false
             onRefresh()
         }
