@@ -41,10 +41,10 @@ fun PackVideoIndex(
         }
     }
 
-    CompLay(topBar = {}) {
+    CompLay(top = {}) {
 
         // Pull-to-refresh uses the same onRefresh as the first load.
-        CompLayPull(onPull = {
+        CompLayPull(onRefresh = {
             video.onRefresh()
         }) {
 
@@ -77,10 +77,10 @@ fun PackVideoIndex(
                     val url = ToolUrl.toA(vo.videoThumb, ZipSize.Fill540)
 
                     CompVideoItem(
-                        imgUrl = url,
-                        videoReadNub = vo.videoReadNub,
-                        videoLikeNub = vo.videoCommentNub,
-                        videoTitle = vo.videoTitle,
+                        thumb = url,
+                        playCount = vo.videoReadNub,
+                        messageCount = vo.videoCommentNub,
+                        text = vo.videoTitle,
                         onClick = {
                             ToolNav.toVideoInfo(navController, vo.videoId, vo.videoUrl)
                         }
@@ -99,13 +99,13 @@ fun PackVideoIndex(
                     // As the last grid item, the footer is composed only when scrolled near.
                     CompPageLoad(
                         pageState = video.pageState,
-                        onLoadMore = {
+                        onLoading = {
                             video.onNextPage()
                         },
                         onRefresh = {
                             video.onRefresh()
                         },
-                        onPreview = {
+                        onLogin = {
 
                         }
                     )
