@@ -100,7 +100,7 @@ fun CoreUpListView(list: List<CoreUpItem>, onMediaShow: () -> Unit, onMove: (Cor
                             CompPageLoadRound()
                         }
                         if (it.upstate == CoreUpState.Error) {
-                            CompIconBase(0.dp, ThemeBase.icon.warn, null, ThemeBase.color.fontPrice)
+                            CompIconBase(0.dp, ThemeBase.icon.warn, "", ThemeBase.color.fontPrice)
                         }
                     }
 
@@ -112,10 +112,10 @@ fun CoreUpListView(list: List<CoreUpItem>, onMediaShow: () -> Unit, onMove: (Cor
             }
             // The add tile is always the last cell. Its measured size is the cell size that all
             // drag positions are computed from.
-            Box(styleClick(Modifier
+            Box(Modifier
                 .fillMaxWidth()
                 .aspectRatio(1f)
-                .background(ThemeBase.color.fillBase), onMediaShow).onSizeChanged {
+                .background(ThemeBase.color.fillBase).styleClick(onMediaShow).onSizeChanged {
                 dragDataSmallHeight.intValue = it.height
                 dragDataSmallWidth.intValue = it.width
             }, contentAlignment = Alignment.Center) {

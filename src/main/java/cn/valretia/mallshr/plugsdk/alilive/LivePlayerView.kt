@@ -23,10 +23,10 @@ fun LivePlayerView(
     // composition.
     DisposableEffect(Unit) {
         // With no window found, nothing is set.
-        ToolWin.getWindow(context)?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        ToolWin.run { context.getWindow() }?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         onDispose {
             state.onLeave()
-            ToolWin.getWindow(context)?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            ToolWin.run { context.getWindow() }?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
 

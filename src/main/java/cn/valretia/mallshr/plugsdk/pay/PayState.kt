@@ -68,7 +68,7 @@ class PayState {
     private fun onPayAli(orderInfo: String, context: Context) {
         // payV2 blocks until the payment flow finishes, so it runs on a new thread. If no Activity
         // is found for the context, nothing starts.
-        ToolWin.getActivity(context)?.also { activity ->
+        ToolWin.run { context.getActivity() }?.also { activity ->
             Thread {
                 val payTask = PayTask(activity);
                 payTask.payV2(orderInfo, false);
