@@ -46,7 +46,7 @@ fun PayView(
 
             CompStringPrice(
                 price               = state.payDataFee,
-                suffixFontSize      = 18.sp
+                fontSize            = 18.sp
             )
 
             // Lets the user select and copy the description text.
