@@ -499,7 +499,7 @@ class ImCustomerState {
     ): DataCom.PeerInfo? {
         try {
             val http = HttpCom.instance()
-            val bean = http.peerInfo(userId = peerId)
+            val bean = http.peerInfo(peerId = peerId)
             // Only errorCode 200 yields the user. Any other code, or any exception, gives null.
             return if(bean.errorCode == 200) bean.user
             else null
