@@ -52,9 +52,9 @@ fun ImMessView(
         CompMessBar(state.currentState, state.peerInfo.userName, state.peerInfo.userThumb,
             { onClose() }, { onClient() })
     }, bottom = {
-        MessFromView(onInputText = {
+        MessFromView(onInput = {
             state.inputShow = true
-        }, onChooseImage = {
+        }, onImage = {
             chooseState.onShow(DataMedia.ChooseType.Image, 1)
         })
     }, center = {

@@ -26,7 +26,7 @@ import cn.valretia.mallshr.tool.ToolMath
 fun MessLeftBoxView(
     name:String,
     thumb:String,
-    time:Long,
+    timeState:Long,
     onClick:() -> Unit = {},
     content:@Composable ()-> Unit = {}
 ) {
@@ -73,7 +73,7 @@ fun MessLeftBoxView(
                         color = ThemeBase.color.fontSecondary
                     )
                     CompTextBase(
-                        text = ToolMath.toTimeFormat(time),
+                        text = ToolMath.toTimeFormat(timeState),
                         fontSize = ThemeBase.fontSize.min,
                         color = ThemeBase.color.fontSecondary
                     )

@@ -26,7 +26,7 @@ import cn.valretia.mallshr.tool.ToolMath
 @Composable
 fun MessRightBoxView(
     thumb: String,
-    time: Long, messState: MessSendState,
+    timeState: Long, messState: MessSendState,
     content: @Composable () -> Unit = {},
 ) {
     Row(
@@ -48,7 +48,7 @@ fun MessRightBoxView(
                     .padding(8.dp),
                 horizontalAlignment = Alignment.End
             ) {
-                CompTextBase(text = ToolMath.toTimeFormat(time), fontSize = ThemeBase.fontSize.min, color = ThemeBase.color.fontSecondary)
+                CompTextBase(text = ToolMath.toTimeFormat(timeState), fontSize = ThemeBase.fontSize.min, color = ThemeBase.color.fontSecondary)
                 content()
                 // A successful send shows no status line.
                 when (messState) {
