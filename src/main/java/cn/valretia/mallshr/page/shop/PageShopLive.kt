@@ -281,7 +281,7 @@ fun PageShopLive(
 
             CompCardInfo(
                 state = vm.cardState,
-                onLogin = { ToolNav.toLogin(navController = navController) }
+                onLogin = { ToolNav.toLogin(navController) }
             )
         }
     }
