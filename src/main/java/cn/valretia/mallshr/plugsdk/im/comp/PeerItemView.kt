@@ -29,7 +29,7 @@ import cn.valretia.mallshr.tool.ToolMath
  * @param onClick the click callback
  */
 @Composable
-fun PeerItemView(peerName: String? = "", peerThumb: String, lastMessage: String? = "", time: Long, onClick: () -> Unit = {}) {
+fun PeerItemView(peerName: String = "", peerThumb: String, lastMessage: String = "", time: Long, onClick: () -> Unit = {}) {
     //容器
     Row(
         modifier = Modifier
