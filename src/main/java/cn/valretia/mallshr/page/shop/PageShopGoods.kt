@@ -52,7 +52,7 @@ fun PageShopGoods(
     LaunchedEffect(Unit) { vm.onRefresh() }
 
     CompLayDrop(
-        onSuccess = { vm.onRefresh() },
+        onRefresh = { vm.onRefresh() },
         topBar = { CompBarBase(navController, "商品管理") },
         bottomBar = {
             CompBoxNav {
@@ -145,7 +145,7 @@ private fun PageShopGoodsItem(
                 .size(80.dp)
                 .clip(RoundedCornerShape(4.dp)),
             ToolUrl.toA(item.goodsThumb, ZipSize.Fill290),
-            scale = ContentScale.Crop
+            contentScale = ContentScale.Crop
         )
         Column(
             modifier = Modifier.weight(1f),

@@ -40,7 +40,7 @@ fun PageShopGoodsCate(
     LaunchedEffect(Unit) { vm.onList() }
 
     CompLayDrop(
-        onSuccess = { vm.onList() },
+        onRefresh = { vm.onList() },
         topBar = { CompBarBase(navController, "商品分类", loading = vm.httpLoading) },
         bottomBar = {
             CompBoxNav {

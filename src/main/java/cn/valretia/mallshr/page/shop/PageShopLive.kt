@@ -55,7 +55,7 @@ fun PageShopLive(
 
         // This only takes effect if a window is found. With a null window the screen may lock
         // during the live.
-        ToolWin.getWindow(context)?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        ToolWin.run { context.getWindow() }?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // Live info loads here only if camera permission is already available. Otherwise it loads
         // later through the granted callback of CorePerCameraUi.
@@ -79,7 +79,7 @@ fun PageShopLive(
         // screen flag, the timer and the live session through onOut.
         onDispose {
             // 页面不锁屏
-            ToolWin.getWindow(context)?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            ToolWin.run { context.getWindow() }?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             // Cancelling stops any further ticks, but a tick that is already running may still
             // finish.
             timer.cancel()
@@ -91,43 +91,43 @@ fun PageShopLive(
     // bar and a status card, which offers a login action.
     if (vm.cardState == CompCardDataStatus.Success) {
         PackShopLiveLay(
-            clearState = vm.clearState,
+            isFullScreen = vm.clearState,
             //预览
-            liveView = { LiveView(state = vm.liveState) },
+            liveContent = { LiveView(state = vm.liveState) },
             //弹幕
-            barrageView = { ImBarrageView(state = vm.barrageState) },
+            messContent = { ImBarrageView(state = vm.barrageState) },
             //直播信息
-            shopView = {
+            shopContent = {
                 PackShopBase(
-                    barrageClearState = vm.clearState,
+                    isActive = vm.clearState,
                     shopName = vm.liveBase.sysName,
-                    shopUrl = vm.liveBase.sysThumb,
-                    lineNub = vm.barrageState.lineNub,
-                    loveNub = vm.barrageState.loveNub,
-                    clearCallback = { vm.clearState = !vm.clearState },
+                    shopThumb = vm.liveBase.sysThumb,
+                    people = vm.barrageState.lineNub,
+                    likes = vm.barrageState.loveNub,
+                    onClear = { vm.clearState = !vm.clearState },
                 )
             },
             //提示
-            card = {
+            toastContent = {
                 CompCardToast(state = vm.cardToastState)
             },
             //推流开始、连接开始、连麦弹、设置
-            navView = {
+            navContent = {
                 PackLiveNav(
-                    startStatus = vm.liveStartStatue,
-                    onLm = vm.barrageState.lmOpenState,
-                    isHim = vm.liveState.liveType,
-                    onLmSize = vm.barrageState.lmApplyList.size,
-                    messageClick = { vm.messFormShow = true },
-                    goodsClick = {
+                    liveStartStatue = vm.liveStartStatue,
+                    lmOpen = vm.barrageState.lmOpenState,
+                    liveType = vm.liveState.liveType,
+                    userCount = vm.barrageState.lmApplyList.size,
+                    onMess = { vm.messFormShow = true },
+                    onGoods = {
                         pageScope.launch {
                             vm.goodsState.onShow()
                         }
                     },
-                    upImClick = {
+                    onChangeLiveType = {
                         vm.onLivePreview(it)
                     },
-                    upOkClick = {
+                    onLiveStart = {
                         if (vm.liveBase.liveThumb.isEmpty() || vm.liveBase.liveDesc.isEmpty()) {
                             //设置
                             pageScope.launch {
@@ -136,8 +136,8 @@ fun PageShopLive(
                                 // the next tap can start pushing.
                                 vm.setState.onShow(
                                     liveId = vm.liveBase.liveId,
-                                    liveThumb = vm.liveBase.liveThumb,
-                                    liveDesc = vm.liveBase.liveDesc,
+                                    thumb = vm.liveBase.liveThumb,
+                                    desc = vm.liveBase.liveDesc,
                                     context = context
                                 )
                             }
@@ -148,31 +148,31 @@ fun PageShopLive(
                         }
 
                     },
-                    pushCameraClick = {
+                    onCamera = {
                         pageScope.launch {
                             vm.liveState.onPushSwitchCamera()
                         }
                     },
-                    lmUpClick = { vm.onOpenLm(it) },
-                    lmSetsClick = {
+                    onLmOpen = { vm.onOpenLm(it) },
+                    onSet = {
                         //设置
                         pageScope.launch {
                             vm.setState.onShow(
                                 liveId = vm.liveBase.liveId,
-                                liveThumb = vm.liveBase.liveThumb,
-                                liveDesc = vm.liveBase.liveDesc,
+                                thumb = vm.liveBase.liveThumb,
+                                desc = vm.liveBase.liveDesc,
                                 context = context
                             )
                         }
                     },
-                    lmUserClick = {
+                    onLmList = {
                         //连麦申请列表
                         vm.barrageState.lmApplyListShow = true
                     },
-                    closeClick = {
+                    onOut = {
                         ToolNav.toBack(navController)
                     },
-                    onEndClick = {
+                    onLiveOut = {
                         pageScope.launch {
                             // The live is not ended here. It ends only after the user confirms the
                             // dialog, which reaches onLiveEnd through the "liveEnd" key.
@@ -185,8 +185,8 @@ fun PageShopLive(
                 )
             },
             //商品列表
-            goodsListView = {
-                PackLiveGoods(goodsState = vm.goodsState) {
+            goodsContent = {
+                PackLiveGoods(state = vm.goodsState) {
                     pageScope.launch {
                         // A picked product is sent out as a barrage message carrying its id, name,
                         // thumbnail and price.
@@ -201,30 +201,30 @@ fun PageShopLive(
                 }
             },
             //连麦信息
-            lmApply = {
+            lmApplyContent = {
                 PackLiveLmApply(
-                    lmInfo = vm.barrageState.lmApply,
-                    onClick = { vm.onLmAgree(vm.barrageState.lmApply.userId) },
-                    offClick = { vm.onLmCancel(vm.barrageState.lmApply.userId) },
-                    closeClick = { vm.barrageState.lmApply.show = false }
+                    data = vm.barrageState.lmApply,
+                    onAgree = { vm.onLmAgree(vm.barrageState.lmApply.userId) },
+                    onCancel = { vm.onLmCancel(vm.barrageState.lmApply.userId) },
+                    onClose = { vm.barrageState.lmApply.show = false }
                 )
             },
             //连麦申请列表
-            lmUser = {
+            lmApplyListContent = {
                 PackLiveLmUser(
-                    show = vm.barrageState.lmApplyListShow,
+                    visible = vm.barrageState.lmApplyListShow,
                     list = vm.barrageState.lmApplyList,
-                    onClick = {
+                    onCancel = {
                         vm.onLmCancel(it)
                     },
-                    onClick2 = {
+                    onAgree = {
                         vm.onLmAgree(it)
                     },
-                    closeClick = { vm.barrageState.lmApplyListShow = false }
+                    onClose = { vm.barrageState.lmApplyListShow = false }
                 )
             },
-            lmStatus = {
-                PackLmStatus(lmStatus = vm.barrageState.lmInfo.status, end = {
+            lmStatusContent = {
+                PackLmStatus(lmStatus = vm.barrageState.lmInfo.status, onLmEnd = {
                     vm.toastStateNew.onConfirmShow(
                         title = "结束连麦",
                         desc = "将结束当前连麦",
@@ -233,31 +233,31 @@ fun PageShopLive(
                 })
             },
             //商品
-            goodsView = {
+            goodsInfoContent = {
                 PackShopLiveGoodsOne(
                     show = vm.barrageState.goodsInfo.show,
-                    productThumb = vm.barrageState.goodsInfo.goodsThumb,
-                    productName = vm.barrageState.goodsInfo.goodsName,
-                    productSn = "",
-                    productPrice = vm.barrageState.goodsInfo.goodsPrice,
-                    hide = { vm.barrageState.goodsInfo.show = false }
+                    goodsThumb = vm.barrageState.goodsInfo.goodsThumb,
+                    goodsName = vm.barrageState.goodsInfo.goodsName,
+                    goodsUnit = "",
+                    goodsPrice = vm.barrageState.goodsInfo.goodsPrice,
+                    onClose = { vm.barrageState.goodsInfo.show = false }
                 )
             },
             //设置
-            liveSet = {
+            setContent = {
                 PackLiveSet(
-                    setDataState = vm.setState,
-                    onConfirm = {
+                    state = vm.setState,
+                    onSuccess = {
                         vm.liveBase.liveDesc = vm.setState.desc
                         vm.liveBase.liveThumb = vm.setState.upData.imgUrl
                     },
                 )
             },
-            messageView = {
+            messFormContent = {
                 PackMess(
                     show = vm.messFormShow,
-                    onClick = { vm.messFormShow = false },
-                    onClick2 = {
+                    onClose = { vm.messFormShow = false },
+                    onSub = {
                         if (it.isNotEmpty()) {
                             // The dialog closes and the text is sent only when it is not empty.
                             // Empty input leaves the dialog open and sends nothing.
@@ -275,13 +275,12 @@ fun PageShopLive(
             horizontalAlignment = Alignment.Start
         ) {
 
-            CompBarBase(title = "我的直播", onBack = {
-                ToolNav.toBack(navController)
-            })
+            CompBarBase(navController, title = "我的直播")
 
             CompCardInfo(
                 state = vm.cardState,
-                onLogin = { ToolNav.toLogin(navController) }
+                onLogin = { ToolNav.toLogin(navController) },
+                onRefresh = { vm.onLiveInfo(context) }
             )
         }
     }

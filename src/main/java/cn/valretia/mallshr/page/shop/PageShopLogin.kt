@@ -60,7 +60,7 @@ fun PageShopLogin(
                     CompButton(
                         text = "去申请",
                         height = 40.dp,
-                        corner = true
+                        fullWidth = true
                     ){
                         ToolNav.toShopApply(navController)
                     }

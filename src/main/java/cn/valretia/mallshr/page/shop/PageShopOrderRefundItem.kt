@@ -23,7 +23,7 @@ fun UserRefundItem(index: Int, item: DatumOrder.RefundMessItem, pageVm: ScreenOr
         mediaWidth = pageVm.boxSize.gridWidth,
         mediaHeight = pageVm.boxSize.gridHeight,
         mediaSpace = pageVm.boxSize.gridGutter,
-        mediaRadius = pageVm.boxSize.gridColumns,
+        mediaColumns = pageVm.boxSize.gridColumns,
         onMediaPre = PageShopOrderRefundMediaClickA(preState, item)
     )
 }
@@ -41,7 +41,7 @@ fun ShopRefundItem(index: Int, item: DatumOrder.RefundMessItem, pageVm: ScreenOr
         mediaWidth = pageVm.boxSize.gridWidth,
         mediaHeight = pageVm.boxSize.gridHeight,
         mediaSpace = pageVm.boxSize.gridGutter,
-        mediaRadius = pageVm.boxSize.gridColumns,
+        mediaColumns = pageVm.boxSize.gridColumns,
         onMediaPre = PageShopOrderRefundMediaClickB(preState, item)
     )
 }

@@ -103,7 +103,7 @@ class ScreenLiveIndexVm: ViewModel(){
         ) return@launch
 
         // Logs in with the anchor role name, the thumbnail at Fill90 size and the live id.
-        barrageState.onLogin(AppConfig.token, "主播", ToolUrl.toA(liveBase.liveThumb, ZipSize.Fill90) , liveBase.liveId,0, 10)
+        barrageState.onLogin(AppConfig.token, "主播", ToolUrl.toA(liveBase.liveThumb, ZipSize.Fill90) , liveBase.liveId.toLong(),0, 10)
     }
     private fun onLiveInit(context: Context) = viewModelScope.launch(Dispatchers.IO) {
 
@@ -162,7 +162,7 @@ class ScreenLiveIndexVm: ViewModel(){
             // The server is told about the start only after local pushing has begun.
             onHttpLiveStart()
         } else {
-            toastStateNew.onToastShow(null,"无法获取推流地址")
+            toastStateNew.onToastShow(desc = "无法获取推流地址")
         }
     }
 
@@ -217,8 +217,8 @@ class ScreenLiveIndexVm: ViewModel(){
 
     //设置热力和单间人数
     fun onCountSet() = viewModelScope.launch(Dispatchers.IO){
-        // Counts are sent only while the status is not Ing.
-        if(liveStartStatue == LiveStartStatus.Ing)return@launch
+        // Counts are sent only while the live is on (status Ing).
+        if(liveStartStatue != LiveStartStatus.Ing)return@launch
         try{
             NetLive.instance().onCountSet(
                 liveBase.liveId,
@@ -233,7 +233,7 @@ class ScreenLiveIndexVm: ViewModel(){
     fun onLmAgree(userId: Long) = viewModelScope.launch(Dispatchers.IO){
         // Only one link-mic session at a time; a new one is refused unless the status is Not.
         if(barrageState.lmInfo.status != LmStatus.Not){
-            toastStateNew.onToastShow(null,"请先结束连麦")
+            toastStateNew.onToastShow(desc = "请先结束连麦")
             return@launch
         }
         try{

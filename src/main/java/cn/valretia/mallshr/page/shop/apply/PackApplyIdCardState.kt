@@ -22,7 +22,7 @@ class PackApplyIdCardState {
     /**
      * Label and value are the same text, so sex holds that text, not the id.
      */
-    val sexList: List<CompFormDataRadio> = listOf(
+    val sexList: MutableList<CompFormDataRadio> = mutableListOf(
         CompFormDataRadio(1, "男", "男"),
         CompFormDataRadio(2, "女", "女"),
     )

@@ -66,7 +66,7 @@ fun PackApplyLicense(
         },
         content = {
             Column(
-                modifier = coreFormGroup(Modifier),
+                modifier = Modifier.coreFormGroup(),
                 verticalArrangement = Arrangement.spacedBy(1.dp),
                 horizontalAlignment = Alignment.Start
             ) {
@@ -76,7 +76,7 @@ fun PackApplyLicense(
                     title = "图片", required = false,
                     leading = {
                         CoreUpOneView(
-                            data = state.upData, onClick = { chooseState.onShow(type = DataMedia.ChooseType.Image, max = 1) }
+                            data = state.upData, onClick = { chooseState.onShow(type = DataMedia.ChooseType.Image, selectNub = 1) }
                         )
                     }
                 )

@@ -44,7 +44,7 @@ fun PackApplyStore(
         show = state.show,
         heightFraction = 0.9f,
         onClose = { state.show = false },
-        headerContent = null,
+        headerContent = {},
         footerContent = {
             CompBoxNav {
                 CompButton(
@@ -119,7 +119,7 @@ fun PackApplyStore(
 
     CorePickRegionNew(
         state.regionState,
-        myOnChoose = {
+        onSub = {
             state.regionState.pageDataHead.forEach {
                 // Only entries of type "city" are copied into the state; other entries in
                 // pageDataHead are ignored. If several are "city", the last one wins.

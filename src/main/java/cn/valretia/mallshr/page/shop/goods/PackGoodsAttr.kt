@@ -30,7 +30,6 @@ fun PackGoodsAttr(
     // until the next onShow replaces them.
     CoreSheetView(
         show = state.show,
-        opacity = 0f,
         onClose = {
             state.show = false
         },

@@ -114,8 +114,8 @@ fun PackGoodsSearch(
                         true,
                         40.dp,
                         text = "重置",
-                        border = ThemeBase.color.fillBase,
-                        color = ThemeBase.color.fontPrimary,
+                        color = ThemeBase.color.fillBase,
+                        contentColor = ThemeBase.color.fontPrimary,
                         onClick = {
                             state.status = "ALL"
                             state.statusName = "全部"

@@ -23,7 +23,7 @@ class PackGoodsSearchState {
      */
     var status by mutableStateOf("ALL")
     var statusName by mutableStateOf("全部")
-    val statusList = listOf(
+    val statusList = mutableListOf(
         CompFormDataRadio(1, "全部", "ALL"),
         CompFormDataRadio(2, "已上架", "T"),
         CompFormDataRadio(1, "已下架", "F"),

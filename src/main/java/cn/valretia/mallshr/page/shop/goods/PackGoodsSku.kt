@@ -157,8 +157,8 @@ fun PackGoodsSkuAttrEdit(state: PackGoodsSkuAttrEditState, onSub: () -> Unit) {
     CoreSheetBottom(state.show, 0.4f, { state.show = false }) {
         Column(Modifier.fillMaxSize()) {
             Column(Modifier.weight(1f).coreFormGroup()) {
-                CompFormItem(required = true, label = "属性", trailing = {
-                    CompInput(value = state.name, maxLength = 10, placeholder = "属性名称:颜色,尺码", onInputValue = { state.name = it })
+                CompFormItem(required = true, title = "属性", trailing = {
+                    CompInput(value = state.name, maxLength = 10, placeholder = "属性名称:颜色,尺码", onValueChange = { state.name = it })
                 })
             }
             CompBoxNav {

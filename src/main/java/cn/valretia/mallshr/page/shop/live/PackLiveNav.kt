@@ -33,7 +33,7 @@ fun PackLiveNav(
     userCount: Int,
     onMess: () -> Unit,
     onGoods: () -> Unit,
-    onChangeLiveType: (isLm: Boolean) -> Unit,
+    onChangeLiveType: (isBase: Boolean) -> Unit,
     onLiveStart: () -> Unit,
     onCamera: () -> Unit,
     onLmOpen: (open: Boolean) -> Unit,    // 开启连麦

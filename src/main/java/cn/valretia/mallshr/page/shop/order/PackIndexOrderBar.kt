@@ -63,7 +63,7 @@ fun PackIndexOrderBar(
                 // caller passes the new key back as menu.
                 CompTextBase(
                     text = it.title,
-                    modifier = styleClickable(Modifier.padding(horizontal = 8.dp, vertical = 4.dp)){ onClick(it.name) },
+                    modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp).styleClickable { onClick(it.name) },
                     color = if (menu == it.name) ThemeBase.color.fillBtn else ThemeBase.color.fontPrimary,
                 )
             }

@@ -31,7 +31,7 @@ fun PackNewsRefundItem(
     mediaWidth: Int,
     mediaHeight: Int,
     mediaSpace: Int,
-    mediaRadius: Int,
+    mediaColumns: Int,
     onMediaPre: (int: Int) -> Unit,
 ) {
     // The background is applied before the padding, so the rounded fill also covers the 8dp inner
@@ -46,7 +46,7 @@ fun PackNewsRefundItem(
         CompTextBase(text = name, fontSize = ThemeBase.fontSize.little, color = ThemeBase.color.fontSecondary)
         CompTextBase(text = date, fontSize = ThemeBase.fontSize.little)
         CompTextBase(text = remark)
-        CompLayoutMedia(gridWidth = mediaWidth, gridHeight = mediaHeight, gridGutter = mediaSpace, radius = mediaRadius) {
+        CompLayoutMedia(gridWidth = mediaWidth, gridHeight = mediaHeight, gridGutter = mediaSpace, gridColumns = mediaColumns) {
             // The index passed to onMediaPre is the item's position in media, so the caller can
             // open the preview at the tapped item. An empty list adds no thumbnails.
             media.forEachIndexed { index, item ->

@@ -31,11 +31,11 @@ fun PackOrderSend(
     CoreSheetBottom(sendState.show, 0.6f, { sendState.onClose() }, ComposableSingletonsPackOrderSendKt.lambda_1) {
         Column(Modifier.fillMaxSize()) {
             Column(Modifier.weight(1f).fillMaxWidth().coreFormGroup()) {
-                CompFormItem(required = true, label = "物流名称", trailing = {
-                    CompInput(value = sendState.name, onInputValue = { sendState.name = it })
+                CompFormItem(required = true, title = "物流名称", trailing = {
+                    CompInput(value = sendState.name, onValueChange = { sendState.name = it })
                 })
-                CompFormItem(required = true, label = "物流单号", trailing = {
-                    CompInput(value = sendState.bill, onInputValue = { sendState.bill = it })
+                CompFormItem(required = true, title = "物流单号", trailing = {
+                    CompInput(value = sendState.bill, onValueChange = { sendState.bill = it })
                 })
             }
             CompBoxNav {
