@@ -44,7 +44,7 @@ fun PackApplyStore(
         show = state.show,
         heightFraction = 0.9f,
         onClose = { state.show = false },
-        headerContent = null,
+        headerContent = {},
         footerContent = {
             CompBoxNav {
                 CompButton(
