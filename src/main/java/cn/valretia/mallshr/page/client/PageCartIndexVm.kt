@@ -52,6 +52,9 @@ class PageCartIndexVm: ViewModel() {
     private fun onAdd(list: List<DataCart.ShopItem>) {
         if ( list.isNotEmpty() ) {
             httpLoading = false
+            // Cleared first: the page runs onInit again each time it comes back (from the address
+            // list, say), and the list must not repeat its shops.
+            shopDataList.clear()
             shopDataList.addAll( list )
             onCalcCount()
         } else {

@@ -50,11 +50,11 @@ fun PageClientCart(
     }, bottomAble = {
         CompBoxNav {
             PackCartNav(
-                count = vm.count.checkState,
-                fee = vm.count.fee,
-                nub = vm.count.nub,
+                checked = vm.count.checkState,
+                price = vm.count.fee,
+                count = vm.count.nub,
                 onCheck = { vm.onAllCheck() },
-                checkBuy = { vm.onBuyShow() }
+                onSub = { vm.onBuyShow() }
             )
         }
     }, content = {
@@ -65,10 +65,10 @@ fun PageClientCart(
 
                     item(vo.itemKey) {
                         PackShopCart(
-                            checkState = vo.checkState,
-                            title = vo.sysName,
+                            checked = vo.checkState,
+                            text = vo.sysName,
                             onCheck = { vm.onShopCheck(shopOn) },
-                            checkCs = {
+                            onMess = {
                                 pageScope.launch {
                                     // pageScope is cancelled when the page leaves composition,
                                     // which also cancels this toast call.

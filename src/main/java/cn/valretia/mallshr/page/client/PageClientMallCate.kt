@@ -37,9 +37,8 @@ fun PageClientMallCate(
     CompLay(
         header = {
             PackMallBar(
-                tabIndex = 10,
-                isShowSearch = vm.searchState.show,
-                onShowSearch = { vm.searchState . show = true },
+                enabled = vm.searchState.show,
+                onClick = { vm.searchState . show = true },
                 onBack = {
                     if (vm.searchState.show) {
                         // Back closes an open search panel first and leaves the page only when no
@@ -70,7 +69,7 @@ fun PageClientMallCate(
 
                 1 -> PackCateOne(
                     vm.mainList,
-                    onPick = { index, name ->
+                    onCateClick = { index, name ->
                         /**
                          * 如果只做最后一级，就直接跳转到商品列表
                          */
@@ -79,22 +78,22 @@ fun PageClientMallCate(
                 )
 
                 2 -> PackCateTwo(
-                    index = vm.selectIndex,
+                    i = vm.selectIndex,
                     mainList = vm.mainList,
-                    childList = vm.childList,
-                    onCate = { vm.onCate(it) },
-                    onPick = {
+                    list = vm.childList,
+                    onMainClick = { vm.onCate(it) },
+                    onCateClick = {
                         index, name ->
                         ToolNav.toMallList(navController, name, index)
                     }
                 )
 
                 else -> PackCateThree(
-                    index = vm.selectIndex,
+                    selectedIndex = vm.selectIndex,
                     mainList = vm.mainList,
-                    childList = vm.childList,
-                    onCate = { vm.onCate(it) },
-                    onPick = {
+                    list = vm.childList,
+                    onMainClick = { vm.onCate(it) },
+                    onCateClick = {
                         index, name ->
                         ToolNav.toMallList(navController, name, index)
                     }
@@ -103,7 +102,7 @@ fun PageClientMallCate(
 
             PackMallSearch(
                 state = vm.searchState,
-                onPick = {
+                onSearch = {
                     scope.launch {
                         vm.searchState.show = false
                         // Same order as the bar search: hide the panel, wait 100 ms, then open the

@@ -20,6 +20,7 @@ import cn.valretia.mallshr.corecomp.mediaPre.CoreMediaPreNew
 import cn.valretia.mallshr.corecomp.mediaPre.CoreMediaPreStateNew
 import cn.valretia.mallshr.corecomp.sheet.CoreSheetBottom
 import cn.valretia.mallshr.corecomp.toast.CoreToastNew
+import cn.valretia.mallshr.dataset.DataCart
 import cn.valretia.mallshr.page.client.mall.PackGoodsAttr
 import cn.valretia.mallshr.page.client.mall.PackGoodsBanner
 import cn.valretia.mallshr.page.client.mall.PackGoodsBar
@@ -27,12 +28,15 @@ import cn.valretia.mallshr.page.client.mall.PackGoodsBase
 import cn.valretia.mallshr.page.client.mall.PackGoodsDesc
 import cn.valretia.mallshr.page.client.mall.PackGoodsNav
 import cn.valretia.mallshr.page.client.mall.PackGoodsSku
+import cn.valretia.mallshr.page.com.ComVm
 import cn.valretia.mallshr.tool.ToolNav
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Composable
 fun PageClientMallGoodsInfo(
     navController: NavHostController,
+    comVm: ComVm,
     goodsId: Int = 0,
     vm: PageMallGoodsInfoVm = viewModel()
 ) {
@@ -49,10 +53,10 @@ fun PageClientMallGoodsInfo(
     CompLay(
         topBar = {
             PackGoodsBar(
-                title = vm.goodsDataBase.goodsName,
-                count = 10,
-                onClickCart = { ToolNav.toCart(navController) },
-                onClickBack = { ToolNav.toBack(navController) }
+                startText = vm.goodsDataBase.goodsName,
+                cartCount = 10,
+                onCart = { ToolNav.toCart(navController) },
+                onBack = { ToolNav.toBack(navController) }
             )
         },
         bottomBar = {
@@ -61,16 +65,16 @@ fun PageClientMallGoodsInfo(
                 // isBuy. The sheet shows while vm.skuState.show is true, and dismissing it sets
                 // that flag back to false.
                 PackGoodsNav(
-                    onClickShowSku = { b ->
+                    onBuy = { b ->
                         vm.skuState.onShow(
-                            base = vm.goodsDataBase,
-                            list = vm.goodsDataSkuHead,
-                            skus = vm.goodsDataSkuList,
-                            isBuy = b
+                            baseData = vm.goodsDataBase,
+                            headData = vm.goodsDataSkuHead,
+                            listData = vm.goodsDataSkuList,
+                            buyState = b
                         )
                     },
-                    onClickCust = { pageScope.launch { ToolNav.toCustomer(navController) } },
-                    onClickShop = { ToolNav.toClientShop(navController, vm.goodsDataBase.sysKey) }
+                    onCustomer = { pageScope.launch { ToolNav.toCustomer(navController) } },
+                    onShop = { ToolNav.toClientShop(navController, vm.goodsDataBase.sysKey) }
                 )
             }
         }
@@ -83,8 +87,8 @@ fun PageClientMallGoodsInfo(
                 // Tapping the banner always opens the preview at index 0 of vm.goodsDataMedia,
                 // whichever item was on screen.
                 PackGoodsBanner(
-                    media = vm.goodsDataMedia,
-                    onClickMedia = { preState.onShowTx(vm.goodsDataMedia, 0) }
+                    list = vm.goodsDataMedia,
+                    onPre = { preState.onShowTx(vm.goodsDataMedia, 0) }
                 )
             }
 
@@ -93,27 +97,27 @@ fun PageClientMallGoodsInfo(
                 // Every field is read from vm.goodsDataBase, so this section shows that object's
                 // values until onInit replaces them.
                 PackGoodsBase(
-                    title = vm.goodsDataBase.goodsName,
-                    price = vm.goodsDataBase.goodsPrice,
-                    unit = vm.goodsDataBase.goodsUnit,
-                    stock = vm.goodsDataBase.goodsStock,
-                    lowest = vm.goodsDataBase.goodsLowest,
-                    sale = vm.goodsDataBase.goodsSale,
+                    goodsName = vm.goodsDataBase.goodsName,
+                    goodsPrice = vm.goodsDataBase.goodsPrice,
+                    goodsPriceType = vm.goodsDataBase.goodsUnit,
+                    goodsInventory = vm.goodsDataBase.goodsStock,
+                    goodsOrderCount = vm.goodsDataBase.goodsLowest,
+                    goodsActual = vm.goodsDataBase.goodsSale,
                 )
             }
 
             // attr
             item(key = "attr") {
                 PackGoodsAttr(
-                    attr = vm.goodsDataAttr
+                    list = vm.goodsDataAttr
                 )
             }
 
             // desc
             item(key = "desc") {
                 PackGoodsDesc(
-                    desc = vm.goodsDataDesc.desc,
-                    media = vm.goodsDataDesc.media
+                    goodsDesc = vm.goodsDataDesc.desc,
+                    goodsSkuList = vm.goodsDataDesc.media
                 )
             }
         }
@@ -137,11 +141,15 @@ fun PageClientMallGoodsInfo(
 
         }
     ) {
-        // Confirm navigates to the cart with "buy" as the extra argument.
+        // Buy hands the chosen goods, SKU and quantity to the cart page as its single buyItem and
+        // opens it with "buy"; cart stores them in the shared cart.
         PackGoodsSku(
-            skuState = vm.skuState,
-            onClickConfirm = { ToolNav.toCart(navController,"buy") },
-            onClickCart = { pageScope.launch { } }
+            state = vm.skuState,
+            onBuy = {
+                vm.skuState.run { comVm.cartState.buyItem = DataCart.Item(skuDataBuyNub, skuDataGoodsId.toLong(), skuDataSkuId.toLong()) }
+                ToolNav.toCart(navController,"buy")
+            },
+            onCart = { pageScope.launch(Dispatchers.IO) { vm.skuState.run { comVm.cartState.onUpdate(skuDataGoodsId.toLong(), skuDataSkuId.toLong(), skuDataBuyNub) } } }
         )
 
     }

@@ -43,7 +43,7 @@ fun PageClientMallList(
     // updates launched from it stop too.
     val scope = rememberCoroutineScope()
     // Starts at 0, so the cart badge reads 0 until the cart count first emits.
-    val cartNub = comVm.cartState.daoCart.cartNub.collectAsState(initial = 0)
+    val cartNub = comVm.cartState.daoCart.getCartNub().collectAsState(initial = 0)
     // Keyed on Unit, so it runs once per entry; later changes to cateId or keywords do not reload.
     // The filters are stored before onInit so the bar shows the keyword at once.
     LaunchedEffect(Unit) {
@@ -55,15 +55,15 @@ fun PageClientMallList(
     CompLayDrop(
         top = {
             PackMallBar(
-                cartNub = cartNub.value,
-                showSearch = pageVm.searchState.show,
-                key = pageVm.whereDataKeywords,
-                onKeyClick = { pageVm.searchState.show = true },
+                cartCount = cartNub.value,
+                enabled = pageVm.searchState.show,
+                keyword = pageVm.whereDataKeywords,
+                onClick = { pageVm.searchState.show = true },
                 onBack = {
                     if (pageVm.searchState.show) pageVm.searchState.show = false
                     else ToolNav.toBack(navController)
                 },
-                onKeySubmit = { kw ->
+                onSearch = { kw ->
                     pageVm.onSearch(kw)
                     pageVm.searchState.show = false
                     scope.launch { pageVm.searchState.onAddKw(ctx, kw) }
@@ -117,7 +117,7 @@ fun PageClientMallList(
                 }
             }
             PackMallSearch(
-                searchState = pageVm.searchState,
+                state = pageVm.searchState,
                 onSearch = { kw ->
                     pageVm.onSearch(kw)
                     scope.launch {

@@ -35,9 +35,9 @@ fun PageClientMessList(
             // Without a token no request is sent, and the footer shows the login prompt instead of
             // a list. LaunchedEffect(Unit) runs only once on first composition, so logging in
             // elsewhere does not re-run this check.
-            vm.pageState.setLogin(true)
+            vm.pageState.login = true
         }else{
-            vm.pageState.setLogin(false)
+            vm.pageState.login = false
             // Clear the login flag before the first load, so the footer shows loading state
             // instead of the login prompt.
             vm.onRefresh()

@@ -80,24 +80,24 @@ fun PageClientOrder(navController: NavHostController,status:String= "ALL",vm:Pag
         // 详情
         PackOrderItem(
           orderId = item.orderId,
-          stateNameNew = item.stateNameNew,
-          sysName = item.sysName,
-          deliveryMode = item.deliveryMode,
-          delState = item.delState,
-          payStateNew = item.payStateNew,
-          cancelStateNew = item.cancelStateNew,
-          goods =  item.goods,
+          stateName = item.stateNameNew,
+          shopName = item.sysName,
+          deliveryType = item.deliveryMode,
+          showDelete = item.delState,
+          showPay = item.payStateNew,
+          showCancel = item.cancelStateNew,
+          goodsList =  item.goods,
           totalFee = item.totalFee,
-          buyNub = item.buyNub,
-          skuNub = item.skuNub,
-          createTime = item.createTime,
-          onNotSupport = {
+          goodsCount = item.buyNub,
+          goodsKind = item.skuNub,
+          date = item.createTime,
+          onMessage = {
             pageScope.launch {
               // Launched in pageScope, so it is cancelled when the page leaves composition.
               vm.toastStateNew.onToastShow("暂不支持客服")
             }
           },
-          onToInfo = {
+          onIfo = {
             ToolNav.toUserOrderInfo(navController,item.orderId)
           },
           onDel = {
@@ -128,7 +128,7 @@ fun PageClientOrder(navController: NavHostController,status:String= "ALL",vm:Pag
     }
   }
   // 支付
-  PayView(vm.payState, onPayClick = {vm.onPay(context)}, onPayClose = {vm.payState.onClose()})
+  PayView(vm.payState, onSub = {vm.onPay(context)}, onClose = {vm.payState.onClose()})
 
   // 系统提示
   CoreToastNew(vm.toastStateNew, onBack = {

@@ -1,7 +1,11 @@
 package cn.valretia.mallshr.page.client
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridItemSpan
@@ -10,6 +14,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
@@ -17,14 +22,17 @@ import cn.valretia.mallshr.comp.box.CompBoxNav
 import cn.valretia.mallshr.comp.card.CompPageLoad
 import cn.valretia.mallshr.comp.goodsitem.CompGoodsItemBox
 import cn.valretia.mallshr.comp.lay.CompLayDrop
+import cn.valretia.mallshr.comp.shop.CompShopBase
 import cn.valretia.mallshr.corecomp.toast.CoreToastNew
 import cn.valretia.mallshr.page.client.shop.PackShopBar
 import cn.valretia.mallshr.page.client.shop.PackShopCate
 import cn.valretia.mallshr.page.client.shop.PackShopNav
 import cn.valretia.mallshr.page.com.ComVm
+import cn.valretia.mallshr.theme.ThemeBase
 import cn.valretia.mallshr.tool.ToolNav
 import cn.valretia.mallshr.tool.ToolUrl
 import cn.valretia.mallshr.tool.ZipSize
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -43,7 +51,7 @@ fun PageClientShop(navController: NavHostController,
     val pageScope = rememberCoroutineScope()
 
     // 实时数量
-    val cartNub by comVm.cartState.daoCart.cartNub.collectAsState(initial = 0)
+    val cartNub by comVm.cartState.daoCart.getCartNub().collectAsState(initial = 0)
 
     // 加 初始化
     LaunchedEffect(Unit){
@@ -67,9 +75,9 @@ fun PageClientShop(navController: NavHostController,
             CompBoxNav {
                 // pageScope belongs to this composition, so a pending customer-service navigation
                 // is cancelled if the page leaves first.
-                PackShopNav(loveState = pageVm.info.loveState,
+                PackShopNav(loved = pageVm.info.loveState,
                     onCate = { pageVm.onCateShow() },
-                    onCust = { pageScope.launch { ToolNav.toCustomer(navController,pageVm.info.userId) } },
+                    onCustomer = { pageScope.launch { ToolNav.toCustomer(navController,pageVm.info.userId) } },
                     onLove = { pageVm.onLove() })
             }
         },
@@ -86,7 +94,7 @@ fun PageClientShop(navController: NavHostController,
                 item(key = "box", span = StaggeredGridItemSpan.FullLine ){
                     // The shop header spans every column and keeps the fixed key "box", so it
                     // stays above the goods whatever the column count.
-                    PackShopItem()
+                    PackShopItem(pageVm.info)
                 }
 
                 // The list is read once so the size, the key lambda and each item body in this
@@ -114,7 +122,7 @@ fun PageClientShop(navController: NavHostController,
                         skuState = item.skuState,
                         skuList = item.skuList,
                         onInfo = { ToolNav.toGoodsInfo(navController,item.goodsId) },
-                        onClick = {skuId,buyNub -> pageScope.launch { comVm.cartState.onUpdate(item.goodsId,skuId, buyNub) }})
+                        onClick = {skuId,buyNub -> pageScope.launch(Dispatchers.IO) { comVm.cartState.onUpdate(item.goodsId,skuId, buyNub) }})
 
                 }
 
@@ -134,9 +142,9 @@ fun PageClientShop(navController: NavHostController,
 
     // Closing clears cateDataShow on the view model directly, while opening goes through
     // onCateShow.
-    PackShopCate(show = vm.cateDataShow,
-        cateList = vm.cateDataList,
-        onSelect = {pageVm.onCateSelect(it)},
+    PackShopCate(visible = vm.cateDataShow,
+        list = vm.cateDataList,
+        onClick = {pageVm.onCateSelect(it)},
         onClose = {pageVm.cateDataShow =false })
 
     // 提示
@@ -144,4 +152,19 @@ fun PageClientShop(navController: NavHostController,
         state = vm.toastStateNew,
         offset = null)
 
+}
+
+/**
+ * 店铺头部: the shop's logo and name, and whether the user follows it.
+ */
+@Composable
+fun PackShopItem(info: ShopInfoBase) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(ThemeBase.color.fillPrimary)
+            .padding(8.dp)
+    ) {
+        CompShopBase(info.sysName, ToolUrl.toA(info.sysThumb, ZipSize.Fill90), 0, info.loveState)
+    }
 }

@@ -83,10 +83,10 @@ fun PageClientUserAddress(
                     item.userName,
                     item.mobile,
                     item.addressFull,
-                    editClick = {
+                    onEdit = {
                         vm.addState.onShow(item)
                     },
-                    delClick = {
+                    onDel = {
                         vm.run {
                             // The confirm dialog passes back only its type, so the row to delete
                             // stays on the view model until "del" returns.
@@ -101,7 +101,7 @@ fun PageClientUserAddress(
                             )
                         }
                     },
-                    click = {
+                    onClick = {
                         if (vm.mode == "buy") {
                             // In "buy" mode, tapping a row writes the address into the shared cart
                             // state before going back; in other modes the tap does nothing.

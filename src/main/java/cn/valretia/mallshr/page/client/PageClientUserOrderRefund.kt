@@ -65,15 +65,15 @@ fun PageClientUserOrderRefund(
         ) {
 
             //布局
-            if (vm.boxSize.maxDp != maxWidth) {
+            if (vm.boxSize.maxDp != maxWidth.value) {
                 // Runs only when the available width changes, not on every recomposition. Pixel
                 // values are truncated by toInt(): at density 3, 16.dp gives 48 and 0.5.dp gives
                 // 1.5, which becomes 1.
                 vm.onSize(
-                    maxWidthDp = maxWidth,
-                    maxWidthPx = constraints.maxWidth,
-                    width = with(LocalDensity.current) { 16.dp.toPx() }.toInt(),
-                    height = with(LocalDensity.current) { 0.5.dp.toPx() }.toInt()
+                    maxDp = maxWidth.value,
+                    maxPx = constraints.maxWidth,
+                    boxPaddingPx = with(LocalDensity.current) { 16.dp.toPx() }.toInt(),
+                    gridGutter = with(LocalDensity.current) { 0.5.dp.toPx() }.toInt()
                 )
             }
 
@@ -109,7 +109,7 @@ fun PageClientUserOrderRefund(
                                 imageVector = ThemeBase.icon.close,
                                 iconSize = 20.dp,
                                 text = "取消",
-                                fontSize = ThemeBase.fontSize.little_XS
+                                fontSize = ThemeBase.fontSize.little
                             ) {
                                 // The third argument "cancel" is the key that the onConfirm
                                 // handler of CoreToastNew matches to call vm.onCancel().
@@ -126,7 +126,7 @@ fun PageClientUserOrderRefund(
                                 imageVector = ThemeBase.icon.deliveryIng,
                                 iconSize = 20.dp,
                                 text = "申诉",
-                                fontSize = ThemeBase.fontSize.little_XS
+                                fontSize = ThemeBase.fontSize.little
                             ) {
                                 // Appeal only opens the bottom sheet. The request is sent later,
                                 // after the "appeal" confirmation.
@@ -142,15 +142,15 @@ fun PageClientUserOrderRefund(
                 // position, not content.
                 itemsIndexed(items = vm.userList, key = { i, _ -> "user$i" }) { _, li ->
                     PackNewsRefundItem(
-                        admin = "买家",
+                        name = "买家",
                         date = li.date,
-                        desc = li.desc,
+                        note = li.desc,
                         media = li.media,
-                        picMum = vm.boxSize.gridColumns,
-                        picGap = vm.boxSize.gridGutter,
-                        picWidth = vm.boxSize.gridWidth,
-                        picHeight = vm.boxSize.gridHeight,
-                        onPic = { p ->
+                        mediaSpan = vm.boxSize.gridColumns,
+                        mediaGap = vm.boxSize.gridGutter,
+                        mediaRow = vm.boxSize.gridWidth,
+                        mediaRadius = vm.boxSize.gridHeight,
+                        onMediaPre = { p ->
                             preState.onShowUrlMedia(
                                 li.media,
                                 p,
@@ -164,14 +164,14 @@ fun PageClientUserOrderRefund(
                 // whole media list and the tapped index p go to the preview.
                 itemsIndexed(items = vm.shopList, key = { i, _ -> "shop$i" }) { _, li ->
                     PackNewsRefundItem(
-                        admin = "卖家",
+                        name = "卖家",
                         date = li.date,
-                        desc = li.desc,
+                        note = li.desc,
                         media = li.media,
-                        picMum = vm.boxSize.gridColumns,
-                        picGap = vm.boxSize.gridGutter,
-                        picWidth = vm.boxSize.gridWidth,
-                        picHeight = vm.boxSize.gridHeight, onPic = { p ->
+                        mediaSpan = vm.boxSize.gridColumns,
+                        mediaGap = vm.boxSize.gridGutter,
+                        mediaRow = vm.boxSize.gridWidth,
+                        mediaRadius = vm.boxSize.gridHeight, onMediaPre = { p ->
                             preState.onShowUrlMedia(
                                 li.media,
                                 p,
@@ -184,13 +184,13 @@ fun PageClientUserOrderRefund(
                 // Fix1080.
                 itemsIndexed(items = vm.goods, key = { i, _ -> "goods$i" }) { _, li ->
                     PackGoodsItem(
-                        goodsNub = li.refundNub,
+                        quantity = li.refundNub,
                         price = li.goodsPrice,
-                        pic = ToolUrl.toA(li.goodsThumb, ZipSize.Fill290),
+                        imageUrl = ToolUrl.toA(li.goodsThumb, ZipSize.Fill290),
                         title = li.goodsName,
-                        desc = li.skuName,
+                        spec = li.skuName,
                         unit = li.goodsUnit,
-                        note = li.refundFee
+                        subtotal = li.refundFee
                     )
                 }
                 itemsIndexed(items = vm.attach, key = { i, _ -> "attach$i" }) { _, li ->

@@ -1,6 +1,9 @@
 package cn.valretia.mallshr.page.client
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -23,17 +26,17 @@ class PageMallGoodsInfoVm : ViewModel() {
 	val skuState = PackGoodsSkuState()
 
 	// 商品基础信息
-	var goodsDataBase = DataGoods.InfoBase()
+	var goodsDataBase by mutableStateOf(DataGoods.InfoBase())
 	// 商品媒体信息
-	var goodsDataMedia = listOf<DataMedia.Media>()
+	var goodsDataMedia by mutableStateOf(listOf<DataMedia.Media>())
 	// 商品属性信息
-	var goodsDataAttr = listOf<DataGoods.InfoAttr>()
+	var goodsDataAttr by mutableStateOf(listOf<DataGoods.InfoAttr>())
 	// 商品SKU头
 	var goodsDataSkuHead = mutableStateListOf<DataGoods.SkuHead>()
 	// 商品SKU列表
 	var goodsDataSkuList = mutableStateListOf<DataGoods.SkuList>()
 	// 商品详情说明
-	var goodsDataDesc = DataGoods.GoodsDesc()
+	var goodsDataDesc by mutableStateOf(DataGoods.GoodsDesc())
 
 	/**
 	 * 初始化
@@ -52,14 +55,15 @@ class PageMallGoodsInfoVm : ViewModel() {
 	private fun onAdd(
 		v: DataGoods.Info
 	) {
-		// These are plain fields, not Compose state. Only the SKU lists notify observers when they
-		// change.
+		// All of these are Compose state, so the page shows the loaded goods.
 		goodsDataBase = v.base
 		goodsDataAttr = v.attr
 		goodsDataDesc = v.goodsDesc
 		goodsDataMedia = v.media
-		// SKU lists are appended to, not replaced, so earlier entries stay if onAdd runs again.
+		// Replaced, not appended: the page loads again each time it comes back into view.
+		goodsDataSkuHead.clear()
 		goodsDataSkuHead.addAll(v.skuHead)
+		goodsDataSkuList.clear()
 		goodsDataSkuList.addAll(v.skuList)
 	}
 

@@ -131,7 +131,7 @@ class PageShopIndexVm : ViewModel() {
         // Toggled before the request is sent; the request result is not read.
         info.loveState = !info.loveState
         try {
-            HttpUser.instance().onShopLove(sys_key = info.sysKey)
+            HttpUser.instance().onShopLove(sysKey = info.sysKey)
         } catch (e: Exception) {
             toastStateNew.onToastShow("系统繁忙")
         }
@@ -142,7 +142,7 @@ class PageShopIndexVm : ViewModel() {
      */
     private fun onCate() = viewModelScope.launch {
         try {
-            val result = HttpShop.instance().onGoodsCate(sys_key = info.sysKey)
+            val result = HttpShop.instance().onGoodsCate(sysKey = info.sysKey)
             // Only errorCode 200 counts as success; any other code shows the server message.
             if (result.errorCode == 200) {
                 cateDataList.clear()
@@ -158,7 +158,7 @@ class PageShopIndexVm : ViewModel() {
     //获取该店铺基本信息
     private fun onShopHttp() = viewModelScope.launch {
         try {
-            val result = HttpShop.instance().onInfoBase(sys_key = info.sysKey)
+            val result = HttpShop.instance().onInfoBase(sysKey = info.sysKey)
             if (result.errorCode == 200) info.onInit(result.data)
             else toastStateNew.onToastShow(result.errorMsg)
         } catch (e: Exception) {
@@ -175,9 +175,9 @@ class PageShopIndexVm : ViewModel() {
         try {
             val result =
                 HttpShop.instance().onGoodsList(
-                    sys_key = info.sysKey,
-                    cate_id = whereGoodsDataCateId,
-                    page = pageDataCurrent
+                    sysKey = info.sysKey,
+                    cateId = whereGoodsDataCateId,
+                    pageCurrent = pageDataCurrent
                 )
             if (result.errorCode == 200) {
                 onAddList(isRefresh, result.list)

@@ -26,10 +26,10 @@ class ComVm : ViewModel() {
      */
     fun onCustomerStart(context: Context, isPage : Boolean = false, peerId : Long = 0L) = viewModelScope.launch(Dispatchers.IO) {
         if (isPage) {
-            customerState.page = true
+            customerState.isPage = true
             customerState.noReadState = false
         }else{
-            customerState.page = false
+            customerState.isPage = false
         }
         // The user id, name, thumb and token are read from AppConfig at this moment, so they must
         // be set before this is called.

@@ -85,17 +85,17 @@ fun PageComAppLaunch(navController: NavHostController,comVm:ComVm){
         if(agreeState.value == 0){
             //包含协议内容
             PackAgree(
-                onSubmitAgree = {
+                onAgree = {
                     coroutineScope.launch {
                         // Writing 1 makes the flow emit 1, which restarts the LaunchedEffect above
                         // and continues the launch sequence.
                         config.setEditAgree(context,1)
                     }
                 },
-                onExitAgree = {
-                    ToolWin.getActivity(context)?.finishAffinity()
+                onCancel = {
+                    with(ToolWin) { context.getActivity() }?.finishAffinity()
                 },
-                onNewsXy = { key , title ->
+                onNews = { key , title ->
                     ToolNav.toNewsXy(navController,key,title)
                 }
             )

@@ -135,9 +135,9 @@ class PageLoginIndexVm : ViewModel() {
         subDataLoading = true
         try {
             val data = DataUser.LoginForm(
-                mobile = formDataMobile,
+                loginMobile = formDataMobile,
                 encrypt = formDataEncrypt,
-                verify = formDataCode,
+                code = formDataCode,
                 timeStamp = formDataTimeStamp
             )
             val http = HttpLogin.instance().loginMobile(data)

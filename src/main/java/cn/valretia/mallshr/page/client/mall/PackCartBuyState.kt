@@ -54,11 +54,6 @@ class PackCartBuyState {
     var payState = PayState()
 
     /**
-     * 显示支付数据
-     */
-    private var payDataShow by mutableStateOf(false)
-
-    /**
      * 订单地址
      */
     val address = PackCartBuyAddress()
@@ -139,7 +134,7 @@ class PackCartBuyState {
         // An order already exists, so this shows its payment data instead of creating a second
         // order.
         if (order.orderId.isNotEmpty()) {
-            payDataShow = true
+            payState.show = true
             return
         }
         // An address id below 1 means no address has been chosen.
@@ -158,7 +153,7 @@ class PackCartBuyState {
         subLoading = true
         try {
             val http = HttpCart.instance()
-            val dataForm = DataCart.BuyForm(buyList = buyDataList, addressId = address.id)
+            val dataForm = DataCart.BuyForm(list = buyDataList, addressId = address.id)
             val dataHttp = http.onBuyAdd(dataForm)
 
             when (dataHttp.errorCode) {

@@ -88,3 +88,9 @@ fun CompPageCateImg(
         )
     }
 }
+
+/** The title row over the whole category grid. */
+@Composable
+fun CompBoxBBackHead(text: String) {
+    CompTextBase(modifier = Modifier.padding(vertical = 4.dp), text = text)
+}

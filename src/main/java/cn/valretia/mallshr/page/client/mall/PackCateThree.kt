@@ -55,13 +55,12 @@ fun PackCateThree(
             // entry.
             mainList.forEachIndexed { index, s ->
                 CompTextBase(
-                    modifier = styleClick(
-                        Modifier.fillMaxWidth()
+                    modifier = Modifier.fillMaxWidth()
                             .background(
                                 if (index==selectedIndex){ ThemeBase.color.fillBackground }else{ ThemeBase.color.fillExtra }
                             )
                             .padding(horizontal = 4.dp, vertical = 12.dp)
-                    ) {
+                            .styleClick {
                         onMainClick(index)
                     },
                     text = s.cateName,
@@ -83,11 +82,10 @@ fun PackCateThree(
                 key = "box",
                 span = { GridItemSpan(maxLineSpan) }
             ){
-                entranceBar()
             }
             list.forEach { item -> 
                 item(
-                    key = item.getItemKey(),
+                    key = item.itemKey,
                     span = { GridItemSpan(maxLineSpan) }
                 ){
                     CompCellRight(
@@ -97,13 +95,13 @@ fun PackCateThree(
                 }
                 items(
                     count = item.list.count(),
-                    key = { item.list[it].getItemKey() }
+                    key = { item.list[it].itemKey }
                 ){index->
                     val subItem = item.list[index]
                     CompPageCateImg(
-                        img = ToolUrl.toA(subItem.cateThumb, ZipSize.Fill90),
+                        url = ToolUrl.toA(subItem.cateThumb, ZipSize.Fill90),
                         title = subItem.cateName,
-                        onClick = { onCateClick(item.cateId,subItem.cateName) }
+                        onClick = { onCateClick(subItem.cateId,subItem.cateName) }
                     )
                 }
             }

@@ -33,12 +33,12 @@ fun PackGoodsSku(
     val scope = rememberCoroutineScope()
     Column(modifier = Modifier.fillMaxSize()) {
       PackGoodsSkuGoods(
-        CompSelectDataImg = state.skuDataThumb,
-        CompSelectDataName = state.skuDataName,
-        CompSelectDataLable = state.skuDataSkuName,
-        CompSelectDataPrice = state.skuDataPrice,
-        CompSelectDataUnit = state.skuDataUnit,
-        CompSelectDataStock = state.skuDataStock,
+        thumb = state.skuDataThumb,
+        name = state.skuDataName,
+        subtitle = state.skuDataSkuName,
+        price = state.skuDataPrice,
+        priceSuffix = state.skuDataUnit,
+        stock = state.skuDataStock,
       )
       // Weight 1f gives the attribute list the leftover height to scroll in, keeping the header
       // and buy bar fixed.
@@ -54,9 +54,9 @@ fun PackGoodsSku(
           ),
       ) {
         PackGoodsSkuAttr(
-          HeadListData = state.headListData,
-          SkuAttrIdListData = state.skuAttrIdListData,
-          OptionalAttrListData = state.optionalAttrListData,
+          list = state.headListData,
+          keyList = state.skuAttrIdListData,
+          optionalList = state.optionalAttrListData,
         ) { keyIndex, attrId, change ->
           state.onAttr(keyIndex, attrId, change)
         }
@@ -71,7 +71,7 @@ fun PackGoodsSku(
         // For example, a lowest of 5 gives "5" followed by the unit and 起售.
         CompTextBase(
           Text = "${state.skuDataLowest}${state.skuDataUnit}起售",
-          TextSize = ThemeBase.fontSize.small_XSAIIZE,
+          TextSize = ThemeBase.fontSize.small,
         )
         CompFormNumber(
           FormStockNub = state.skuDataStock,

@@ -91,7 +91,7 @@ class PackOrderCancelState {
                 .onGoodsRefund(
                     DataOrder.RefundForm(
                         orderId = orderId,
-                        goodsList = refundList,
+                        list = refundList,
                         media = editState.form.onUpMediaToMedia(),
                         desc = editState.form.desc
                     )

@@ -31,7 +31,7 @@ import cn.valretia.mallshr.tool.ZipSize
 @Composable
 internal fun PackOrderItem(
     orderId: String,
-    shopIcon: String = "",
+    stateName: String = "",
     shopName: String = "",
     deliveryType: String = "",        // 配送类型
     showDelete: Boolean = false,
@@ -50,8 +50,8 @@ internal fun PackOrderItem(
 ) {
     Column(
         modifier = Modifier.fillMaxWidth().background(ThemeBase.color.fillExtra).styleClick(
-            clickColor = ThemeBase.color.fillExtra,
-            bkColor = ThemeBase.color.fillBase,
+            fillColor = ThemeBase.color.fillExtra,
+            hoverColor = ThemeBase.color.fillBase,
         ) {
             // A tap anywhere on the card calls onIfo, the same callback as the 详情 button below.
             onIfo()
@@ -61,7 +61,7 @@ internal fun PackOrderItem(
 
     ) {
         // 商家
-        CompShopCellOrder(shopName, shopIcon, if (deliveryType == "B") "自提" else "") {
+        CompShopCellOrder(shopName, stateName, if (deliveryType == "B") "自提" else "") {
             // The shop cell gets the 自提 label only when deliveryType is exactly "B"; any other
             // value, including empty, passes an empty label.
             onMessage()

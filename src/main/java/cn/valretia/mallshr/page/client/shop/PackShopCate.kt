@@ -53,11 +53,11 @@ fun PackShopCate(
             // read 0 as no filter rather than as a cateId.
             item {
                 Box(
-                    modifier = styleClickable(
-                        Modifier
+                    modifier = Modifier
                             .height(64.dp)
                             .fillMaxWidth()
-                            .background(ThemeBase.color.fontExtra),
+                            .background(ThemeBase.color.fontExtra)
+                            .styleClickable(
                         onClick = {
                             onClick(0)
                         },
@@ -74,11 +74,11 @@ fun PackShopCate(
             items(list.size) { index ->
                 val item = list[index]
                 Box(
-                    modifier = styleClickable(
-                        Modifier
+                    modifier = Modifier
                             .height(64.dp)
                             .fillMaxWidth()
-                            .background(ThemeBase.color.fontExtra),
+                            .background(ThemeBase.color.fontExtra)
+                            .styleClickable(
                         onClick = {
                             onClick(item.cateId)
                         },

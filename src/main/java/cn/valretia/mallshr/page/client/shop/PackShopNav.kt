@@ -37,7 +37,7 @@ fun PackShopNav(
             iconSize = 20.dp,
 
             text = "分类",
-            textSize = ThemeBase.fontSize.min_XSAIIZE,
+            textSize = ThemeBase.fontSize.min,
 
             clickAble = { onCate() },
         )
@@ -49,7 +49,7 @@ fun PackShopNav(
             iconSize = 20.dp,
 
             text = "客服",
-            textSize = ThemeBase.fontSize.min_XSAIIZE,
+            textSize = ThemeBase.fontSize.min,
 
             clickAble = { onCustomer() },
         )

@@ -10,12 +10,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 
 import cn.valretia.mallshr.comp.box.CompBoxNav
-import cn.valretia.mallshr.comp.button.CompButton_319PA_M
+import cn.valretia.mallshr.comp.button.CompButton
 import cn.valretia.mallshr.comp.cell.CompCellRight
-import cn.valretia.mallshr.comp.form.CompFormItem_RfXq3Jk
+import cn.valretia.mallshr.comp.form.CompFormItem
 import cn.valretia.mallshr.comp.form.coreFormGroup
-import cn.valretia.mallshr.comp.input.CompInput_DK2X8jM
-import cn.valretia.mallshr.comp.input.CompInputTextarea_MCrqrlI
+import cn.valretia.mallshr.comp.input.CompInput
+import cn.valretia.mallshr.comp.input.CompInputTextarea
 import cn.valretia.mallshr.corecomp.pick.CorePickRegionNew
 import cn.valretia.mallshr.corecomp.sheet.CoreSheetView
 import cn.valretia.mallshr.corecomp.toast.CoreToastNew
@@ -43,7 +43,7 @@ fun PackAddressAdd(
         },
         botView = {
             CompBoxNav {
-                CompButton_319PA_M(
+                CompButton(
                     true,
                     40.dp,
                     isLoading = state.subLoading,
@@ -67,11 +67,11 @@ fun PackAddressAdd(
             horizontalAlignment = Alignment.Start
         ) {
 
-            CompFormItem_RfXq3Jk(
+            CompFormItem(
                 isMust = true,
                 formName = "联系人",
                 slot = {
-                    CompInput_DK2X8jM(
+                    CompInput(
                         model = state.formDataUserName,
                         onValue = { state.formDataUserName = it },
                         placeholder = "输入联系人：张三",
@@ -79,11 +79,11 @@ fun PackAddressAdd(
                 }
             )
 
-            CompFormItem_RfXq3Jk(
+            CompFormItem(
                 isMust = true,
                 formName = "联系电话",
                 slot = {
-                    CompInput_DK2X8jM(
+                    CompInput(
                         model = state.formDataUserMobile,
                         onValue = { state.formDataUserMobile = it },
                         placeholder = "输入联系电话：132****",
@@ -98,11 +98,11 @@ fun PackAddressAdd(
                 onClick = { state.regionState.onShow(context) }
             )
 
-            CompFormItem_RfXq3Jk(
+            CompFormItem(
                 formName = "详细地址",
                 isMust = true,
                 slot = {
-                    CompInputTextarea_MCrqrlI(
+                    CompInputTextarea(
                         model = state.formDataAddressInfo,
                         onValue = { state.formDataAddressInfo = it },
                         placeholder = "输入详细地址：**省**市**区",

@@ -100,7 +100,7 @@ class PackSetUserState  {
             val api = HttpUser.instance()
             val form = DataUser.BaseForm(
                 userName = userName,
-                userImg = upData.imgUrl,
+                userThumb = upData.imgUrl,
             )
             val body = api.onUserEdit( form )
             // Only errorCode 200 counts as success; any other code shows the server's message.

@@ -60,8 +60,8 @@ fun PackIndex(
     CompLay(
         rowTopBar = {
             PackIndexNav(
-                navType = PageIndexData.NavType.Home,
-                onClickNav = onClickNav
+                type = PageIndexData.NavType.Home,
+                onClick = onClickNav
             )
         },
         columnContent = {
@@ -86,9 +86,9 @@ fun PackIndex(
 
     PackIndexBar(
         comVm = comVm,
-        barVisible = isTopVisible,
-        isTopTab = barType,
-        onClickTab = { type ->
+        open = isTopVisible,
+        type = barType,
+        onClick = { type ->
             coroutineScope.launch {
                 val page = when (type) {
                     PageIndexData.BarType.Love -> 0
@@ -102,7 +102,7 @@ fun PackIndex(
         onSearch = {
             ToolNav.toLiveSearch(navController)
         },
-        onCs = {
+        onMess = {
             ToolNav.toCustomer(navController)
         },
     )

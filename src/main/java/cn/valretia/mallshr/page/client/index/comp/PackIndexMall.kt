@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridItemSpan
-import androidx.compose.foundation.lazy.staggeredgrid.item
 import androidx.compose.foundation.lazy.staggeredgrid.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -51,7 +50,7 @@ fun PackIndexMall(
         vm.onRefresh()
     }
     // 页面数据_状态_购物车数量
-    val nubCart by comVm.cartState.daoCart.cartNub.collectAsState(0)
+    val nubCart by comVm.cartState.daoCart.getCartNub().collectAsState(0)
     // This scope is cancelled when PackIndexMall leaves composition, which drops any navigation
     // still waiting out its delay and any cart update still running.
     val scope = rememberCoroutineScope() // 管理协程
@@ -65,20 +64,20 @@ fun PackIndexMall(
         topBar = {
             // 顶栏
             PackMallBar(
-                nubCart = nubCart, // 购物车数量
-                showSearch = vm.searchState.show, // 显示搜索框
-                showValue = vm.whereDataKeywords, // 显示关键词
-                onActSearch = {
+                cartCount = nubCart, // 购物车数量
+                enabled = vm.searchState.show, // 显示搜索框
+                keyword = vm.whereDataKeywords, // 显示关键词
+                onClick = {
                     // 动作_无论哪里触发，打开搜索框
                     vm.searchState.show = true
                 },
-                onActClose = {
+                onBack = {
                     // 动作_关闭搜索框
                     if (vm.searchState.show) {
                         vm.searchState.show = false
                     }
                 },
-                onActSearchGo = { // 搜索框点击搜索
+                onSearch = { // 搜索框点击搜索
                     vm.searchState.show = false
                     scope.launch {
                         // The search box is hidden first, and navigation waits 100 ms after that.
@@ -89,10 +88,10 @@ fun PackIndexMall(
                         ToolNav.toMallList(navController, it)
                     }
                 },
-                onActCate = { // 跳转商品分类
+                onClickCate = { // 跳转商品分类
                     ToolNav.toMallCate(navController)
                 },
-                onActCart = { // 动作_跳转购物车
+                onCart = { // 动作_跳转购物车
                     ToolNav.toCart(navController)
                 }
             )

@@ -35,16 +35,16 @@ fun PackUserIndexMenu(nav: NavHostController) {
     CompCellRight(
       name = "关注直播间",
     ) {   ToolNav.toUserLive(nav)}
-    // This entry and the next use the same catePageType 5033. Only the title passed differs, so
+    // This entry and the next use the same cateId 5033. Only the title passed differs, so
     // both open the same category listing under different headings.
     CompCellRight(
       name = "新闻资讯",
-    ) { ToolNav.toNewsCate(nav, catePageType = 5033,title = "新闻资讯") }
+    ) { ToolNav.toNewsCate(nav, cateId = 5033,cateTitle = "新闻资讯") }
     CompCellRight(
       name = "消息公告",
-    ) { ToolNav.toNewsCate(nav, catePageType = 5033,title = "消息公告") }
+    ) { ToolNav.toNewsCate(nav, cateId = 5033,cateTitle = "消息公告") }
     CompCellRight(
       name = "联系我们",
-    ) { ToolNav.toNewsXy(nav, code = "lx20231202",title = "联系我们") }
+    ) { ToolNav.toNewsXy(nav, key = "lx20231202",title = "联系我们") }
   }
 }

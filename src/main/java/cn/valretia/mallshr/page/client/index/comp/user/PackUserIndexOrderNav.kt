@@ -45,7 +45,7 @@ fun PackUserIndexOrderNav(navController: NavHostController) {
           .height(32.dp)
           .padding(bottom = 4.dp)
           .styleClick {
-            ToolNav.toUserOrder(navController,code = "ALL")
+            ToolNav.toUserOrder(navController,status = "ALL")
           },
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
@@ -76,14 +76,14 @@ fun PackUserIndexOrderNav(navController: NavHostController) {
           icon = ThemeBase.icon.payWait,
           fontSize = ThemeBase.fontSize.small,
         ) {
-          ToolNav.toUserOrder(navController,code = "PAYWAIT")
+          ToolNav.toUserOrder(navController,status = "PAYWAIT")
         }
         CompTagIconVer(
           title = "待发货",
           icon = ThemeBase.icon.deliveryWait,
           fontSize = ThemeBase.fontSize.small,
         ) {
-          ToolNav.toUserOrder(navController,code = "SENDWAIT")
+          ToolNav.toUserOrder(navController,status = "SENDWAIT")
         }
         // "已发货" maps to SENDCOMPLETE, and "已送达" maps to ARRIVECOMPLETE.
         CompTagIconVer(
@@ -91,21 +91,21 @@ fun PackUserIndexOrderNav(navController: NavHostController) {
           icon = ThemeBase.icon.deliveryIng,
           fontSize = ThemeBase.fontSize.small,
         ){
-          ToolNav.toUserOrder(navController,code = "SENDCOMPLETE")
+          ToolNav.toUserOrder(navController,status = "SENDCOMPLETE")
         }
         CompTagIconVer(
           title = "已送达",
           icon = ThemeBase.icon.deliveryComplete,
           fontSize = ThemeBase.fontSize.small,
         ){
-          ToolNav.toUserOrder(navController,code = "ARRIVECOMPLETE")
+          ToolNav.toUserOrder(navController,status = "ARRIVECOMPLETE")
         }
         CompTagIconVer(
           title = "售后",
           icon = ThemeBase.icon.after,
           fontSize = ThemeBase.fontSize.small,
         ){
-          ToolNav.toUserOrder(navController,code = "AFTER")
+          ToolNav.toUserOrder(navController,status = "AFTER")
         }
       }
   }
