@@ -51,7 +51,7 @@ fun PageClientMallGoodsInfo(
     }
 
     CompLay(
-        topBar = {
+        top = {
             PackGoodsBar(
                 startText = vm.goodsDataBase.goodsName,
                 cartCount = 10,
@@ -59,7 +59,7 @@ fun PageClientMallGoodsInfo(
                 onBack = { ToolNav.toBack(navController) }
             )
         },
-        bottomBar = {
+        bottom = {
             CompBoxNav {
                 // The buy and add-to-cart buttons open the same SKU sheet, and b is passed on as
                 // isBuy. The sheet shows while vm.skuState.show is true, and dismissing it sets
@@ -126,9 +126,9 @@ fun PageClientMallGoodsInfo(
     /* sku */
     CoreSheetBottom(
         show = vm.skuState.show,
-        detentFraction = .8f,
-        onDismiss = { vm.skuState.show = false },
-        toolBar = {
+        heightFraction = .8f,
+        onClose = { vm.skuState.show = false },
+        headerContent = {
             Box(
                 modifier = Modifier
                     .padding(15.dp)

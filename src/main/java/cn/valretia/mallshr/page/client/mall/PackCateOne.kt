@@ -88,9 +88,3 @@ fun CompPageCateImg(
         )
     }
 }
-
-/** The title row over the whole category grid. */
-@Composable
-fun CompBoxBBackHead(text: String) {
-    CompTextBase(modifier = Modifier.padding(vertical = 4.dp), text = text)
-}

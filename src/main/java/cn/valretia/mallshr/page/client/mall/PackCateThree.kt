@@ -82,6 +82,7 @@ fun PackCateThree(
                 key = "box",
                 span = { GridItemSpan(maxLineSpan) }
             ){
+                entranceBar()
             }
             list.forEach { item -> 
                 item(
@@ -90,7 +91,7 @@ fun PackCateThree(
                 ){
                     CompCellRight(
                         title = item.cateName,
-                        onCell = { onCateClick(item.cateId,item.cateName) },
+                        onClick = { onCateClick(item.cateId,item.cateName) },
                     )
                 }
                 items(
