@@ -113,7 +113,7 @@ class PageCartIndexVm: ViewModel() {
     fun onGoodsMin(index: Int, indexA: Int) {
         delShopIndex = index
         delGoodsIndex = indexA
-        toastStateNew.onConfirmShow("确认删除", "将从购物车中移除该商品", null, "delGoods")
+        toastStateNew.onConfirmShow("确认删除", "将从购物车中移除该商品", "确认", "delGoods")
     }
 
     fun onGoodsCheck(index: Int, indexA: Int) {

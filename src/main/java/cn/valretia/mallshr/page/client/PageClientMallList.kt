@@ -43,7 +43,7 @@ fun PageClientMallList(
     // updates launched from it stop too.
     val scope = rememberCoroutineScope()
     // Starts at 0, so the cart badge reads 0 until the cart count first emits.
-    val cartNub = comVm.cartState.daoCart.getCartNub().collectAsState(initial = 0)
+    val cartNub = comVm.cartState.daoCart.cartNub.collectAsState(initial = 0)
     // Keyed on Unit, so it runs once per entry; later changes to cateId or keywords do not reload.
     // The filters are stored before onInit so the bar shows the keyword at once.
     LaunchedEffect(Unit) {

@@ -69,7 +69,7 @@ fun PageClientMessList(
                 ) {
                     CompNewsItem(
                         title = it.title,
-                        date = it.updateTime
+                        desc = it.updateTime
                     ) {
                         //点击进入详情界面
                         ToolNav.toMessInfo(navController, it.newsId)

@@ -51,7 +51,7 @@ fun PageClientShop(navController: NavHostController,
     val pageScope = rememberCoroutineScope()
 
     // 实时数量
-    val cartNub by comVm.cartState.daoCart.getCartNub().collectAsState(initial = 0)
+    val cartNub by comVm.cartState.daoCart.cartNub.collectAsState(initial = 0)
 
     // 加 初始化
     LaunchedEffect(Unit){
@@ -118,7 +118,6 @@ fun PageClientShop(navController: NavHostController,
                         limit = item.goodsLowest,
                         price = item.goodsPrice,
                         showShop = false,
-                        shopBuy = null,
                         showSkus = item.skuState,
                         skus = item.skuList,
                         onClick = { ToolNav.toGoodsInfo(navController,item.goodsId) },
@@ -149,8 +148,7 @@ fun PageClientShop(navController: NavHostController,
 
     // 提示
     CoreToastNew(
-        state = vm.toastStateNew,
-        offset = null)
+        state = vm.toastStateNew)
 
 }
 

@@ -50,7 +50,7 @@ fun PageClientUserAddress(
                 // Passing null opens the form to add; passing an item opens it to edit.
                 CompButton(
                     text = "增加收货地址",
-                    isShort = true,
+                    fullWidth = false,
                     height = 40.dp,
                     onClick = {
                         vm.addState.onShow(null)

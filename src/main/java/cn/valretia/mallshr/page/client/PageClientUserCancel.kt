@@ -49,7 +49,7 @@ fun PageClientUserCancel(navController: NavHostController) {
                 )
             }
         },
-        compBottom = {}
+        center = { PageClientUserCancelLambda1() }
     )
 
     // onSub is reached only from here, never directly from the button.

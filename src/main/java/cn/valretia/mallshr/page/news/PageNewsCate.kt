@@ -48,7 +48,7 @@ fun PageNewsCate(
                     itemContent = { item ->
                         CompNewsItem(
                             title = item.title,
-                            date = item.date,
+                            desc = item.date,
                             onClick = { ToolNav.toNewIdInfo(navController, item.newsId) }
                         )
                     }

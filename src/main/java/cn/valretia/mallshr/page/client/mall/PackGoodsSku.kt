@@ -84,17 +84,17 @@ fun PackGoodsSku(
               state.onBuyNub(it)
             }
           },
-          {},
-          {},
+          onMax = {},
+          onMin = {},
         )
       }
       CompBoxNav {
-        // Stays disabled while skuCheck is true.
+        // Stays disabled until a SKU is chosen (skuCheck).
         CompButton(
           text = if (state.buyDataState) "立即购买" else "加入购物车",
           fullWidth = true,
           height = 40.dp,
-          ButtonIsEnabled = !state.skuCheck,
+          disabled = !state.skuCheck,
           onClick = {
             if (state.buyDataState) {
               onBuy()

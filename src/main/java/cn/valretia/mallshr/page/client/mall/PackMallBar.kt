@@ -75,7 +75,6 @@ fun PackMallBar(
             CompIconClick(
                 icon = ThemeBase.icon.left,
                 tint = ThemeBase.color.fillBarOn,
-                padding = 20.dp,
                 onClick = { onBack() },
             )
             // The weight lets the field take all the width left between the side icons.
@@ -90,7 +89,7 @@ fun PackMallBar(
                 CompInputSearch(
                     modifier = Modifier.focusRequester(requester),
                     enabled = enabled,
-                    keyword = keyword,
+                    placeholder = keyword.ifEmpty { "请输入" },
                     onSearch = { if (enabled) { if (it.isNotEmpty()) onSearch(it) } else { onClick() } }
                 )
             }
@@ -147,7 +146,6 @@ fun PackMallBar(
                 CompIconClick(
                     icon = ThemeBase.icon.left,
                     tint = ThemeBase.color.fillBarOn,
-                    padding = 20.dp,
                     onClick = { onBack() },
                 )
             } else {
@@ -168,7 +166,7 @@ fun PackMallBar(
                 CompInputSearch(
                     modifier = Modifier.focusRequester(requester),
                     enabled = enabled,
-                    keyword = keyword,
+                    placeholder = keyword.ifEmpty { "请输入" },
                     onSearch = { if (enabled) { if (it.isNotEmpty()) onSearch(it) } else { onClick() } }
                 )
             }

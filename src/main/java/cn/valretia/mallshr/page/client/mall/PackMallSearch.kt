@@ -44,7 +44,6 @@ fun PackMallSearch(state: PackMallSearchState, onSearch: (String) -> Unit) {
             CompBox(
                 title = "搜索历史",
                 icon = ThemeBase.icon.close,
-                spacingInner = 4.dp,
                 onClick = { scope.launch { state.onClear(ctx) } }
             ) {
                 CompLayoutWrap {

@@ -70,9 +70,9 @@ fun PackNewsRefundItem(
         CompLayoutMedia(
             gridColumns = mediaSpan,
             gridGutter = mediaGap,
-            row = mediaRow,
-            radius = mediaRadius,
-            itemCustom = item
+            gridWidth = mediaRow,
+            gridHeight = mediaRadius,
+            content = item
         )
     }
 }

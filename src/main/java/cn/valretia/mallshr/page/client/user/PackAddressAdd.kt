@@ -46,7 +46,7 @@ fun PackAddressAdd(
                 CompButton(
                     true,
                     40.dp,
-                    isLoading = state.subLoading,
+                    loading = state.subLoading,
                     loadingText = "保存中...",
                     text = "保存",
                     onClick = {
@@ -68,24 +68,24 @@ fun PackAddressAdd(
         ) {
 
             CompFormItem(
-                isMust = true,
-                formName = "联系人",
-                slot = {
+                required = true,
+                title = "联系人",
+                trailing = {
                     CompInput(
-                        model = state.formDataUserName,
-                        onValue = { state.formDataUserName = it },
+                        value = state.formDataUserName,
+                        onValueChange = { state.formDataUserName = it },
                         placeholder = "输入联系人：张三",
                     )
                 }
             )
 
             CompFormItem(
-                isMust = true,
-                formName = "联系电话",
-                slot = {
+                required = true,
+                title = "联系电话",
+                trailing = {
                     CompInput(
-                        model = state.formDataUserMobile,
-                        onValue = { state.formDataUserMobile = it },
+                        value = state.formDataUserMobile,
+                        onValueChange = { state.formDataUserMobile = it },
                         placeholder = "输入联系电话：132****",
                     )
                 }
@@ -99,12 +99,12 @@ fun PackAddressAdd(
             )
 
             CompFormItem(
-                formName = "详细地址",
-                isMust = true,
-                slot = {
+                title = "详细地址",
+                required = true,
+                trailing = {
                     CompInputTextarea(
-                        model = state.formDataAddressInfo,
-                        onValue = { state.formDataAddressInfo = it },
+                        value = state.formDataAddressInfo,
+                        onInputValue = { state.formDataAddressInfo = it },
                         placeholder = "输入详细地址：**省**市**区",
                         height = 80.dp
                     )

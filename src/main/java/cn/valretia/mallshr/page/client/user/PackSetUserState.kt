@@ -22,7 +22,7 @@ class PackSetUserState  {
     var show by mutableStateOf( false )
     var upData by mutableStateOf( CoreUpItem(
         type = DataMedia.Type.Image,
-        upstate = CoreUpState.Success,
+        upStateIni = CoreUpState.Success,
     ) )
 
     val toastStateNew = CoreToastStateNew()
@@ -40,8 +40,8 @@ class PackSetUserState  {
         upData = CoreUpItem(
             type = DataMedia.Type.Image,
             imgUrl = AppConfig.userThumb,
-            imgUriSize = ToolUrl.toA( AppConfig.userThumb, ZipSize.Fill290 ),
-            upstate = CoreUpState.Success,
+            imgUrlFull = ToolUrl.toA( AppConfig.userThumb, ZipSize.Fill290 ),
+            upStateIni = CoreUpState.Success,
         )
         userName = AppConfig.userName
         upState.onInit( context )
@@ -52,19 +52,19 @@ class PackSetUserState  {
         upData = CoreUpItem(
             type = DataMedia.Type.Image,
             mediaUri = data.mediaUri,
-            upstate = CoreUpState.Loading,
+            upStateIni = CoreUpState.Loading,
         )
         // The callbacks change fields on the same item that was handed to the upload, rather than
         // replacing upData.
         upState.onUpNew(
-            item = upData,
+            data = upData,
             context = context,
-            progressBlock = { _, _ -> },
-            successBlock = { _, url ->
+            onSuccessVideo = { _, _ -> },
+            onSuccessImage = { _, url ->
                 upData.imgUrl = url
                 upData.upstate = CoreUpState.Success
             },
-            failBlock = { _, _ ->
+            onError = { _, _ ->
                 upData.upstate = CoreUpState.Error
             }
         )

@@ -143,7 +143,6 @@ fun PackAgree(onAgree: () -> Unit, onCancel: () -> Unit, onNews: (String, String
             CompButton(
                 true,
                 40.dp,
-                radius = 24.dp,
                 color = ThemeBase.color.fillBtn,
                 text = "同意并继续",
                 onClick = onAgree

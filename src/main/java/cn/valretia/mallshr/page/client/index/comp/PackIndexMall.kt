@@ -50,7 +50,7 @@ fun PackIndexMall(
         vm.onRefresh()
     }
     // 页面数据_状态_购物车数量
-    val nubCart by comVm.cartState.daoCart.getCartNub().collectAsState(0)
+    val nubCart by comVm.cartState.daoCart.cartNub.collectAsState(0)
     // This scope is cancelled when PackIndexMall leaves composition, which drops any navigation
     // still waiting out its delay and any cart update still running.
     val scope = rememberCoroutineScope() // 管理协程
