@@ -37,7 +37,7 @@ fun PackShopNav(
             iconSize = 20.dp,
 
             title = "分类",
-            titleSize = ThemeBase.fontSize.min_XSAIIZE,
+            titleSize = ThemeBase.fontSize.min,
 
             onClick = { onCate() },
         )
@@ -49,7 +49,7 @@ fun PackShopNav(
             iconSize = 20.dp,
 
             title = "客服",
-            titleSize = ThemeBase.fontSize.min_XSAIIZE,
+            titleSize = ThemeBase.fontSize.min,
 
             onClick = { onCustomer() },
         )
