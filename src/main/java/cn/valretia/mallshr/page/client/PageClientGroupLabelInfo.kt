@@ -59,7 +59,7 @@ fun PageClientGroupLabelInfo(navController: NavHostController, labelId: Int = 0,
     CompLayDrop(
         onRefresh = {},
         topBar = {
-            CompBarBase(navController = navController, title = vm.labelName, showToolsBack = false)
+            CompBarBase(navController = navController, title = vm.labelName, hasStatus = false)
         },
         bottomBar = {
             CompBoxNav {
@@ -195,7 +195,7 @@ object Component {
     object Title {
         @Composable
         fun Base(text: String) {
-            CompTextBase(text = text, fontSize = ThemeBase.fontSize.large, fontWeight = FontWeight.Bold)
+            CompTextBase(text = text, fontSize = ThemeBase.fontSize.large, textWeight = FontWeight.Bold)
         }
     }
 }

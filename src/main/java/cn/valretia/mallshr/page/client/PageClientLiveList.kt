@@ -37,8 +37,8 @@ fun PageClientLiveList(
         topBar = {
             CompBarBase(navController = navController) {
                 CompInputSearch(
-                    keyword = vm.pageDataKw,
-                    onValueChange = {vm.onInit(it)}
+                    placeholder = vm.pageDataKw,
+                    onSearch = {vm.onInit(it)}
                 )
             }
         }

@@ -50,7 +50,7 @@ fun PageClientVideoInfo(
         vm.onInit(videoId, ToolUrl.toV(videoUrl), context)
     }
 
-    val hor=vm.playState.ui.isHor()
+    val hor=vm.playState.ui.isHor
     val screenState=vm.playState.ui.screenState
     PackVideoLay(
         hor,

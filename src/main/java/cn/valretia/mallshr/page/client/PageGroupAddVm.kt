@@ -67,7 +67,7 @@ class PageGroupAddVm : ViewModel() {
             CoreUpItem(
                 type = item.mediaType,
                 mediaUri = item.mediaUri,
-                upstate = CoreUpState.Not,
+                upStateIni = CoreUpState.Not,
             )
         }
         // New items are appended in state Not, which is the only state onUpMedia uploads. Items
@@ -107,14 +107,14 @@ class PageGroupAddVm : ViewModel() {
             data = data,
             context = context,
             // 上传失败
-            onLocalError = { uuid, _ ->
+            onError = { uuid, _ ->
                 val index = form.media.indexOfFirst { it.id == uuid }
                 if (index > -1) {
                     form.media[index].upstate = CoreUpState.Error
                 }
             },
             // 图片上传
-            onImageSuccess = { uuid, url ->
+            onSuccessImage = { uuid, url ->
                 val index = form.media.indexOfFirst { it.id == uuid }
                 if (index > -1) {
                     // The URL is set before Success because onCheckSub reads the URL from every
@@ -124,7 +124,7 @@ class PageGroupAddVm : ViewModel() {
                 }
             },
             // 视频上传
-            onVideoSuccess = { uuid, url ->
+            onSuccessVideo = { uuid, url ->
                 val index = form.media.indexOfFirst { it.id == uuid }
                 if (index > -1) {
                     form.media[index].videoUrl = url

@@ -222,7 +222,7 @@ class PageLiveInfoVm : ViewModel() {
      */
     fun onCollect() = viewModelScope.launch(Dispatchers.IO) {
         if (AppConfig.token.isEmpty()) {
-            toastStateNew.onConfirmShow("未登陆", null, "去登陆", "login")
+            toastStateNew.onConfirmShow("未登陆", "", "去登陆", "login")
             return@launch
         }
         if (liveBase.loveState) {

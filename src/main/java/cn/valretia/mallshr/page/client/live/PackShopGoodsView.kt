@@ -44,7 +44,7 @@ fun PackShopGoodsView(
         onClose = {
             state.show = false
         },
-        bottomComp = {
+        headerContent = {
             Row(
                 modifier = Modifier.styleClick { onCart() },
                 horizontalArrangement = Arrangement.Start,
@@ -75,7 +75,7 @@ fun PackShopGoodsView(
                 itemsIndexed(items = state.pageDataList, key = { _, item -> item.itemKey }) { idx, item ->
                     CompGoodsItemInfo(
                         cartState = cartState,
-                        index = idx + 1,
+                        count = idx + 1,
                         goodsId = item.goodsId,
                         imageUrl = ToolUrl.toA(item.goodsThumb, ZipSize.Fill290),
                         title = item.goodsName,
@@ -88,7 +88,7 @@ fun PackShopGoodsView(
                         onCartUpdate = { skuId, buyNub ->
                             scope.launch(context = Dispatchers.IO) {
                                 // The cart update runs on Dispatchers.IO, off the main thread.
-                                cartState.onUpdate(itemId = item.goodsId, modelId = skuId, buyNub = buyNub)
+                                cartState.onUpdate(goodsId = item.goodsId, skuId = skuId, buyNub = buyNub)
                             }
                         },
                         onClick = { onGoods(item.goodsId) },

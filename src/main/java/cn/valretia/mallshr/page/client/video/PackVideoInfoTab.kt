@@ -39,11 +39,11 @@ fun PackVideoInfoTab(
         // A tap only reports the index. The highlight follows tabIndex, so the caller must pass
         // the new value back for the tab to show as selected.
         Box(modifier = Modifier.height(40.dp).padding(horizontal = 20.dp).styleClickable { onTag(0) }, contentAlignment = Alignment.Center) {
-            CompTextBase("列表", color = if (tabIndex == 0) ThemeBase.color.fillBtn else ThemeBase.color.fontPrimary, textAlign = TextAlign.Center)
+            CompTextBase(text = "列表", color = if (tabIndex == 0) ThemeBase.color.fillBtn else ThemeBase.color.fontPrimary, textAlign = TextAlign.Center)
         }
 
         Box(modifier = Modifier.height(40.dp).padding(horizontal = 20.dp).styleClickable { onTag(1) }, contentAlignment = Alignment.Center) {
-            CompTextBase("评论" + ToolMath.toIntUnitOrEmpty(commentCount), color = if (tabIndex == 1) ThemeBase.color.fillBtn else ThemeBase.color.fontPrimary, textAlign = TextAlign.Center)
+            CompTextBase(text = "评论" + ToolMath.toIntUnitOrEmpty(commentCount), color = if (tabIndex == 1) ThemeBase.color.fillBtn else ThemeBase.color.fontPrimary, textAlign = TextAlign.Center)
         }
 
         // The weighted empty box takes up the leftover width, which pushes the post-comment tag to

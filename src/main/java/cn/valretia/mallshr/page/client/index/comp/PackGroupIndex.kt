@@ -168,7 +168,7 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
         show = vm.commState.show,
         heightFraction = 0.85f,
         onClose = { vm.commState.show = false },
-        footerContent = {
+        headerContent = {
             CompTagHorIcon(
                 modifier = Modifier.styleClickable {
                     if (AppConfig.token.isNotEmpty()) {
@@ -191,7 +191,7 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
     CoreSheetBottomView(
         show = vm.editState.show, onClose = { vm.editState.show = false },
         heightFraction = 0.8f,
-        footerContent = {  }
+        headerContent = {  }
     ) {
         CoreEditBaseNew(vm.editState,state) {
             pageScope.launch {

@@ -154,7 +154,6 @@ fun CompLiveInfoShop(
             CompIconClick(
                 icon = if (isCollapsed) ThemeBase.icon.left else ThemeBase.icon.right,
                 tint = ThemeBase.color.fillExtra.copy(alpha = 0.8f),
-                padding = 18.dp
             ) {
                 onClear()
             }

@@ -38,13 +38,13 @@ fun PackGroupIndexBar(
         verticalAlignment = Alignment.CenterVertically
     ) {
         if (labelShow) {
-            CompIconClick(resId = ThemeBase.icon.left, onClick = onTabChange)
+            CompIconClick(icon = ThemeBase.icon.left, onClick = onTabChange)
             CompTextBase(text = "全部圈子", modifier = Modifier.weight(1f))
         } else {
             Box(modifier = Modifier.weight(1f).padding(end = 8.dp)) {
                 CompInputSearch { onWhere(it) }
             }
-            CompIconClick(resId = ThemeBase.icon.add, onClick = onCreate)
+            CompIconClick(icon = ThemeBase.icon.add, onClick = onCreate)
         }
     }
 }

@@ -21,6 +21,6 @@ fun PackLiveIndexHot() {
             .padding(horizontal = 12.dp, vertical = 8.dp),
         text = "热门直播",
         fontSize = ThemeBase.fontSize.large,
-        fontWeight = FontWeight.Bold,
+        textWeight = FontWeight.Bold,
     )
 }
