@@ -46,10 +46,10 @@ fun PackApplyIdCard(state: PackApplyIdCardState, onSub: () -> Unit) {
         ) {
             // Both photo slots are optional, so the text fields can be filled by hand without OCR.
             CompFormItem(title = "身份证正面", required = false, leading = {
-                CoreUpOneView(state.upFrontData, onUp = { chooseState.onShow(DataMedia.ChooseType.Image, selectNub = 1, attach = "front") })
+                CoreUpOneView(state.upFrontData, onMediaShow = { chooseState.onShow(DataMedia.ChooseType.Image, selectNub = 1, attach = "front") })
             })
             CompFormItem(title = "身份证反面", required = false, leading = {
-                CoreUpOneView(state.upBackData, onUp = { chooseState.onShow(DataMedia.ChooseType.Image, selectNub = 1, attach = "back") })
+                CoreUpOneView(state.upBackData, onMediaShow = { chooseState.onShow(DataMedia.ChooseType.Image, selectNub = 1, attach = "back") })
             })
             CompFormItem(title = "真实姓名", required = true, trailing = {
                 CompInput(

@@ -31,8 +31,8 @@ class PackApplyIdCardState {
      * Starts as Success with an empty imgUrl, so onCheck rejects it until onShow or an upload sets
      * a URL.
      */
-    var upFrontData by mutableStateOf(CoreUpItem(type = DataMedia.Type.Image, upstate = CoreUpState.Success))
-    var upBackData by mutableStateOf(CoreUpItem(type = DataMedia.Type.Image, upstate = CoreUpState.Success))
+    var upFrontData by mutableStateOf(CoreUpItem(type = DataMedia.Type.Image, upStateIni = CoreUpState.Success))
+    var upBackData by mutableStateOf(CoreUpItem(type = DataMedia.Type.Image, upStateIni = CoreUpState.Success))
 
     val toastStateNew = CoreToastStateNew()
 
@@ -64,14 +64,14 @@ class PackApplyIdCardState {
         upFrontData = CoreUpItem(
             type = DataMedia.Type.Image,
             imgUrl = v.imgFrontUrl,
-            imgUrlFix = ToolUrl.toB(v.imgFrontUrl, ZipSize.Fix290My),
-            upstate = CoreUpState.Success,
+            imgUrlFull = ToolUrl.toB(v.imgFrontUrl, ZipSize.Fix290My),
+            upStateIni = CoreUpState.Success,
         )
         upBackData = CoreUpItem(
             type = DataMedia.Type.Image,
             imgUrl = v.imgBackUrl,
-            imgUrlFix = ToolUrl.toB(v.imgBackUrl, ZipSize.Fix290My),
-            upstate = CoreUpState.Success,
+            imgUrlFull = ToolUrl.toB(v.imgBackUrl, ZipSize.Fix290My),
+            upStateIni = CoreUpState.Success,
         )
         show = true
     }
@@ -166,10 +166,10 @@ class PackApplyIdCardState {
     suspend fun onUpFront(context: Context, data: DataMedia.LocalItem, onSuccess: () -> Unit){
         upFrontData = CoreUpItem(
             type = DataMedia.Type.Image,
-            contentUri = data.mediaUri,
+            mediaUri = data.mediaUri,
             mimeType = data.mimeType,
             mediaName = data.mediaName,
-            upstate = CoreUpState.Loading,
+            upStateIni = CoreUpState.Loading,
         )
         // A failed upload only marks the item as Error and leaves imgUrl empty, so onSuccess is
         // not called.
@@ -177,7 +177,7 @@ class PackApplyIdCardState {
             upFrontData.imgUrl = mediaId
             upFrontData.upstate = CoreUpState.Success
             onSuccess.invoke()
-        }, onFail = { _, _ ->
+        }, onError = { _, _ ->
             upFrontData.upstate = CoreUpState.Error
         })
     }
@@ -185,16 +185,16 @@ class PackApplyIdCardState {
     suspend fun onUpBack(context: Context, data: DataMedia.LocalItem, onSuccess: () -> Unit){
         upBackData = CoreUpItem(
             type = DataMedia.Type.Image,
-            contentUri = data.mediaUri,
+            mediaUri = data.mediaUri,
             mimeType = data.mimeType,
             mediaName = data.mediaName,
-            upstate = CoreUpState.Loading,
+            upStateIni = CoreUpState.Loading,
         )
         upState.widthFix(upBackData, context, "orc", onSuccess = { _, mediaId ->
             upBackData.imgUrl = mediaId
             upBackData.upstate = CoreUpState.Success
             onSuccess.invoke()
-        }, onFail = { _, _ ->
+        }, onError = { _, _ ->
             upBackData.upstate = CoreUpState.Error
         })
     }

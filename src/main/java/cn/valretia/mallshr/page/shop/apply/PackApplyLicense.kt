@@ -76,7 +76,7 @@ fun PackApplyLicense(
                     title = "图片", required = false,
                     leading = {
                         CoreUpOneView(
-                            data = state.upData, onClick = { chooseState.onShow(type = DataMedia.ChooseType.Image, selectNub = 1) }
+                            data = state.upData, onMediaShow = { chooseState.onShow(type = DataMedia.ChooseType.Image, selectNub = 1) }
                         )
                     }
                 )

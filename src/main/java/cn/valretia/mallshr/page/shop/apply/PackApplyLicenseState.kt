@@ -22,7 +22,7 @@ class PackApplyLicenseState {
             showState.value = value
         }
 
-    private val upDataState = mutableStateOf(CoreUpItem(DataMedia.Type.Image, upstate = CoreUpState.Success))
+    private val upDataState = mutableStateOf(CoreUpItem(DataMedia.Type.Image, upStateIni = CoreUpState.Success))
     var upData: CoreUpItem
         get() = upDataState.value
         set(value) {
@@ -99,7 +99,7 @@ class PackApplyLicenseState {
         dateEnd=v.dateEnd
         // Marked Success so the saved image shows as already uploaded, with a Fix290My preview
         // URL.
-        upData=CoreUpItem(DataMedia.Type.Image,v.imgUrl,ToolUrl.toB(v.imgUrl,ZipSize.Fix290My),upstate = CoreUpState.Success)
+        upData=CoreUpItem(DataMedia.Type.Image,v.imgUrl,ToolUrl.toB(v.imgUrl,ZipSize.Fix290My),upStateIni = CoreUpState.Success)
         show=true
     }
 
@@ -179,7 +179,7 @@ class PackApplyLicenseState {
         upData=CoreUpItem(
             DataMedia.Type.Image,
             mediaUri = data.mediaUri, mimeType = data.mimeType, mediaName = data.mediaName,
-            upstate = CoreUpState.Loading
+            upStateIni = CoreUpState.Loading
         )
         // Only success calls onSuccess. Failure just marks the item Error and does not tell the
         // caller.
@@ -189,7 +189,7 @@ class PackApplyLicenseState {
                 upData.upstate=CoreUpState.Success
                 onSuccess()
             },
-            onFail = { _, _ ->
+            onError = { _, _ ->
                 upData.upstate=CoreUpState.Error
             })
     }

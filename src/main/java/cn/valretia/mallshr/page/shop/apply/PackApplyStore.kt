@@ -69,7 +69,7 @@ fun PackApplyStore(
             CompFormItem(title = "店铺Logo", highlighted = false, trailing = {
                 CoreUpOneView(
                     data = state.upLogoData,
-                    addOnClick = { chooseState.onShow(DataMedia.ChooseType.Image, 1, "logo") }
+                    onMediaShow = { chooseState.onShow(DataMedia.ChooseType.Image, 1, "logo") }
                 )
             })
             CompFormItem(required = true, title = "店铺名称", titW = 80.dp, highlighted = true) {
@@ -102,16 +102,16 @@ fun PackApplyStore(
             }
             CompFormItem(title = "特殊资质", titW = 80.dp, highlighted = false) {
                 CoreUpListView(
-                    data = state.upImgList,
-                    addOnClick = {
+                    list = state.upImgList,
+                    onMediaShow = {
                         chooseState.onShow(
                             DataMedia.ChooseType.Image,
                             9 - state.upImgList.size,
                             "imgList"
                         )
                     },
-                    moveOnClick = { },
-                    delOnClick = { state.onMediaDel(it) }
+                    onMove = { },
+                    onDel = { state.onMediaDel(it) }
                 )
             }
         }

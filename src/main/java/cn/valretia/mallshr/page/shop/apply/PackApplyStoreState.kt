@@ -31,7 +31,7 @@ class PackApplyStoreState {
     var upLogoData by mutableStateOf(
         CoreUpItem(
             type = DataMedia.Type.Image,
-            state = CoreUpState.Success,
+            upStateIni = CoreUpState.Success,
         )
     )
 
@@ -68,9 +68,9 @@ class PackApplyStoreState {
 
         upLogoData = CoreUpItem(
             imgUrl = store.logo,
-            imgShowUrl = ToolUrl.toA(store.logo, ZipSize.Fill290),
+            imgUrlFull = ToolUrl.toA(store.logo, ZipSize.Fill290),
             type = DataMedia.Type.Image,
-            state = CoreUpState.Success,
+            upStateIni = CoreUpState.Success,
         )
 
         // Cleared first so reopening the page does not add the stored images again.
@@ -80,9 +80,9 @@ class PackApplyStoreState {
             // filter in onRes.
             CoreUpItem(
                 imgUrl = it.imgUrl,
-                imgShowUrl = ToolUrl.toB(it.imgUrl, ZipSize.Fix290My),
+                imgUrlFull = ToolUrl.toB(it.imgUrl, ZipSize.Fix290My),
                 type = DataMedia.Type.Image,
-                state = CoreUpState.Success,
+                upStateIni = CoreUpState.Success,
             )
         })
         upTxState.onInit(context = context)
@@ -137,18 +137,18 @@ class PackApplyStoreState {
         // the logo is still uploading.
         upLogoData = CoreUpItem(
             type = DataMedia.Type.Image,
-            imgShowLocation = data.mediaUri,
-            state = CoreUpState.Loading,
+            mediaUri = data.mediaUri,
+            upStateIni = CoreUpState.Loading,
         )
 
         upTxState.onUpNew(
             data = upLogoData,
-            onStart = { id, count ->
+            onSuccessVideo = { id, count ->
             },
-            onFailure = { id, error ->
+            onError = { id, error ->
                 upLogoData.upstate = CoreUpState.Error
             },
-            onSuccess = { id, mediaId ->
+            onSuccessImage = { id, mediaId ->
                 upLogoData.imgUrl = mediaId
                 upLogoData.upstate = CoreUpState.Success
             },
@@ -160,10 +160,10 @@ class PackApplyStoreState {
         upImgList.addAll(list.map {
             CoreUpItem(
                 type = it.mediaType,
-                imgShowLocation = it.mediaUri,
+                mediaUri = it.mediaUri,
                 mimeType = it.mimeType,
-                imgShowTitle = it.mediaName,
-                state = CoreUpState.Not,
+                mediaName = it.mediaName,
+                upStateIni = CoreUpState.Not,
             )
         })
         // Only items still in Not start an upload, so images already uploaded, loading or failed
@@ -191,13 +191,13 @@ class PackApplyStoreState {
                     upImgList[position].upstate = CoreUpState.Success
                 }
             },
-            onFailure = { id, error ->
+            onError = { id, error ->
                 val position = upImgList.indexOfFirst { it.id == id }
                 if (position > -1) {
                     upImgList[position].upstate = CoreUpState.Error
                 }
             },
-            context = context, path = "orc"
+            context = context, dir = "orc"
         )
     }
 

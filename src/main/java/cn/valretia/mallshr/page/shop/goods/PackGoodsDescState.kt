@@ -9,10 +9,10 @@ class PackGoodsDescState() {
 
     fun onShow(list: List<DataMedia.Media>, desc: String) {
         editSate.onShowUrl(
-            currentUrl = list,
-            currentStr = desc,
-            currentType = DataMedia.ChooseType.Image,
-            currentLevel = CoreEditCheckLevel.No,
+            list = list,
+            desc = desc,
+            chooseType = DataMedia.ChooseType.Image,
+            checkLevel = CoreEditCheckLevel.No,
         )
         editSate.show = true
         // Reset on every show so a loading flag left from an earlier submit does not carry into

@@ -66,7 +66,7 @@ fun PackGoodsSkuItemEdit(state: PackGoodsSkuItemEditState, onSub: (DatumGoods.Sk
                 leading = {
                     CoreUpOneView(
                         state.upData,
-                        onClick = { chooseState.onShow(DataMedia.ChooseType.Image, 1) }
+                        onMediaShow = { chooseState.onShow(DataMedia.ChooseType.Image, 1) }
                     )
                 }
             )

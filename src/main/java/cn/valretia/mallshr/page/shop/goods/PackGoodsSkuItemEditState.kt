@@ -22,7 +22,7 @@ class PackGoodsSkuItemEditState {
 
     val upState = CoreUpTxNew()
     var upData by mutableStateOf(
-        CoreUpItem(DataMedia.Type.Image, upstate = CoreUpState.Success)
+        CoreUpItem(DataMedia.Type.Image, upStateIni = CoreUpState.Success)
     )
 
     // sku成员
@@ -38,7 +38,7 @@ class PackGoodsSkuItemEditState {
      * Success with no image.
      */
     suspend fun onShow(headList: List<DatumGoods.SkuHeadItem>, context: Context) {
-        upData = CoreUpItem(DataMedia.Type.Image, upstate = CoreUpState.Success)
+        upData = CoreUpItem(DataMedia.Type.Image, upStateIni = CoreUpState.Success)
         val aLi = headList.map {
             DatumGoods.SkuFromNameItem("", it.id, it.name)
         }
@@ -64,7 +64,7 @@ class PackGoodsSkuItemEditState {
             DataMedia.Type.Image,
             data.skuThumb,
             ToolUrl.toA(data.skuThumb, ZipSize.Fill290),
-            upstate = CoreUpState.Success
+            upStateIni = CoreUpState.Success
         )
         val aLi = headList.map {
             // A head with no matching skuNameList entry gets an empty value, which onSubCheck
@@ -89,7 +89,7 @@ class PackGoodsSkuItemEditState {
         upData = CoreUpItem(
             DataMedia.Type.Image,
             mediaUri = data.mediaUri,
-            upstate = CoreUpState.Loading
+            upStateIni = CoreUpState.Loading
         )
         upState.onUpNew(
             upData,

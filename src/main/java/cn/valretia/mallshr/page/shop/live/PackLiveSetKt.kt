@@ -94,7 +94,7 @@ fun PackLiveSet(
                 trailing = {
                     CoreUpOneView(
                         data = state.upData ,
-                        showChoose = {
+                        onMediaShow = {
                             mediaNew.onShow(DataMedia.ChooseType.Image,1)
                         }
                     )

@@ -23,7 +23,7 @@ class PackLiveSetState {
     var upData: CoreUpItem by mutableStateOf(
         CoreUpItem(
             type = DataMedia.Type.Image,
-            upstate = CoreUpState.Success
+            upStateIni = CoreUpState.Success
         )
     )
     var liveId = 0
@@ -38,9 +38,9 @@ class PackLiveSetState {
         // a new upload.
         upData = CoreUpItem(
             type = DataMedia.Type.Image,
-            previewSrc = thumb,
-            imgUrl = ToolUrl.toA(thumb, ZipSize.Fix290),
-            upstate = CoreUpState.Success
+            imgUrl = thumb,
+            imgUrlFull = ToolUrl.toA(thumb, ZipSize.Fix290),
+            upStateIni = CoreUpState.Success
         )
         upState.onInit(context)
         show = true
@@ -50,11 +50,11 @@ class PackLiveSetState {
         upData = CoreUpItem(
             type = DataMedia.Type.Image,
             mediaUri = data.mediaUri,
-            upstate = CoreUpState.Loading
+            upStateIni = CoreUpState.Loading
         )
         // On success the returned media id replaces imgUrl, and that id is what onSub submits.
-        upState.onUpNew(data = upData, context = context, onStart = { _, _ ->
-        }, onSuccess = { _, mediaId ->
+        upState.onUpNew(data = upData, context = context, onSuccessVideo = { _, _ ->
+        }, onSuccessImage = { _, mediaId ->
             upData.imgUrl = mediaId
             upData.upstate = CoreUpState.Success
         }, onError = { _, _ ->

@@ -57,7 +57,7 @@ class CompIndexManageVm : ViewModel() {
     private fun onNewsId() = viewModelScope.launch {
         try {
             val set = HttpNews.instance().onSetId(
-                key = "shopSchool"
+                menu = "shopSchool"
             )
             if (set.errorCode == 200) {
                 newsCateId = set.setId
@@ -76,8 +76,8 @@ class CompIndexManageVm : ViewModel() {
             newsLoading = true
             try {
                 val list = HttpNews.instance().onGetNewsList(
-                    cateId = newsCateId,
-                    pageCurrent = newsCurrent
+                    newsCate = newsCateId,
+                    current = newsCurrent
                 )
                 if (list.errorCode == 200) {
                     // A short page means no more pages. For example, if pageComNub were 10 and 7
