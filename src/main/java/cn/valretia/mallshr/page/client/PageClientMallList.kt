@@ -55,15 +55,15 @@ fun PageClientMallList(
     CompLayDrop(
         topBar = {
             PackMallBar(
-                cartNub = cartNub.value,
-                showSearch = pageVm.searchState.show,
-                key = pageVm.whereDataKeywords,
-                onKeyClick = { pageVm.searchState.show = true },
+                cartCount = cartNub.value,
+                enabled = pageVm.searchState.show,
+                keyword = pageVm.whereDataKeywords,
+                onClick = { pageVm.searchState.show = true },
                 onBack = {
                     if (pageVm.searchState.show) pageVm.searchState.show = false
                     else ToolNav.toBack(navController)
                 },
-                onKeySubmit = { kw ->
+                onSearch = { kw ->
                     pageVm.onSearch(kw)
                     pageVm.searchState.show = false
                     scope.launch { pageVm.searchState.onAddKw(ctx, kw) }
@@ -117,7 +117,7 @@ fun PageClientMallList(
                 }
             }
             PackMallSearch(
-                searchState = pageVm.searchState,
+                state = pageVm.searchState,
                 onSearch = { kw ->
                     pageVm.onSearch(kw)
                     scope.launch {
