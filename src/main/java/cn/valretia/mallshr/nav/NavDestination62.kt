@@ -12,6 +12,6 @@ internal class NavDestination62(private val navController: NavHostController) {
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Shows the user live page; only the controller is passed, and the entry's arguments stay
         // unread.
-        PageClientUserLive(nav = navController)
+        PageClientUserLive(navController = navController)
     }
 }

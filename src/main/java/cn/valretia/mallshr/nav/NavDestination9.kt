@@ -11,6 +11,6 @@ internal class NavDestination9(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Live search page; no arguments are read, so any passed with the route are ignored.
-        PageClientLiveSearch(nav = navController)
+        PageClientLiveSearch(navController = navController)
     }
 }
