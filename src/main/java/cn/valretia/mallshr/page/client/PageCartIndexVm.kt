@@ -52,6 +52,9 @@ class PageCartIndexVm: ViewModel() {
     private fun onAdd(list: List<DataCart.ShopItem>) {
         if ( list.isNotEmpty() ) {
             httpLoading = false
+            // Cleared first: the page runs onInit again each time it comes back (from the address
+            // list, say), and the list must not repeat its shops.
+            shopDataList.clear()
             shopDataList.addAll( list )
             onCalcCount()
         } else {
@@ -110,7 +113,7 @@ class PageCartIndexVm: ViewModel() {
     fun onGoodsMin(index: Int, indexA: Int) {
         delShopIndex = index
         delGoodsIndex = indexA
-        toastStateNew.onConfirmShow("确认删除", "将从购物车中移除该商品", null, "delGoods")
+        toastStateNew.onConfirmShow("确认删除", "将从购物车中移除该商品", "确认", "delGoods")
     }
 
     fun onGoodsCheck(index: Int, indexA: Int) {

@@ -67,7 +67,7 @@ fun CompLiveInfoShop(
     isCollapsed: Boolean,
     onClear: () -> Unit,
     onBack: () -> Unit,
-    onLike: () -> Unit,
+    onCollect: () -> Unit,
 ) {
     Row(
         modifier = Modifier
@@ -132,7 +132,7 @@ fun CompLiveInfoShop(
                         color = ThemeBase.color.fillExtra
                     )
                     CompButtonStateFull(
-                        onClick = { onLike() },
+                        onClick = { onCollect() },
                         selected = !data.loveState,
                         textState = "已关注",
                         text = "关注",
@@ -154,7 +154,6 @@ fun CompLiveInfoShop(
             CompIconClick(
                 icon = if (isCollapsed) ThemeBase.icon.left else ThemeBase.icon.right,
                 tint = ThemeBase.color.fillExtra.copy(alpha = 0.8f),
-                padding = 18.dp
             ) {
                 onClear()
             }
@@ -255,7 +254,7 @@ fun CompLiveMessList(list: List<DataLive.MessItem>) {
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         items(list) { item ->
-            CompLiveMessItem(userName = item.userName, desc = item.desc)
+            CompLiveMessItem(userName = item.userName, desc = item.content)
         }
     }
 }
