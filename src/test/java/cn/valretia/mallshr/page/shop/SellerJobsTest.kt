@@ -1,0 +1,195 @@
+package cn.valretia.mallshr.page.shop
+
+import cn.valretia.mallshr.config.AppConfig
+import cn.valretia.mallshr.dataset.DataMedia
+import cn.valretia.mallshr.dataset.DatumApply
+import cn.valretia.mallshr.dataset.DatumGoods
+import cn.valretia.mallshr.http.NetGoods
+import cn.valretia.mallshr.http.NetOrder
+import cn.valretia.mallshr.page.shop.SellerKit.finish
+import cn.valretia.mallshr.page.shop.SellerKit.settle
+import cn.valretia.mallshr.page.shop.order.CompIndexOrderVm
+import cn.valretia.mallshr.page.shop.order.sendOrderThenClose
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The seller's jobs through the pages' view models, against the stand-in API. */
+@RunWith(RobolectricTestRunner::class)
+class SellerJobsTest {
+    @Before
+    fun seed() = SellerKit.start()
+
+    @Test
+    fun shopOwnerEntersTheSellerCentre() {
+        AppConfig.token = SellerKit.login(SellerKit.SHOP_MOBILE)
+        val vm = ScreenLoginVm()
+        var entered = false
+        vm.onStatus { entered = true }.finish()
+        assertTrue(entered)
+        assertEquals("SUCCESS", vm.shopStatus)
+        assertTrue(AppConfig.tokenShop.isNotEmpty())
+    }
+
+    @Test
+    fun userWithoutShopIsSentToApply() {
+        AppConfig.token = SellerKit.login("13800000055")
+        val vm = ScreenLoginVm()
+        vm.onStatus { }.finish()
+        assertEquals("NOTAPPLY", vm.shopStatus)
+        assertEquals("", AppConfig.tokenShop)
+    }
+
+    @Test
+    fun applicationOpensAShopOnReview() {
+        AppConfig.token = SellerKit.login("13800000055")
+        val vm = PageApplyIndexVm()
+        vm.typeId = 3
+        vm.idCard = DatumApply.IdCard(name = "张三", number = "110101199001011234", imgFrontUrl = "orc/front.jpg", imgBackUrl = "orc/back.jpg")
+        vm.bank = DatumApply.Bank(accountName = "张三", accountNumber = "6222000011112222")
+        vm.store = DatumApply.Store(shopName = "张三小店", mobile = "13800000055")
+        vm.viewModelScope.launch { vm.onCheck() }.finish()
+        assertEquals("sub", vm.toastStateNew.value)
+        vm.onSub().finish()
+        assertEquals("审核中", vm.reasonDataTitle)
+        val login = ScreenLoginVm()
+        login.onStatus { }.finish()
+        assertEquals("SUCCESS", login.shopStatus)
+    }
+
+    @Test
+    fun goodsWithASkuIsAdded() {
+        SellerKit.enterShop()
+        val vm = ScreenGoodsAddVm()
+        vm.mediaState.onShowUrl(listOf(DataMedia.Media("image", "image/seed/tee.jpg")))
+        vm.base.goodsName = "条纹衬衫"
+        vm.viewModelScope.launch { vm.appCateState.onShow() }.finish()
+        vm.appCateState.onContent(0)
+        vm.appCateState.onContent(0)
+        vm.onAppCateSub()
+        vm.skuState.attrState.onShow("颜色")
+        vm.viewModelScope.launch { vm.skuState.onHeadSub() }.finish()
+        vm.skuState.onSkuSub(DatumGoods.SkuListItem(0, "蓝色", 12900, 6, skuNameList = listOf(DatumGoods.SkuNameItem(1, "蓝色", 1))), -1)
+        vm.onSkuSub()
+        assertEquals("129.00", vm.base.goodsPrice)
+        vm.viewModelScope.launch { vm.onCheck() }.finish()
+        assertEquals("sub", vm.toastStateNew.value)
+        vm.onSub().finish()
+        val info = runBlocking { NetGoods.instance().onGoodsInfo(SellerKit.goodsId("条纹衬衫").toInt()) }.data
+        assertEquals("1-11", info.cate.cateId)
+        assertEquals(listOf("蓝色"), info.skuList.map { it.skuName })
+        assertEquals(6, info.base.goodsStock)
+    }
+
+    @Test
+    fun goodsIsTakenOffTheShelf() {
+        SellerKit.enterShop()
+        val vm = ScreenGoodsIndexVm()
+        vm.onRefresh()
+        settle { vm.pageDataList.isNotEmpty() }
+        val index = vm.pageDataList.indexOfFirst { it.goodsName == "防风夹克" }
+        vm.subDataIndex = index
+        vm.subDataGoodsId = vm.pageDataList[index].goodsId
+        vm.onStatus("F").finish()
+        assertEquals("F", vm.pageDataList[index].goodsStatusNew)
+        val off = runBlocking { NetGoods.instance().onGoodsList(pageCurrent = 1, status = "F") }.list
+        assertEquals(listOf("防风夹克"), off.map { it.goodsName })
+    }
+
+    @Test
+    fun shopCategoriesAreAddedRenamedAndDeleted() {
+        SellerKit.enterShop()
+        val vm = ScreenGoodsCateVm()
+        vm.onList().finish()
+        assertEquals(listOf("上衣", "外套"), vm.pageDataList.map { it.cateName })
+        vm.editState.onShow()
+        vm.editState.name = "裤子"
+        vm.viewModelScope.launch { vm.editState.onSub { vm.pageDataList.add(it) } }.finish()
+        assertFalse(vm.editState.show)
+        val added = vm.pageDataList.last()
+        vm.editState.onShow(added.cateName, added.cateId, 2)
+        vm.editState.name = "上衣"
+        vm.viewModelScope.launch { vm.editState.onSub { } }.finish()
+        assertTrue("a name already taken keeps the form open", vm.editState.show)
+        vm.delId = added.cateId
+        vm.delIndex = 2
+        vm.onDel().finish()
+        vm.onList().finish()
+        assertEquals(listOf("上衣", "外套"), vm.pageDataList.map { it.cateName })
+    }
+
+    @Test
+    fun orderIsShipped() {
+        SellerKit.enterShop()
+        val orderId = SellerKit.paidOrder("防风夹克")
+        val vm = CompIndexOrderVm()
+        vm.onRefresh()
+        settle { vm.pageDataList.isNotEmpty() }
+        val index = vm.pageDataList.indexOfFirst { it.orderId == orderId }
+        vm.sendState.onShow(index, orderId)
+        vm.sendState.name = "顺丰"
+        vm.sendState.bill = "SF1001"
+        vm.viewModelScope.launch { vm.sendState.onCheck() }.finish()
+        assertEquals("send", vm.sendState.toastStateNew.value)
+        vm.viewModelScope.launch { vm.sendState.sendOrderThenClose { vm.onSend(vm.sendState.pageIndex) } }.finish()
+        assertFalse(vm.sendState.show)
+        assertEquals("已发货", vm.pageDataList[index].stateNameNew)
+        val info = runBlocking { NetOrder.instance().onOrderInfo(orderId) }.data
+        assertEquals("SENDCOMPLETE", info.base.orderStatus)
+    }
+
+    @Test
+    fun refundIsAgreed() {
+        SellerKit.enterShop()
+        val orderId = SellerKit.refundAsked()
+        val vm = ScreenOrderRefundVm()
+        vm.onInit(orderId)
+        settle { vm.base.refundId.isNotEmpty() }
+        assertTrue(vm.state.agreeStateNew)
+        vm.onAgree().finish()
+        assertEquals("退款中", vm.state.stateNameNew)
+        assertEquals("REFUNDED", runBlocking { NetOrder.instance().onOrderInfo(orderId) }.data.base.orderStatus)
+    }
+
+    @Test
+    fun refundIsRejectedWithAReason() {
+        SellerKit.enterShop()
+        val orderId = SellerKit.refundAsked()
+        val vm = ScreenOrderRefundVm()
+        vm.onInit(orderId)
+        settle { vm.base.refundId.isNotEmpty() }
+        vm.editState.onShow("reject")
+        vm.editState.form.desc = "商品已使用"
+        vm.onReject().finish()
+        assertEquals("拒绝退货", vm.state.stateNameNew)
+        vm.onRefresh()
+        settle { vm.shopList.isNotEmpty() }
+        assertEquals("商品已使用", vm.shopList.single().desc)
+    }
+
+    @Test
+    fun moneyIsSeenAndWithdrawn() {
+        SellerKit.enterShop()
+        SellerKit.paidOrder("防风夹克")
+        val vm = ScreenFeeIndexVm()
+        vm.onRefresh()
+        settle { vm.appFee > 0 && vm.pageDataList.isNotEmpty() }
+        val fee = vm.appFee
+        vm.onAppOut().finish()
+        assertEquals(0L, vm.appFee)
+        vm.onRefresh()
+        settle { vm.walletFee == fee }
+        vm.onWalletOut().finish()
+        assertEquals(0L, vm.walletFee)
+        vm.onRefresh()
+        settle { vm.pageDataList.size == 4 }
+        assertEquals(0L, vm.appFee + vm.walletFee)
+    }
+}
