@@ -1,15 +1,22 @@
 package cn.valretia.mallshr.page.shop
 
+import android.content.Context
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import cn.valretia.mallshr.comp.card.CompCardDataStatus
 import cn.valretia.mallshr.config.AppConfig
+import cn.valretia.mallshr.corecomp.up.CoreUpState
 import cn.valretia.mallshr.dataset.DataMedia
 import cn.valretia.mallshr.dataset.DatumApply
 import cn.valretia.mallshr.dataset.DatumGoods
 import cn.valretia.mallshr.http.NetGoods
+import cn.valretia.mallshr.http.NetLive
 import cn.valretia.mallshr.http.NetOrder
 import cn.valretia.mallshr.page.shop.SellerKit.finish
 import cn.valretia.mallshr.page.shop.SellerKit.settle
 import cn.valretia.mallshr.page.shop.order.CompIndexOrderVm
 import cn.valretia.mallshr.page.shop.order.sendOrderThenClose
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -20,6 +27,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import standin.im.ImServer
+import top.talrania.ndklib.mutim.MutImSet
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The seller's jobs through the pages' view models, against the stand-in API. */
 @RunWith(RobolectricTestRunner::class)
@@ -191,5 +202,38 @@ class SellerJobsTest {
         vm.onRefresh()
         settle { vm.pageDataList.size == 4 }
         assertEquals(0L, vm.appFee + vm.walletFee)
+    }
+
+    @Test
+    fun liveCoverIsSetAndTheLiveStartsUpToTheRefusedPush() {
+        SellerKit.enterShop()
+        val context: Context = ApplicationProvider.getApplicationContext()
+        MutImSet.onInit(context, 1)
+        ImServer.start()
+        val vm = ScreenLiveIndexVm()
+        vm.onLiveInfo(context)
+        settle { vm.cardState == CompCardDataStatus.Success }
+        vm.viewModelScope.launch { vm.setState.onShow(vm.liveBase.liveId, vm.liveBase.liveThumb, vm.liveBase.liveDesc, context) }.finish()
+        val cover = File(context.cacheDir, "cover.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        vm.setState.onUp(context, DataMedia.LocalItem("cover", 1, Uri.fromFile(cover), mediaType = DataMedia.Type.Image))
+        settle { vm.setState.upData.upstate == CoreUpState.Success }
+        vm.setState.desc = "春装上新"
+        vm.viewModelScope.launch {
+            vm.setState.onSub {
+                vm.liveBase.liveDesc = vm.setState.desc
+                vm.liveBase.liveThumb = vm.setState.upData.imgUrl
+            }
+        }.finish()
+        val live = runBlocking { NetLive.instance().onLiveInfo() }.data
+        assertEquals(vm.setState.upData.imgUrl, live.liveThumb)
+        assertEquals("春装上新", live.liveDesc)
+        val shown = CopyOnWriteArrayList<String>()
+        val watch = Snapshot.registerGlobalWriteObserver { shown += vm.cardToastState.desc }
+        vm.onLivePreview(true).finish()
+        vm.onPushStart().finish()
+        assertEquals(LiveStartStatus.Ing, vm.liveStartStatue)
+        settle { shown.any { "licence" in it } }
+        watch.dispose()
+        vm.onLiveEnd().finish()
     }
 }
