@@ -82,7 +82,7 @@ fun PageShopFee(navController: NavHostController, vm: ScreenFeeIndexVm = viewMod
                     item(key = "box") {
                         Text(
                             text = "交易记录:",
-                            fontSize = ThemeBase.fontSize.large_SIZE,
+                            fontSize = ThemeBase.fontSize.large,
                             modifier = Modifier.fillMaxWidth()
                         )
                     }
@@ -110,7 +110,7 @@ fun PageShopFee(navController: NavHostController, vm: ScreenFeeIndexVm = viewMod
             }
         }
     }
-    PackFeeLogInfo(fs = vm.infoState)
+    PackFeeLogInfo(state = vm.infoState)
     // The confirm callback receives the content tag passed to onConfirmShow, so "wallet" and "app"
     // here must match the strings on the two buttons; any other tag does nothing.
     CoreToastNew(state = vm.toastStateNew) {
