@@ -92,8 +92,8 @@ fun PageClientGroupAdd(
             ) {
                 // 图片上传
                 CoreUpListView(
-                    mediaList = vm.form.media,
-                    onAdd = {
+                    list = vm.form.media,
+                    onMediaShow = {
                         chooseState.onShow(DataMedia.ChooseType.Image,20-vm.form.media.size)
                     },
                     onMove = {
