@@ -71,8 +71,8 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
         },
         bottomBar = {
             PackIndexNav(
-                tabItem = PageIndexData.NavType.Group,
-                onNav = { onClickNav(it) }
+                type = PageIndexData.NavType.Group,
+                onClick = { onClickNav(it) }
             )
         }
     ) {
