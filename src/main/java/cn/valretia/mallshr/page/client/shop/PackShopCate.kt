@@ -46,9 +46,7 @@ fun PackShopCate(
             state = state,
             verticalArrangement = Arrangement.spacedBy(4.dp),
         ) {
-            item {
-
-            }
+            item(content = ComposableSingletonsPackShopCateKt.`lambda-1`)
             // This row always comes first and reports id 0 for "all categories", so callers should
             // read 0 as no filter rather than as a cateId.
             item {

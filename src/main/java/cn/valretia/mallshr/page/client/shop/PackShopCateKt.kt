@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  * The lambda is created once when the object initialises, so every use reads the same instance
  * rather than building a new one.
  */
-object `ComposableSingletons$PackShopCateKt` {
+object ComposableSingletonsPackShopCateKt {
     // Full-width 1dp spacer used as a lazy list item
     internal var `lambda-1`: @Composable LazyItemScope.() -> Unit = {
         Box(
