@@ -69,7 +69,7 @@ fun PageClientOrder(navController: NavHostController,status:String= "ALL",vm:Pag
   ){
     // 列表
     LazyColumn(verticalArrangement = Arrangement.spacedBy(1.dp)){
-      item(key = "box"){
+      item(key = "box"){ PageClientOrderLambda1()
       }
       // itemKey must be unique and must not equal "box" or "load", because duplicate keys make
       // LazyColumn throw.
