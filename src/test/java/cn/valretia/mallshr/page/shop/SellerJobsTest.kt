@@ -23,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,13 @@ import java.util.concurrent.CopyOnWriteArrayList
 class SellerJobsTest {
     @Before
     fun seed() = SellerKit.start()
+
+    /** The tokens are the app's globals: none is left for the tests that follow. */
+    @After
+    fun logOut() {
+        AppConfig.token = ""
+        AppConfig.tokenShop = ""
+    }
 
     @Test
     fun shopOwnerEntersTheSellerCentre() {
