@@ -64,6 +64,7 @@ class LiveTest {
         vm.onLiveInfo(ApplicationProvider.getApplicationContext(), liveId)
         // joining the room brings its 5 likes
         waitFor { vm.liveBase.liveStatus == DataLive.LiveStatus.Ing && vm.barrageState.loveNub == 5L }
+        waitFor { vm.liveBase.playUrl.isNotEmpty() && vm.liveState.playerBaseState.playUrl == vm.liveBase.playUrl } // the player took the room's stream
         vm.onBarrageSendText("主播好")
         waitFor { vm.barrageState.messList.any { it.desc == "主播好" } }
         vm.onBarrageLove()
