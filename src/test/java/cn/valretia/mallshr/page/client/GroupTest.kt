@@ -2,16 +2,20 @@ package cn.valretia.mallshr.page.client
 
 import android.content.Context
 import android.net.Uri
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import cn.valretia.mallshr.comp.ComposeTestRule
 import cn.valretia.mallshr.corecomp.up.CoreUpState
 import cn.valretia.mallshr.dataset.DataComState
 import cn.valretia.mallshr.dataset.DataGroup
 import cn.valretia.mallshr.dataset.DataMedia
+import cn.valretia.mallshr.page.client.group.comp.PackGroupReport
 import cn.valretia.mallshr.page.client.index.comp.CompGroupVm
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +23,10 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class GroupTest {
+    private val rules = ComposeTestRule()
+
+    @get:Rule
+    val chain = rules.chain
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     /** Publishes text with one picture in label 1 through the publish page's view model. */
@@ -80,14 +88,15 @@ class GroupTest {
     }
 
     @Test
-    fun reportAPost() {
+    fun reportAPostFromItsReportSheet() {
         login("13900000303")
         publish("可疑的帖子")
         val post = search("可疑的帖子").pageDataList[0]
-        val vm = CompGroupVm()
-        vm.reportState.onShow(post.groupId, post.userId)
-        runBlocking { vm.reportState.onSub(vm.reportState.list[0]) }
-        assertEquals("举报成功", vm.reportState.toastStateNew.title)
-        assertFalse(vm.reportState.show)
+        val state = CompGroupVm().reportState
+        state.onShow(post.groupId, post.userId)
+        rules.compose.setContent { PackGroupReport(state) }
+        rules.compose.onNodeWithText("内容夸张").performClick()
+        rules.compose.waitUntil(10_000) { state.toastStateNew.title == "举报成功" }
+        rules.compose.waitUntil(10_000) { !state.show }
     }
 }
