@@ -12,6 +12,6 @@ internal class NavDestination61(private val navController: NavHostController) {
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Shows the user shop page; only the controller is passed, and nothing is read from the
         // entry.
-        PageClientUserShop(nav = navController)
+        PageClientUserShop(navController = navController)
     }
 }

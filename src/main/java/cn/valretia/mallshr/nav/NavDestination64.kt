@@ -11,6 +11,6 @@ internal class NavDestination64(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // A null arguments bundle or an absent newsId key both give 0, so newsId is never null.
-        PageClientMessInfo(nav = navController, newsId = entry.arguments?.getInt("newsId") ?: 0)
+        PageClientMessInfo(navController = navController, newsId = entry.arguments?.getInt("newsId") ?: 0)
     }
 }

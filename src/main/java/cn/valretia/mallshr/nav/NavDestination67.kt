@@ -10,12 +10,12 @@ import cn.valretia.mallshr.page.client.PageClientNewsInfoHtml
 internal class NavDestination67(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Missing arguments give newsId 0 and an empty newsUrl instead of null, so the page always
+        // Missing arguments give newsId 0 and an empty title instead of null, so the page always
         // gets non-null values.
         PageClientNewsInfoHtml(
-            nav = navController,
+            navController = navController,
             newsId = entry.arguments?.getInt("newsId") ?: 0,
-            newsUrl = entry.arguments?.getString("title") ?: ""
+            title = entry.arguments?.getString("title") ?: ""
         )
     }
 }

@@ -11,6 +11,6 @@ internal class NavDestination69(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // newsId is 0 when the entry has no arguments bundle or no newsId key.
-        PageClientNewsInfoId(nav = navController, newsId = entry.arguments?.getInt("newsId") ?: 0)
+        PageClientNewsInfoId(navController = navController, newsId = entry.arguments?.getInt("newsId") ?: 0)
     }
 }

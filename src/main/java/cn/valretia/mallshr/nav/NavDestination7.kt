@@ -13,6 +13,6 @@ internal class NavDestination7(private val navController: NavHostController,priv
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The shared comVm comes in through the constructor; liveId falls back to 0 when the entry
         // carries no arguments.
-        PageClientLiveInfo(nav = navController, comVm = comVm, liveId = entry.arguments?.getInt("liveId") ?: 0)
+        PageClientLiveInfo(navController = navController, comVm = comVm, liveId = entry.arguments?.getInt("liveId") ?: 0)
     }
 }

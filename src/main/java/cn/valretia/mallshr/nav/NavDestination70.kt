@@ -12,6 +12,6 @@ internal class NavDestination70(private val navController: NavHostController) {
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Shows the user cancel page; only the navigation controller is passed, with no route
         // arguments.
-        PageClientUserCancel(nav = navController)
+        PageClientUserCancel(navController = navController)
     }
 }

@@ -13,6 +13,6 @@ internal class NavDestination72(private val navController: NavHostController,pri
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // peerId is read with getLong, so a missing bundle, missing key or value stored under
         // another type yields 0L.
-        PageCompCustomer(nav = navController, comVm = comVm, peerId = entry.arguments?.getLong("peerId") ?: 0L)
+        PageCompCustomer(navController = navController, pageVm = comVm, peerId = entry.arguments?.getLong("peerId") ?: 0L)
     }
 }

@@ -12,6 +12,6 @@ internal class NavDestination8(private val navController: NavHostController) {
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Login page for this route; it takes only the controller and reads nothing from the
         // entry.
-        PageComLogin(nav = navController)
+        PageComLogin(navController = navController)
     }
 }

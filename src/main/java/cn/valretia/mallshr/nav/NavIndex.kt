@@ -116,7 +116,7 @@ fun NavIndex() {
                 defaultValue = 0
             })
         ) {
-            NavIndex5_12(navController)(this, it)
+            NavIndex5_12(navController, comVm)(this, it)
         }
         // When no type is given, the page sees "com".
         composable(route = "${Root.PageClientCart.route}/{type}",

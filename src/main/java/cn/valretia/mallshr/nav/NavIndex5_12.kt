@@ -5,11 +5,13 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import cn.valretia.mallshr.page.client.PageClientMallGoodsInfo
+import cn.valretia.mallshr.page.com.ComVm
 
 internal fun NavIndex5_12(
-    navController: NavHostController
+    navController: NavHostController,
+    comVm: ComVm
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
     PageClientMallGoodsInfo(
-        navController, entry.arguments?.getInt("goodsId") ?: 0
+        navController, comVm, entry.arguments?.getInt("goodsId") ?: 0
     )
 }
