@@ -4,6 +4,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import cn.valretia.mallshr.nav.Root
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +22,7 @@ class MainActivityTest {
 
     @Test
     fun startsAgreesAndEachTabOfTheClientIndexShows() {
-        AppHost.startToIndex(rule)
+        val nav = AppHost.startToIndex(rule)
         shows("直播")
         rule.onNodeWithText("圈子").performClick()
         shows("全部")
@@ -28,5 +30,8 @@ class MainActivityTest {
         shows("纯棉短袖T恤")
         rule.onNodeWithText("我的").performClick()
         shows("我的订单")
+        rule.onNodeWithText("商家中心").performScrollTo().performClick()
+        rule.waitUntil(10_000) { nav.currentDestination?.route == Root.PageShopLogin.route }
+        shows("未登录")
     }
 }

@@ -20,6 +20,11 @@ import cn.valretia.mallshr.page.client.index.comp.user.PackUserIndexHead
 import cn.valretia.mallshr.page.client.index.comp.user.PackUserIndexHeadLogin
 import cn.valretia.mallshr.page.client.index.comp.user.PackUserIndexMenu
 import cn.valretia.mallshr.page.client.index.comp.user.PackUserIndexOrderNav
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import cn.valretia.mallshr.comp.cell.CompCellRight
+import cn.valretia.mallshr.nav.Root
 import cn.valretia.mallshr.tool.ToolNav
 
 // 我的: 头部(登录/设置)、订单导航、轮播、菜单
@@ -69,6 +74,17 @@ fun PackIndexUser(
                 }
             }
             PackUserIndexMenu(navController)
+            // The account's own pages that ToolNav leads to and no other place opens, and the
+            // seller centre.
+            Column(
+                modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp).clip(RoundedCornerShape(8.dp)),
+                verticalArrangement = Arrangement.spacedBy(1.dp),
+            ) {
+                CompCellRight(title = "收货地址") { ToolNav.toUserAddress(navController, "com") }
+                CompCellRight(title = "我的圈子") { ToolNav.toUserGroup(navController) }
+                CompCellRight(title = "我的消息") { ToolNav.toUserMess(navController) }
+                CompCellRight(title = "商家中心") { ToolNav.toNav(navController, Root.PageShopLogin.route) }
+            }
         }
     }
 }
