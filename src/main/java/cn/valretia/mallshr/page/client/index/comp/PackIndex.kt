@@ -58,7 +58,7 @@ fun PackIndex(
     }
 
     CompLay(
-        top = {
+        bottom = {
             PackIndexNav(
                 type = PageIndexData.NavType.Home,
                 onClick = onClickNav
