@@ -57,6 +57,7 @@ public final class ImServer {
                     Socket s = ss.accept();
                     Conn c = new Conn(customer);
                     c.line = new Line(s, "im-server-" + port, c::receive, c::closed);
+                    c.line.start();
                 } catch (IOException e) {
                     if (ss.isClosed()) return;
                 }

@@ -16,13 +16,24 @@ final class Line {
     static final Gson GSON = new Gson();
     private final Socket socket;
     private final Writer out;
+    private final BufferedReader in;
+    private final String name;
+    private final Consumer<JsonObject> onMessage;
+    private final Runnable onClose;
     private volatile boolean closed;
 
     Line(Socket socket, String name, Consumer<JsonObject> onMessage, Runnable onClose) throws IOException {
         this.socket = socket;
         socket.setTcpNoDelay(true);
         out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8));
-        BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+        this.in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+        this.name = name;
+        this.onMessage = onMessage;
+        this.onClose = onClose;
+    }
+
+    /** Starts reading; called once the owner holds this line, so its handlers can answer on it. */
+    void start() {
         Thread t = new Thread(() -> {
             try {
                 for (String s; (s = in.readLine()) != null; ) {

@@ -46,6 +46,7 @@ public final class MutImBridge {
             Socket s = new Socket();
             s.connect(new InetSocketAddress(host, port), 5000);
             c.line = new Line(s, "mutim-" + port, c::receive, c::closed);
+            c.line.start();
         } catch (Exception e) {
             throw fail(-3, "连接失败:" + e.getMessage());
         }
