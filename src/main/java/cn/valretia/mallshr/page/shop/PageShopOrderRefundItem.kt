@@ -14,27 +14,20 @@ import cn.valretia.mallshr.tool.ZipSize
  * One message of the buyer's, its media laid out in the grid that pageVm.boxSize holds.
  */
 @Composable
-fun UserRefundItem(index: Int, item: DatumOrder.RefundMessItem, pageVm: ScreenOrderRefundVm, preState: CoreMediaPreStateNew) {
-    PackNewsRefundItem(
-        name = "买家",
-        date = item.date,
-        remark = item.desc,
-        media = item.media,
-        mediaWidth = pageVm.boxSize.gridWidth,
-        mediaHeight = pageVm.boxSize.gridHeight,
-        mediaSpace = pageVm.boxSize.gridGutter,
-        mediaColumns = pageVm.boxSize.gridColumns,
-        onMediaPre = PageShopOrderRefundMediaClickA(preState, item)
-    )
-}
+fun UserRefundItem(index: Int, item: DatumOrder.RefundMessItem, pageVm: ScreenOrderRefundVm, preState: CoreMediaPreStateNew) =
+    RefundMessItem("买家", item, pageVm, PageShopOrderRefundMediaClickA(preState, item))
 
 /**
  * One message of the seller's, laid out as the buyer's are.
  */
 @Composable
-fun ShopRefundItem(index: Int, item: DatumOrder.RefundMessItem, pageVm: ScreenOrderRefundVm, preState: CoreMediaPreStateNew) {
+fun ShopRefundItem(index: Int, item: DatumOrder.RefundMessItem, pageVm: ScreenOrderRefundVm, preState: CoreMediaPreStateNew) =
+    RefundMessItem("卖家", item, pageVm, PageShopOrderRefundMediaClickB(preState, item))
+
+@Composable
+private fun RefundMessItem(name: String, item: DatumOrder.RefundMessItem, pageVm: ScreenOrderRefundVm, onMediaPre: (Int) -> Unit) {
     PackNewsRefundItem(
-        name = "卖家",
+        name = name,
         date = item.date,
         remark = item.desc,
         media = item.media,
@@ -42,7 +35,7 @@ fun ShopRefundItem(index: Int, item: DatumOrder.RefundMessItem, pageVm: ScreenOr
         mediaHeight = pageVm.boxSize.gridHeight,
         mediaSpace = pageVm.boxSize.gridGutter,
         mediaColumns = pageVm.boxSize.gridColumns,
-        onMediaPre = PageShopOrderRefundMediaClickB(preState, item)
+        onMediaPre = onMediaPre
     )
 }
 
