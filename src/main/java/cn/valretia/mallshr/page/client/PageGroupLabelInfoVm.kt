@@ -90,8 +90,10 @@ class PageGroupLabelInfoVm : ViewModel() {
     private suspend fun onAddList(isRefresh: Boolean, list: List<DataGroup.Item>) {
         if (isRefresh) {
             if (list.isEmpty()) {
+                pageDataList.clear()
                 pageState.onFirstNo()
             } else {
+                pageDataCurrent = 2
                 // A full page means more may follow; a shorter one marks the end.
                 if (list.size >= AppConfig.pageComNub) {
                     pageDataList.clear()

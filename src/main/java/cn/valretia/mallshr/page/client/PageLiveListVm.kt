@@ -53,8 +53,10 @@ class PageLiveListVm : ViewModel() {
     private suspend fun onAddList(isRefresh: Boolean, list: List<DataLive.LiveItem>) {
         if (isRefresh) {
             if (list.isEmpty()) {
+                pageDataList.clear()
                 pageState.onFirstNo()
             } else {
+                pageDataCurrent = 2
                 if (list.size >= AppConfig.pageComNub) {
                     pageDataList.clear()
                     pageDataList.addAll(list)

@@ -67,7 +67,7 @@ class PageMallListVm : ViewModel() {
     fun onRefresh() {
         pageDataCurrent = 1
         pageState.end = false
-        // Old items stay on screen until a non-empty response replaces them.
+        // Old items stay on screen until the response replaces them.
         onList(true)
     }
 
@@ -81,6 +81,7 @@ class PageMallListVm : ViewModel() {
         if (isRefresh) {
             // 首次加载为空
             if (list.isEmpty()) {
+                pageDataList.clear()
                 pageState.onFirstNo()
                 return
             }
@@ -89,6 +90,7 @@ class PageMallListVm : ViewModel() {
             if (list.size >= AppConfig.pageComNub) {
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstLoadEnd()
                 return
             }
@@ -96,6 +98,7 @@ class PageMallListVm : ViewModel() {
             // 不足一页
             pageDataList.clear()
             pageDataList.addAll(list)
+            pageDataCurrent = 2
             pageState.onFirstPageEnd()
         } else {
             pageDataList.addAll(list)

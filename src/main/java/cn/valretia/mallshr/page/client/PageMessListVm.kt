@@ -37,14 +37,17 @@ class PageMessListVm : ViewModel() {
     private suspend fun onAddList(isRefresh: Boolean = false, list: List<DataNews.MessItem>) {
         if (isRefresh) {// 这是刷新的
             if (list.isEmpty()) {// 刷新但是没有任何数据
+                pageDataList.clear()
                 pageState.onFirstNo()
             } else if (list.size >= AppConfig.pageComNub) {
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstLoadEnd()
             } else {
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstPageEnd()
             }
         } else {

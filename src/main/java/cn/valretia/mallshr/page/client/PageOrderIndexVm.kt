@@ -98,23 +98,22 @@ class PageOrderIndexVm : ViewModel() {
      */
     private suspend fun onAddList(isRefresh: Boolean = false, list: List<DataOrder.Item>) {
         if (isRefresh) {
-            // On refresh the rows are replaced only when the reply has items; an empty reply
-            // leaves pageDataList as it was and only sets the empty state.
             if (list.isEmpty()) {
+                pageDataList.clear()
                 pageState.onFirstNo()
             } else if (list.size >= AppConfig.pageComNub) {
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstLoadEnd()
             } else {
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstPageEnd()
             }
 
         } else {
-            // Only an appended page advances pageDataCurrent; the refresh branch leaves it
-            // unchanged.
             pageDataList.addAll(list)
             pageDataCurrent++
             if (list.size < AppConfig.pageComNub) {

@@ -86,14 +86,17 @@ class PageShopIndexVm : ViewModel() {
     private suspend fun onAddList(isRefresh: Boolean = false, list: List<DataGoods.Item>) {
         if (isRefresh) {
             if (list.isEmpty()) {
+                pageDataList.clear()
                 pageState.onFirstNo()
             } else if (list.size >= AppConfig.pageComNub) {
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstLoadEnd()
             } else {
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstPageEnd()
             }
         } else {

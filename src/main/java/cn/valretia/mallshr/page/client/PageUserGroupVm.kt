@@ -89,21 +89,22 @@ class PageUserGroupVm: ViewModel() {
      */
     private suspend fun onAddList(isRefresh:Boolean=false,list:List<DataUser.GroupItem>){
         if (isRefresh){ //刷新
-            // An empty refresh keeps the old items and only changes the page state.
             if (list.isEmpty()){
+                pageDataList.clear()
                 pageState.onFirstNo()
             }else if (list.size >= AppConfig.pageComNub){
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstLoadEnd()
             }else{
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstPageEnd()
             }
         }else{
             pageDataList.addAll(list)
-            // The page count grows only when a page is appended, not on refresh.
             pageDataCurrent += 1
             if (list.size < AppConfig.pageComNub){
                 pageState.onPageEnd()

@@ -71,6 +71,7 @@ class PageUserLiveVm : ViewModel() {
         if (isRefresh){
             if (list.isEmpty()){
                 //暂无数据
+                pageDataList.clear()
                 pageState.onFirstNo()
                 return
             }
@@ -80,17 +81,18 @@ class PageUserLiveVm : ViewModel() {
                 //第一页
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstLoadEnd()
             }else{
                 //只有一页 没有加载更多
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstPageEnd()
             }
         }else{
             pageDataList.addAll(list)
-            // The page counter moves on only after a later page has been appended, never on
-            // refresh or failure.
+            // The page counter moves on only after a page has arrived, never on failure.
             pageDataCurrent++
             if (list.size < AppConfig.pageComNub){
                 //后续页面是最后一页 不需要在显示加载更多

@@ -69,19 +69,21 @@ class PageUserShopVm : ViewModel() {
     ) {
         if (isRefresh) {
             if (list.isEmpty()) { //一条都没有
+                pageDataList.clear()
                 pageState.onFirstNo()
             } else if (list.size >= AppConfig.pageComNub) { //页满，继续下一页
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstLoadEnd()
             } else { //没有下一页
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstPageEnd()
             }
         } else {
             pageDataList.addAll(list)
-            // Counts appended pages only. onRefresh resets it to 1.
             pageDataCurrent ++
             if (list.size < AppConfig.pageComNub) {
                 pageState.onPageEnd()

@@ -50,19 +50,22 @@ class PageNewsCateVm : ViewModel() {
     private suspend fun onAddList(isRefresh:Boolean = false,list:List<DataNews.Item>) {
         if (isRefresh) {
             if (list.isEmpty()) {
+                pageDataList.clear()
                 pageState.onFirstNo()
             } else if (list.size>=AppConfig.pageComNub) {
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstLoadEnd()
             }else {
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstPageEnd()
             }
         } else {
             pageDataList.addAll(list)
-            // The page number moves only after an append, so a failed request retries the same
+            // The page number moves only after a page arrives, so a failed request retries the same
             // page.
             pageDataCurrent += 1
             // A short page ends the list: with pageComNub at 10, 7 items means no more pages.

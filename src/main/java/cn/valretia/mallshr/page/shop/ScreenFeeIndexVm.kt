@@ -49,6 +49,7 @@ class ScreenFeeIndexVm : ViewModel() {
         if (isRefresh) {
             when {
                 list.isEmpty() -> {
+                    pageDataList.clear()
                     pageState.onFirstNo()
                 }
 
@@ -57,6 +58,7 @@ class ScreenFeeIndexVm : ViewModel() {
                 list.size < AppConfig.pageComNub -> {
                     pageDataList.clear()
                     pageDataList.addAll(list)
+                    pageDataCurrent = 2
                     pageState.onFirstPageEnd()
                     return
                 }
@@ -64,12 +66,12 @@ class ScreenFeeIndexVm : ViewModel() {
                 else -> {
                     pageDataList.clear()
                     pageDataList.addAll(list)
+                    pageDataCurrent = 2
                     pageState.onFirstLoadEnd()
                 }
             }
         } else {
             pageDataList.addAll(list)
-            // The page counter only advances after a non-refresh page has been appended.
             pageDataCurrent++
             if (list.size < AppConfig.pageComNub) {
                 pageState.onPageEnd()

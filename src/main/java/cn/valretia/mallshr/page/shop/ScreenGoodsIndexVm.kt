@@ -66,6 +66,7 @@ class ScreenGoodsIndexVm : ViewModel() {
     private suspend fun onAddList(isRefresh: Boolean = false, list: List<DatumGoods.Item>) {
         if (isRefresh) {
             if (list.isEmpty()) {
+                pageDataList.clear()
                 pageState.onFirstNo()
                 return
             }
@@ -74,11 +75,13 @@ class ScreenGoodsIndexVm : ViewModel() {
             if (list.size >= AppConfig.pageComNub) {
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstLoadEnd()
                 return
             }
             pageDataList.clear()
             pageDataList.addAll(list)
+            pageDataCurrent = 2
             pageState.onFirstPageEnd()
             return
         }

@@ -55,12 +55,13 @@ class PackShopGoodsState {
     }
 
     /**
-     * A page shorter than AppConfig.pageComNub marks the end. An empty refresh result leaves the
-     * current items in place.
+     * A page shorter than AppConfig.pageComNub marks the end. An empty refresh result clears the
+     * list.
      */
     private suspend fun onAddList(isRefresh:Boolean=false,list: List<DataGoods.Item>){
         if(isRefresh){
             if(list.isEmpty()) {
+                pageDataList.clear()
                 pageState.onFirstNo()
                 return
 
@@ -68,12 +69,14 @@ class PackShopGoodsState {
                 //第一页够了加载下一页
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstLoadEnd()
 
             }else{
                 //第一页没加载完，不需要加载下一页
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstPageEnd()
             }
         }else{

@@ -82,10 +82,11 @@ class CompVideoCommentState {
 
     private suspend fun onAddList(isRefresh: Boolean, list: List<DataVideo.CommentItem>) {
         if (isRefresh) {
-            // An empty first page leaves the existing list as it is.
             if (list.isEmpty()) {
+                pageDataList.clear()
                 pageState.onFirstNo()
             } else {
+                pageDataCurrent = 2
                 // A full page means more may follow; a shorter one is the last.
                 if (list.size >= AppConfig.pageComNub) {
                     pageDataList.clear()

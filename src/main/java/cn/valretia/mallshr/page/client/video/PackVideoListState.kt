@@ -49,10 +49,11 @@ class PackVideoListState {
 
     private suspend fun onAddList(isRefresh: Boolean, list: List<DataVideo.Item>) {
         if (isRefresh) {
-            // An empty first page leaves earlier items in place.
             if (list.isEmpty()) {
+                pageDataList.clear()
                 pageState.onFirstNo()
             } else {
+                pageDataCurrent = 2
                 // A full page of pageComNub items means more may follow; a shorter one is the
                 // last.
                 if (list.size >= AppConfig.pageComNub) {

@@ -53,8 +53,10 @@ class PackLiveGoodsState {
         if (isRefresh) {
             if (list.isEmpty()) {
                 // 无数据
+                pageDataList.clear()
                 pageState.onFirstNo()
             } else {
+                pageDataCurrent = 2
                 // A page shorter than AppConfig.pageComNub is taken as the last one. If that value
                 // were 10, 7 items would end paging.
                 if (list.size >= AppConfig.pageComNub) {

@@ -70,11 +70,12 @@ class CompIndexOrderVm : ViewModel() {
      */
     private suspend fun onAddList(isRefresh: Boolean = false, list: List<DatumOrder.Item>) {
         if (isRefresh) {
-            // An empty first page leaves the current items in place.
             if (list.isEmpty()) {
                 // 空空如也
+                pageDataList.clear()
                 pageState.onFirstNo()
             } else {
+                pageDataCurrent = 2
                 if (list.size >= AppConfig.pageComNub) {
                     // 首屏 && 满页 - > 有下一页
                     pageDataList.clear()

@@ -78,14 +78,17 @@ class CompGroupCommentListState {
     private suspend fun onAddList(isRefresh: Boolean = false, list: List<DataGroup.CommentItem>) {
         if (isRefresh) {
             if (list.isEmpty()) {
+                pageDataList.clear()
                 pageState.onFirstNo()
             } else if (list.size >= AppConfig.pageComNub) {
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstLoadEnd()
             } else {
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstPageEnd()
             }
         } else {

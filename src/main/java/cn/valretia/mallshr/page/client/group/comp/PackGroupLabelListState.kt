@@ -47,8 +47,10 @@ public class PackGroupLabelListState {
         //    判断是刷新还是加载
         if(isRefresh) {
             if(list.isEmpty()) {
+                pageDataList.clear();
                 pageState.onFirstNo();
             } else {
+                pageDataCurrent = 2;
 //                    如果相同大于pageComNub则代表获取分页数据的可能性极大
                 if(list.size >= AppConfig.pageComNub) {
                     pageDataList.clear();

@@ -94,19 +94,21 @@ class CompGroupVm: ViewModel() {
     private suspend fun onAddList(isRefresh:Boolean=false, list: List<DataGroup.Item>) {
         if(isRefresh){
             if(list.isEmpty()){
+                pageDataList.clear()
                 pageState.onFirstNo()
             }else if(list.size<AppConfig.pageComNub){
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstPageEnd()
             }else{
                 pageDataList.clear()
                 pageDataList.addAll(list)
+                pageDataCurrent = 2
                 pageState.onFirstLoadEnd()
             }
         }else{
             pageDataList.addAll(list)
-            // The page counter only advances after a page has been appended.
             pageDataCurrent++
             if(list.size<AppConfig.pageComNub){
                 pageState.onPageEnd()

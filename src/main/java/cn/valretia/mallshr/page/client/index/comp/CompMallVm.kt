@@ -57,6 +57,7 @@ class CompMallVm : ViewModel(){
     private suspend fun onAddList(isRefresh: Boolean = false, list: List<DataGoods.Item>){
         if (isRefresh){ //刷新页面
             if (list.isEmpty()) { //空数据
+                pageDataList.clear()
                 pageState.onFirstNo() //第一页，空数据，不可下一页
             } else {//有数据处理
                 // A full page (at least pageComNub items) means more pages may follow.
@@ -65,10 +66,12 @@ class CompMallVm : ViewModel(){
                     // during the request.
                     pageDataList.clear() //清空重新赋值，和滚动不会冲突
                     pageDataList.addAll(list)
+                    pageDataCurrent = 2
                     pageState.onFirstLoadEnd() //第一页，数据够一页，可下一页
                 }else {
                     pageDataList.clear() //清空重新赋值，和滚动不会冲突
                     pageDataList.addAll(list)
+                    pageDataCurrent = 2
                     pageState.onFirstPageEnd() //第一页，数据少于一页，不可下一页
 
                 }

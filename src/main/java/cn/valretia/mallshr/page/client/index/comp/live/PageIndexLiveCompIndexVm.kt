@@ -43,10 +43,11 @@ class PageIndexLiveCompIndexVm : ViewModel() {
     private suspend fun onAddList(isRefresh: Boolean = false, list: List<DataLive.LiveItem>) {
         when {
             isRefresh -> {
-                // An empty refresh keeps the old items in the list.
                 if (list.isEmpty()) {
+                    pageDataList.clear()
                     pageState.onFirstNo()
                 } else {
+                    pageDataCurrent = 2
                     // A full page (at least pageComNub items) means more pages may follow; a
                     // shorter one is the last.
                     if (list.size >= AppConfig.pageComNub) {

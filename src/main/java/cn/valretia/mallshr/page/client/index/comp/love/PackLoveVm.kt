@@ -57,10 +57,11 @@ class PackLoveVm : ViewModel() {
         list: List<DataUser.LoveLiveItem>
     ) {
         if (isRefresh) {
-            // An empty refresh result leaves the previously shown list in place.
             if (list.isEmpty()) {
+                pageDataList.clear()
                 pageState.onFirstNo()
             } else {
+                pageDataCurrent = 2
                 pageDataList.clear()
                 pageDataList.addAll(list)
                 // A full page means more pages may follow; a shorter one is the last.
@@ -72,8 +73,6 @@ class PackLoveVm : ViewModel() {
             }
         } else {
             pageDataList.addAll(list)
-            // The page counter advances only after an appended page; a refresh sets it to 1 and
-            // leaves it there.
             pageDataCurrent++
             if (list.size < AppConfig.pageComNub) {
                 pageState.onPageEnd()

@@ -52,8 +52,10 @@ class PackVideo: ViewModel() {
         if(refresh) {
             // 判断是否无数据
             if (data.isEmpty()) {
+                pageDataList.clear()
                 pageState.onFirstNo()
             } else {
+                pageDataCurrent = 2
                 // 判断是否多页数据
                 if (data.size >= AppConfig.pageComNub) {
                     pageDataList.clear()
