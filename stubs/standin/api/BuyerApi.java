@@ -123,7 +123,7 @@ final class BuyerApi {
             List<Goods> list = new ArrayList<>();
             for (Goods g : s.goods.values())
                 if (s.onSale(g) && (cate.equals("0") || Arrays.asList(s(o(g.form, "cate"), "cateId").split("-")).contains(cate))
-                        && s(base(g), "goodsName").contains(kw)) list.add(g);
+                        && (s(base(g), "goodsName").contains(kw) || s(o(g.form, "cate"), "cateName").contains(kw))) list.add(g);
             return goodsList(sorted(list, r.q("sort")), r.qi("pageCurrent"));
         });
         m.put("clientGoods?GoodsInfo", r -> {

@@ -25,6 +25,7 @@ class StoreConfig {
         private val userToken = stringPreferencesKey("userToken")
         private val agreement = intPreferencesKey("agreement")
         private val mallKw = stringPreferencesKey("mallKw")
+        private val liveKw = stringPreferencesKey("liveKw")
 
     }
 
@@ -42,6 +43,18 @@ class StoreConfig {
         // was never set yields the fallback.
         val infoFlow = context.config.data.firstOrNull()
         return infoFlow?.get(mallKw) ?: ""
+    }
+
+    suspend fun setLiveKw(context: Context, v: String){
+        try {
+            context.config.edit { it[liveKw] = v }
+        }catch (e: Exception){
+            println("liveKw======")
+        }
+    }
+    suspend fun getLiveKwFirst(context: Context): String {
+        val infoFlow = context.config.data.firstOrNull()
+        return infoFlow?.get(liveKw) ?: ""
     }
 
     /**

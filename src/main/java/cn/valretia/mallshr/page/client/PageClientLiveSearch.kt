@@ -35,12 +35,12 @@ fun PageClientLiveSearch (navController: NavHostController,vm: PageLiveSearchVm 
     val pageScope = rememberCoroutineScope()
     val context = LocalContext.current
     LaunchedEffect(Unit) {
-
+        vm.onInit(context)
     }
     // A submitted search navigates only after a 300 ms delay, while history tags navigate at once.
     CompLay(
         modifier = Modifier.styleHiddenKeyboard(controller),
-        top = { CompBarBase(navController) { CompInputSearch { pageScope.launch { delay(300); ToolNav.toLiveList(navController,it) } } } },
+        top = { CompBarBase(navController) { CompInputSearch { pageScope.launch { vm.onAddKw(context, it); delay(300); ToolNav.toLiveList(navController,it) } } } },
         center = {
             LazyColumn(modifier = Modifier.fillMaxSize()) {
                 // With no history entries, the history box is not emitted at all.
@@ -48,7 +48,7 @@ fun PageClientLiveSearch (navController: NavHostController,vm: PageLiveSearchVm 
                     item {
                         CompBox(
                             title = "历史搜索", icon = ThemeBase.icon.close,
-                            onClick = { pageScope.launch {  } },
+                            onClick = { pageScope.launch { vm.onClear(context) } },
                             content = {
                                 CompLayoutWrap{
                                     vm.historyList.forEach {

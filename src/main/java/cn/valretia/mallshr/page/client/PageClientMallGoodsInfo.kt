@@ -8,6 +8,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -43,6 +44,7 @@ fun PageClientMallGoodsInfo(
 
     val preState = CoreMediaPreStateNew()
     val pageScope = rememberCoroutineScope()
+    val cartNub = comVm.cartState.daoCart.cartNub.collectAsState(initial = 0)
 
     // Keyed on Unit, so onInit runs once when the page enters composition, not on recomposition. A
     // later change to goodsId does not reload the data.
@@ -54,7 +56,7 @@ fun PageClientMallGoodsInfo(
         top = {
             PackGoodsBar(
                 startText = vm.goodsDataBase.goodsName,
-                cartCount = 10,
+                cartCount = cartNub.value,
                 onCart = { ToolNav.toCart(navController) },
                 onBack = { ToolNav.toBack(navController) }
             )

@@ -40,8 +40,16 @@ fun PackGoodsNav(
             ThemeBase.fontSize.min,
             onClick = { onShop() }
         )
-        // Takes all the width left after the shop icon, and the two weighted boxes inside split it
-        // evenly.
+        CompTagIconVer(
+            Modifier.padding(horizontal = 8.dp),
+            ThemeBase.icon.customer,
+            20.dp,
+            "客服",
+            ThemeBase.fontSize.min,
+            onClick = { onCustomer() }
+        )
+        // Takes all the width left after the shop and customer-service icons, and the two weighted
+        // boxes inside split it evenly.
         Row(
             Modifier
                 .weight(1f)

@@ -30,7 +30,7 @@ class PackMallSearchState {
         if (keyword.isEmpty()) return
         list.add(0, keyword)
         // Caps at 20 before dropping repeats, keeping each newest copy: [b, a, b] saves b then a.
-        val text = list.take(20).distinct().joinToString()
+        val text = list.take(20).distinct().joinToString(",")
         StoreConfig().setMallKw(context, text)
     }
 

@@ -41,7 +41,7 @@ fun PackIndexMall(
     vm: CompMallVm = viewModel(), // 页面数据管理
     onClickNav: (PageIndexData.NavType) -> Unit, // 底部导航点击相关
 ) {
-    // context is captured here for the onAddKw call in the popup search.
+    // context is captured here for the onAddKw calls of the bar and the popup search.
     val context = LocalContext.current
     // 进页面请求
     LaunchedEffect(Unit) {
@@ -81,8 +81,7 @@ fun PackIndexMall(
                     vm.searchState.show = false
                     scope.launch {
                         // The search box is hidden first, and navigation waits 100 ms after that.
-                        // Unlike the popup search below, this path does not pass the keyword to
-                        // onAddKw.
+                        vm.searchState.onAddKw(context, it)
                         delay(100)
                         // 跳转商品列表
                         ToolNav.toMallList(navController, it)
