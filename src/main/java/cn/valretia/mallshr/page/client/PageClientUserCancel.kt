@@ -1,5 +1,6 @@
 package cn.valretia.mallshr.page.client
 
+import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -13,7 +14,11 @@ import cn.valretia.mallshr.comp.button.CompButton
 import cn.valretia.mallshr.comp.lay.CompLay
 import cn.valretia.mallshr.corecomp.toast.CoreToastNew
 import cn.valretia.mallshr.corecomp.toast.CoreToastStateNew
+import cn.valretia.mallshr.config.AppConfig
 import cn.valretia.mallshr.http.HttpUser
+import cn.valretia.mallshr.nav.Root
+import cn.valretia.mallshr.store.StoreConfig
+import cn.valretia.mallshr.tool.ToolNav
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -54,17 +59,35 @@ fun PageClientUserCancel(navController: NavHostController) {
 
     // onSub is reached only from here, never directly from the button.
     CoreToastNew(state = coreToastState) {
-        onSub(coroutineScope, coreToastState)
+        onSub(coroutineScope, coreToastState, context, navController)
     }
 }
 
-private fun onSub(coroutineScope: CoroutineScope, coreToastState: CoreToastStateNew) {
+private fun onSub(
+    coroutineScope: CoroutineScope,
+    coreToastState: CoreToastStateNew,
+    context: Context,
+    navController: NavHostController,
+) {
     coroutineScope.launch {
         try {
             val rest = HttpUser.instance().onUserCancel()
-            // Code 200 shows no toast; any other code shows a message.
+            // Code 200 clears the session as logging out does and goes back to the index as a
+            // guest; any other code shows a message.
             when (rest.errorCode) {
-                200 -> {}
+                200 -> {
+                    val store = StoreConfig()
+                    store.setUserToken(context, "")
+                    store.setUserName(context, "")
+                    store.setUserThumb(context, "")
+                    store.setUserId(context, 0)
+                    AppConfig.token = ""
+                    AppConfig.userId = 0L
+                    AppConfig.userName = ""
+                    AppConfig.userThumb = ""
+                    coreToastState.onToastShow("注销成功")
+                    ToolNav.toNavDel(navController, Root.PageClientIndex.route)
+                }
                 // 9000: user is not logged in
                 9000 -> coreToastState.onToastShow("请先登陆")
                 else -> coreToastState.onToastShow(rest.errorMsg)

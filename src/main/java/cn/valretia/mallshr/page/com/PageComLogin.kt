@@ -151,10 +151,10 @@ fun PageComLogin(
                 AppConfig.userName = loginAuthDto.userName
                 AppConfig.userThumb = loginAuthDto.userThumb
 //                入库
-                vm.onDbEdit(context, loginAuthDto)
-                // Goes back on pageScope, which belongs to this composition, so the step is
-                // dropped if the page has already left composition.
-                pageScope.launch { ToolNav.toBack(navController) }
+                val dbEdit = vm.onDbEdit(context, loginAuthDto)
+                // Goes back on pageScope, which belongs to this composition, once the record is
+                // stored: leaving the page clears its view model and would cancel the writes.
+                pageScope.launch { dbEdit.join(); ToolNav.toBack(navController) }
             }
         }
     }

@@ -14,6 +14,7 @@ import cn.valretia.mallshr.corecomp.up.CoreUpTxNew
 import cn.valretia.mallshr.dataset.DataMedia
 import cn.valretia.mallshr.dataset.DataUser
 import cn.valretia.mallshr.http.HttpUser
+import cn.valretia.mallshr.store.StoreConfig
 import cn.valretia.mallshr.tool.ToolUrl
 import cn.valretia.mallshr.tool.ZipSize
 
@@ -120,7 +121,10 @@ class PackSetUserState  {
     }
 
     suspend fun onSet(context: Context) {
-
+        AppConfig.userName = userName
+        AppConfig.userThumb = upData.imgUrl
+        StoreConfig().setUserName(context, userName)
+        StoreConfig().setUserThumb(context, upData.imgUrl)
     }
 
 }
