@@ -81,7 +81,10 @@ object ToolNav {
     fun toSet(nav:NavHostController)=nav.navigate(Root.PageClientSet.route)
 
 
-    fun toShopIndex(nav:NavHostController)=nav.navigate(Root.PageShopIndex.route)
+    /** Takes the seller gate off the back stack, so back from the seller home leaves the seller side. */
+    fun toShopIndex(nav:NavHostController)=nav.navigate(Root.PageShopIndex.route) {
+        popUpTo(Root.PageShopLogin.route) { inclusive = true }
+    }
     fun toRefundInfo(nav: NavHostController,orderId:String)=nav.navigate(Root.PageShopOrderRefund.route+"/$orderId")
 
     fun toBack(nav:NavHostController) {

@@ -67,12 +67,12 @@ fun CompShopBase(
                     fontSize = ThemeBase.fontSize.min,
                     color = ThemeBase.color.fillBtn,
                 )
-                // The button's state is the inverse of followed.
+                // Selected (filled, 关注) while not followed; 已关注 once followed.
                 CompButtonStateFull(
                     onClick = {},
                     selected = !followed,
-                    textState = "已关注",
-                    text = "关注",
+                    textState = "关注",
+                    text = "已关注",
                     fontSize = ThemeBase.fontSize.min,
                 )
             }

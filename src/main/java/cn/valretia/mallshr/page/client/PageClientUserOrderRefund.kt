@@ -111,12 +111,12 @@ fun PageClientUserOrderRefund(
                                 title = "取消",
                                 titleSize = ThemeBase.fontSize.little
                             ) {
-                                // The third argument "cancel" is the key that the onConfirm
-                                // handler of CoreToastNew matches to call vm.onCancel().
+                                // The value "cancel" is the key that the onConfirm handler of
+                                // CoreToastNew matches to call vm.onCancel().
                                 vm.toastStateNew.onConfirmShow(
                                     "取消退款?",
                                     "撤销当前退款",
-                                    "cancel"
+                                    value = "cancel"
                                 )
                             }
                         }

@@ -134,8 +134,8 @@ fun CompLiveInfoShop(
                     CompButtonStateFull(
                         onClick = { onCollect() },
                         selected = !data.loveState,
-                        textState = "已关注",
-                        text = "关注",
+                        textState = "关注",
+                        text = "已关注",
                         height = 18.dp,
                         fontSize = ThemeBase.fontSize.little,
                     )
