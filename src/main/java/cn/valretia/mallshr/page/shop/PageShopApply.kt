@@ -112,7 +112,7 @@ fun PageShopApply(navController: NavHostController, vm: PageApplyIndexVm = viewM
                 CompCellRight(
                     "结算信息",
                     ToolMath.toNoEmptyD(
-                        vm.idCard.imgFrontUrl, "已填写"
+                        vm.bank.accountNumber, "已填写"
                     )
                 ) {
                     // The account name and type are filled from the current form just before the
@@ -127,7 +127,7 @@ fun PageShopApply(navController: NavHostController, vm: PageApplyIndexVm = viewM
                 CompCellRight(
                     "店铺信息",
                     ToolMath.toNoEmptyD(
-                        vm.idCard.imgFrontUrl, "已填写"
+                        vm.store.shopName, "已填写"
                     )
                 ) {
                     pageScope.launch {

@@ -2,13 +2,11 @@ package cn.valretia.mallshr.page.shop.goods
 
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -62,11 +60,13 @@ fun PackGoodsCateApp(state: PackGoodsCateAppState, onSub: () -> Unit) {
             }
         }
     ) {
-        LazyColumn(
-            modifier = Modifier.fillMaxSize(),
+        // A plain Column: the sheet's own box already scrolls, and a lazy list inside it would be
+        // measured with unlimited height.
+        Column(
+            modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(1.dp)
         ) {
-            itemsIndexed(state.pageDataList, key = { _, item -> item.cateId }) { index, item ->
+            state.pageDataList.forEachIndexed { index, item ->
                 // The chosen category of this level is drawn in the button colour.
                 val chosen = state.pageDataHead.any { it.cateId == item.cateId }
                 CompTextBase(

@@ -22,6 +22,7 @@ class BaleFeeLogInfoState {
         // Kept so onLogInfo reloads the record passed to the most recent onShow.
         this.financeId = financeId
         onLogInfo()
+        show = true
     }
 
     private suspend fun onLogInfo() {
