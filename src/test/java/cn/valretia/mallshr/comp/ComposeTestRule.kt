@@ -2,6 +2,7 @@ package cn.valretia.mallshr.comp
 
 import android.content.ComponentName
 import android.content.Context
+import android.os.Looper
 import android.view.Choreographer
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.AndroidUiDispatcher
@@ -10,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 
 /**
@@ -25,6 +27,12 @@ class ComposeTestRule {
             repairUiDispatcher()
         }
     }).around(compose)
+
+    /** Waits until cond holds, running the main looper and its clock on: view models' coroutines and delays run there. */
+    fun settle(cond: () -> Boolean) = compose.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        cond()
+    }
 
     /**
      * Robolectric drops the main looper's queue between tests. When an earlier test wrote Compose

@@ -8,6 +8,7 @@ import cn.valretia.mallshr.dataset.DataCom
 import cn.valretia.mallshr.dataset.DataUser
 import cn.valretia.mallshr.http.HttpUser
 import cn.valretia.mallshr.page.client.mall.PackCartBuyState
+import cn.valretia.mallshr.page.client.mall.PackMallSearchState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -51,6 +52,24 @@ class MallTest {
         assertEquals(listOf("纯棉短袖T恤"), list.pageDataList.map { it.goodsName })
         list.onSearch("坚果")
         waitFor { list.pageDataList.map { it.goodsName } == listOf("坚果礼盒") }
+        // A category whose name no goods name holds: 食品/水果.
+        val fruit = PageMallListVm()
+        fruit.onInit(21, "水果")
+        waitFor { fruit.pageDataList.map { it.goodsName } == listOf("赣南脐橙 5斤装") }
+    }
+
+    @Test
+    fun searchHistoriesKeepEachKeywordNewestFirst() = runBlocking {
+        val mall = PackMallSearchState()
+        mall.onAddKw(context, "坚果")
+        mall.onAddKw(context, "脐橙")
+        mall.onAddKw(context, "坚果")
+        assertEquals(listOf("坚果", "脐橙"), PackMallSearchState().apply { onInit(context) }.list)
+        val live = PageLiveSearchVm()
+        live.onAddKw(context, "鲜果")
+        assertEquals(listOf("鲜果"), PageLiveSearchVm().apply { onInit(context) }.historyList)
+        live.onClear(context)
+        assertTrue(PageLiveSearchVm().apply { onInit(context) }.historyList.isEmpty())
     }
 
     @Test

@@ -41,6 +41,11 @@ class OrderTest {
         val vm = PageOrderIndexVm()
         vm.onInit("ALL")
         waitFor { vm.pageDataList.isNotEmpty() }
+        // A status tab with no orders shows none of the last tab's cards.
+        vm.onInit("SENDWAIT")
+        waitFor { vm.pageDataList.isEmpty() }
+        vm.onInit("ALL")
+        waitFor { vm.pageDataList.isNotEmpty() }
         val order = vm.pageDataList.single()
         assertEquals(7980L, order.totalFee)
         assertTrue(order.cancelStateNew)

@@ -200,6 +200,8 @@ class SellerJobsTest {
         val vm = ScreenFeeIndexVm()
         vm.onRefresh()
         settle { vm.appFee > 0 && vm.pageDataList.isNotEmpty() }
+        runBlocking { vm.infoState.onShow(vm.pageDataList.first().financeId) }
+        assertTrue("a tapped record opens", vm.infoState.show)
         val fee = vm.appFee
         vm.onAppOut().finish()
         assertEquals(0L, vm.appFee)
