@@ -14,10 +14,8 @@ import cn.valretia.mallshr.comp.button.CompButton
 import cn.valretia.mallshr.comp.lay.CompLay
 import cn.valretia.mallshr.corecomp.toast.CoreToastNew
 import cn.valretia.mallshr.corecomp.toast.CoreToastStateNew
-import cn.valretia.mallshr.config.AppConfig
 import cn.valretia.mallshr.http.HttpUser
 import cn.valretia.mallshr.nav.Root
-import cn.valretia.mallshr.store.StoreConfig
 import cn.valretia.mallshr.tool.ToolNav
 
 import kotlinx.coroutines.CoroutineScope
@@ -76,15 +74,7 @@ private fun onSub(
             // guest; any other code shows a message.
             when (rest.errorCode) {
                 200 -> {
-                    val store = StoreConfig()
-                    store.setUserToken(context, "")
-                    store.setUserName(context, "")
-                    store.setUserThumb(context, "")
-                    store.setUserId(context, 0)
-                    AppConfig.token = ""
-                    AppConfig.userId = 0L
-                    AppConfig.userName = ""
-                    AppConfig.userThumb = ""
+                    PageSetIndexVm.onClearUser(context)
                     coreToastState.onToastShow("注销成功")
                     ToolNav.toNavDel(navController, Root.PageClientIndex.route)
                 }

@@ -34,6 +34,14 @@ class PageSetIndexVm: ViewModel() {
     fun onOut(context: Context):Job{
         // Cancelled if the ViewModel is cleared; callers can wait on the returned Job.
         return viewModelScope.launch {
+            onClearUser(context)
+            toastStateNew.onToastShow("退出成功")
+        }
+    }
+
+    companion object {
+        /** Clears the session, stored and in memory; logging out and deleting the account end with it. */
+        suspend fun onClearUser(context: Context) {
             val store = StoreConfig()
             //清空所有用户配置信息
             store.setUserToken(context, "")
@@ -45,7 +53,6 @@ class PageSetIndexVm: ViewModel() {
             AppConfig.userId = 0L
             AppConfig.userName = ""
             AppConfig.userThumb = ""
-            toastStateNew.onToastShow("退出成功")
         }
     }
 
