@@ -446,8 +446,7 @@ class ImCustomerState {
             messShow = true
             return true
         }
-        // A peer fetched from the server is stored in Room and opened, but it is not added to
-        // peerList here.
+        // A peer fetched from the server is stored in Room, put at the top of peerList and opened.
         val info = onPeerHttpInfo(peerId) ?: return false
         val newPeer = TableImCustomerPeer(
             0L,
@@ -461,6 +460,7 @@ class ImCustomerState {
             true
         )
         daoPeer.addItem(newPeer)
+        peerList.addItemTopFromRoom(newPeer)
         peerInfo.setInfo(info.id, info.name, info.thumb)
         messList.onInit()
         messShow = true
@@ -571,12 +571,12 @@ class ImCustomerState {
                 goodsName = item.goodsName,
                 goodsThumb = item.goodsThumb,
                 goodsPrice = item.goodsPrice,
-                timeAdd = item.timeAdd
+                timeAdd = mess.timeAdd
             )
             daoMess.addItem(roomMess)
             return
         }
-        item.sendState = MessSendState.Fail
+        item.messState = MessSendState.Fail
     }
     suspend fun onSendImage(
         url: String,
@@ -617,12 +617,12 @@ class ImCustomerState {
                 goodsName = "",
                 goodsThumb = "",
                 goodsPrice = 0L,
-                timeAdd = item.timeAdd
+                timeAdd = mess.timeAdd
             )
             daoMess.addItem(roomMess)
             return
         }
-        item.sendState = MessSendState.Fail
+        item.messState = MessSendState.Fail
     }
     suspend fun onSendText(
         text: String,
@@ -663,12 +663,12 @@ class ImCustomerState {
                 goodsName = "",
                 goodsThumb = "",
                 goodsPrice = 0L,
-                timeAdd = item.timeAdd
+                timeAdd = mess.timeAdd
             )
             daoMess.addItem(roomMess)
             return
         }
-        item.sendState = MessSendState.Fail
+        item.messState = MessSendState.Fail
     }
     /**
      * This only disconnects and sets the state, which defaults to Fail. Lists and user info stay

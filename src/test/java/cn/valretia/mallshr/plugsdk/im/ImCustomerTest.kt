@@ -79,4 +79,32 @@ class ImCustomerTest {
         assertEquals(12900L, again.messList.list[2].goodsPrice)
         again.onOutClear()
     }
+    @Test
+    fun aShopChatOpenedByIdJoinsTheListAndKeepsTheServerTime() = runBlocking(Dispatchers.IO) {
+        MutImSet.onInit(context, 1)
+        ImServer.start()
+        ApiServer.start(URI(AppConfig.apiUrl).port)
+        ImRoom.getDatabase(context).clearAllTables()
+        val me = System.nanoTime()
+        val shop = 10002L
+        ImServer.token("cs-$me", me)
+        val state = ImCustomerState()
+        state.onStart(this, context, me, "买家", "", "cs-$me")
+        state.onSendText("无人接收") // the server refuses a send with no peer: the message says 发送失败
+        assertEquals(MessSendState.Fail, state.messList.list.single().messState)
+        // the shop's 客服 button, as ComVm joins it: a peer never met before comes from the server
+        assertTrue(state.onChangePeerFromPeerId(shop))
+        assertEquals("鲜果园店主", state.peerList.list.first().peerName)
+        state.onSendText("你好，脐橙还有货吗")
+        val time = state.messList.list.single().timeAddState
+        state.onOutClear()
+
+        val again = ImCustomerState()
+        again.onStart(this, context, me, "买家", "", "cs-$me")
+        again.onChangePeerFromList(shop, "鲜果园店主", "")
+        again.onSessionMessList()
+        assertEquals(listOf(time), again.messList.list.map { it.timeAdd })
+        assertTrue(time > 0)
+        again.onOutClear()
+    }
 }
