@@ -92,7 +92,7 @@ fun CompGoodsItemInput(
                     CompTextBase(text = "×$quantity")
                     CompFormNumber(
                         value = inputValue,
-                        min = quantity,
+                        min = 0,
                         max = limit,
                         onNormal = { onInputValue(it) },
                         onMin = {},
