@@ -15,6 +15,8 @@ fun CompLayoutWrap(modifier: Modifier = Modifier, content: (@Composable () -> Un
         // Track the y co-ord we have placed children up to
         var yPosition = 0
         var xPosition = 0
+        var rowTop = 0
+        var rowBottom = 0
 
         var width = 0
         var height = 0
@@ -27,13 +29,14 @@ fun CompLayoutWrap(modifier: Modifier = Modifier, content: (@Composable () -> Un
             } else {
                 width += placeable.width
                 // A child wraps once the running row width passes maxWidth, and the total height
-                // then grows only by that child's height. For example, with maxWidth 100, widths
-                // 60, 50, 30 and heights 10, 20, 30, the total height is 10 + 20 = 30.
+                // then grows by the tallest child of each row. For example, with maxWidth 100, widths
+                // 60, 50, 30 and heights 10, 20, 30, the total height is 10 + 30 = 40.
                 if (width > constraints.maxWidth) {
                     // child wraps to a new row
-                    height += placeable.height
+                    rowTop = height
                     width = placeable.width
                 }
+                height = maxOf(height, rowTop + placeable.height)
             }
 
         }
@@ -48,16 +51,17 @@ fun CompLayoutWrap(modifier: Modifier = Modifier, content: (@Composable () -> Un
                     xPosition += placeable.width
                 } else {
                     if (placeable.width + xPosition > constraints.maxWidth) {
-                        // The new row starts below the previous child's height, which matches how
+                        // The new row starts below the tallest child of the previous row, which matches how
                         // height was summed.
-                        placeable.placeRelative(0, yPosition + placeables[index - 1].height)
-                        yPosition += placeables[index - 1].height
+                        yPosition = rowBottom
+                        placeable.placeRelative(0, yPosition)
                         xPosition = placeable.width
                     } else {
                         placeable.placeRelative(xPosition, yPosition)
                         xPosition += placeable.width
                     }
                 }
+                rowBottom = maxOf(rowBottom, yPosition + placeable.height)
 
 
             }
