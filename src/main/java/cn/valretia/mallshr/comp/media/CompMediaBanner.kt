@@ -43,9 +43,9 @@ fun CompMediaBanner(
     val currentPage by remember { derivedStateOf { pagerState.currentPage } }
 
     if (autoScroll) {
-        // Keyed on Unit, so the timer starts once when this composable enters composition; later
-        // changes to interval or list size do not restart it, and the task keeps the first size.
-        DisposableEffect(Unit) {
+        // Keyed on list size and interval, so the timer restarts whenever either changes and the
+        // task always uses the current size.
+        DisposableEffect(size, interval) {
             val timer = Timer()
             val task = object : TimerTask() {
                 override fun run() {
