@@ -74,9 +74,11 @@ fun CompTagIconMark(
         ) {
             CompIconBase(size = iconSize, icon = icon, color = color)
             // Filling the circle puts the count at its top-right corner, drawn over the icon.
-            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopEnd) {
-                // The count is shown for every value, including 0 and negatives.
-                CompTextBase(text = count.toString(), fontSize = ThemeBase.fontSize.min, color = ThemeBase.color.fillBtn)
+            if (count > 0) {
+                Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopEnd) {
+                    // The count is shown only for positive values.
+                    CompTextBase(text = count.toString(), fontSize = ThemeBase.fontSize.min, color = ThemeBase.color.fillBtn)
+                }
             }
         }
         CompTextBase(text = label, fontSize = ThemeBase.fontSize.min, color = color)
