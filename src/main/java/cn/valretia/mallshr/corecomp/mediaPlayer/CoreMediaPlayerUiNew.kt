@@ -292,14 +292,14 @@ fun CoreMediaPlayerNavNew(
                         dragState.value = false
 
                         //计算拖动长度
-                        val result = (offsetX.floatValue / width).coerceIn(0f, 1f)
+                        val result = (offsetX.floatValue / width).coerceIn(-1f, 1f)
                         offsetX.floatValue = 0f
                         //加延时处理
                         launch {
                             // For 250 ms after release, new deltas are dropped so they cannot
                             // build up on the offset that was just reset. onDragEnd runs at once
                             // without waiting for this delay. It gets the dragged distance over
-                            // the track width, clamped to 0..1.
+                            // the track width, clamped to -1..1, so a drag to the left seeks back.
                             isDrag.value = false
                             delay(250L)
                             isDrag.value = true
