@@ -33,7 +33,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.scale
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
@@ -224,7 +223,6 @@ fun CoreMediaPreNewItemImage(
                     // icon neither zoom nor close.
                     Image(
                         modifier = Modifier
-                            .scale(scale)
                             .fillMaxSize()
                             .pointerInput(Unit) {
                                 detectTapGestures(
