@@ -110,6 +110,7 @@ class CoreMediaChooseNewState(
                 pageList.addAll(rl)
             }
         }
+        selectDataCurrentNub = pageList.count { it.check }
     }
 
     private fun onSearchImage(): List<DataMedia.LocalItem> {
