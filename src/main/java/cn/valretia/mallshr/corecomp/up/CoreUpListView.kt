@@ -53,7 +53,7 @@ fun CoreUpListView(list: List<CoreUpItem>, onMediaShow: () -> Unit, onMove: (Cor
                 Box(Modifier
                     .fillMaxWidth()
                     .aspectRatio(1f)
-                    .pointerInput(Unit) {
+                    .pointerInput(list, index) {
                         // Column count is the grid width over the add tile's width, rounded. With
                         // a 300 px grid and 75 px tiles that gives 4 columns, so index 5 starts at
                         // cell (1, 1), at pixel (75, 75). On drop, the same rounding snaps the
