@@ -132,11 +132,11 @@ class CoreUpTxNew {
 
                         override fun onFail(
                             req: CosXmlRequest?,
-                            exception: CosXmlClientException,
+                            exception: CosXmlClientException?,
                             serviceException: CosXmlServiceException?
                         ) {
-                            println("上传失败::==#${exception.errorCode},${serviceException}")
-                            onError("上传失败::==#${exception.errorCode},${serviceException}")
+                            println("上传失败::==#${exception?.errorCode},${serviceException}")
+                            onError("上传失败::==#${exception?.errorCode},${serviceException}")
                         }
                     }
                 )
