@@ -14,15 +14,15 @@ interface TableCustomerMessDao {
     suspend fun addAll(items: List<TableCustomerMess>)
 
     /**
-     * First page: at most 20 rows where either uid matches, sorted by fromUid, then toUid, then id
+     * First page: at most 20 rows exchanged between userUid and peerUid in either direction, sorted by id
      * descending.
      */
-    @Query("select * from customer_message where (fromUid=:userUid or toUid=:peerUid) order by fromUid,toUid,id desc limit 20")
+    @Query("select * from customer_message where ((fromUid=:userUid and toUid=:peerUid) or (fromUid=:peerUid and toUid=:userUid)) order by id desc limit 20")
     suspend fun getListInit(userUid: Long, peerUid: Long): List<TableCustomerMess>
 
     /**
      * Next page: same filter and order, limited to rows with id below messId.
      */
-    @Query("select * from customer_message where (fromUid=:userUid or toUid=:peerUid) and id<:messId order by fromUid,toUid,id desc limit 20")
+    @Query("select * from customer_message where ((fromUid=:userUid and toUid=:peerUid) or (fromUid=:peerUid and toUid=:userUid)) and id<:messId order by id desc limit 20")
     suspend fun getList(userUid: Long, peerUid: Long, messId: Long): List<TableCustomerMess>
 }
