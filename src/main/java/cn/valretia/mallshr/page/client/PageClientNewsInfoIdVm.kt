@@ -32,7 +32,7 @@ class PageClientNewsInfoIdVm : ViewModel() {
                 newsDataTitle = p.title
                 newsDataDate = p.createTime
                 newsDataContent = p.content
-                v.loadData(p.content, "text/html", "utf-8")
+                v.loadDataWithBaseURL(null, p.content, "text/html", "utf-8", null)
             }
         } catch (e: Exception) {
             // Network or parse failures are only printed, so the page stays as it was.
