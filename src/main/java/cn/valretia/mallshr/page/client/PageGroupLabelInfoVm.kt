@@ -46,7 +46,7 @@ class PageGroupLabelInfoVm : ViewModel() {
      * wide and 226px high.
      */
     fun onSize(maxDp: Float, maxPx: Int, boxPaddingPx: Int, gridGutter: Int) {
-        val gridColumns = ((maxDp - 16) / 90).roundToInt()
+        val gridColumns = ((maxDp - 16) / 90).roundToInt().coerceAtLeast(1)
         val gridWidth = maxPx - boxPaddingPx - ((gridColumns - 1) * gridGutter)
         // Clamped so that narrow boxes give a zero width rather than a negative one.
         val gridWidthSize = (gridWidth / gridColumns).coerceIn(0, Int.MAX_VALUE)
