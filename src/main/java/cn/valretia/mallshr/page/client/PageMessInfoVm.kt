@@ -13,7 +13,7 @@ import cn.valretia.mallshr.http.HttpNews
 import kotlinx.coroutines.launch
 
 class PageMessInfoVm : ViewModel() {
-    var cardState = CompCardDataStatus.Loading
+    var cardState by mutableStateOf(CompCardDataStatus.Loading)
     private var newsDataId: Int = 0
     var newsDataTitle by mutableStateOf("")
     var newsDataDate by mutableStateOf("")
