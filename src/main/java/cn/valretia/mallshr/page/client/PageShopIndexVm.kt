@@ -16,6 +16,7 @@ import cn.valretia.mallshr.dataset.DataShop
 import cn.valretia.mallshr.http.HttpShop
 import cn.valretia.mallshr.http.HttpUser
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -37,6 +38,9 @@ class PageShopIndexVm : ViewModel() {
 
     //页码
     private var pageDataCurrent by mutableIntStateOf(1)
+
+    //当前列表请求
+    private var listJob: Job? = null
 
     //商品分类对话框
     var cateDataShow by mutableStateOf(false)
@@ -66,7 +70,7 @@ class PageShopIndexVm : ViewModel() {
         if (pageState.end || pageState.loading) return
         // An empty list means no first page is shown yet, so paging waits for a refresh.
         if (pageDataList.isEmpty()) return
-        onList()
+        listJob = onList()
     }
 
     /**
@@ -74,9 +78,10 @@ class PageShopIndexVm : ViewModel() {
      */
     fun onRefresh() {
         // Reset before onList, which reads pageDataCurrent when building the request.
+        listJob?.cancel()
         pageDataCurrent = 1
         pageState.end = false
-        onList(true)
+        listJob = onList(true)
         onShopHttp()
     }
 
@@ -189,6 +194,7 @@ class PageShopIndexVm : ViewModel() {
                 toastStateNew.onToastShow(result.errorMsg)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             toastStateNew.onToastShow("系统繁忙")
             pageState.loading = false
         }
