@@ -119,6 +119,7 @@ class PageUserShopVm : ViewModel() {
 
     //列表
     fun onList(isRefresh : Boolean = false): Job = viewModelScope.launch {
+        pageState.loading = true //页面状态
         try {
             val result = HttpUser.instance().onShopList() //请求网络
             when (result.errorCode) {
