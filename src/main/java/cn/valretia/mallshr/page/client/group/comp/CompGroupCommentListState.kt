@@ -37,7 +37,7 @@ class CompGroupCommentListState {
             return
         }
         // About one column per 90dp after a 16dp inset; cell height is 90% of its width.
-        val gridColumns = ((maxDp - 16) / 90).roundToInt()
+        val gridColumns = ((maxDp - 16) / 90).roundToInt().coerceAtLeast(1)
         // Example: maxDp 376, maxPx 1080, padding 48 and gutter 24 give 4 columns, width (1080 -
         // 48 - 72) / 4 = 240 px and height 216 px.
         val gridWidth =
