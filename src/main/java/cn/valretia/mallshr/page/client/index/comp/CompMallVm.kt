@@ -14,6 +14,7 @@ import cn.valretia.mallshr.corecomp.toast.CoreToastStateNew
 import cn.valretia.mallshr.dataset.DataGoods
 import cn.valretia.mallshr.http.HttpGoods
 import cn.valretia.mallshr.page.client.mall.PackMallSearchState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -35,6 +36,7 @@ class CompMallVm : ViewModel(){
     private var pageDataCurrent by mutableIntStateOf(1)
     var whereDataKeywords by mutableStateOf("")
     private var whereDataSort by mutableStateOf("")
+    private var listJob: Job? = null
 
     /** 下一页 */
     fun onNextPage() {
@@ -43,14 +45,15 @@ class CompMallVm : ViewModel(){
         // Only a refresh loads the first page. Paging never starts from an empty list.
         if (pageDataList.isEmpty()){ return } //没有第一页，不允许往下
 
-        onList(isRefresh = false)
+        listJob = onList(isRefresh = false)
 
     }
 
     fun onRefresh(){
+        listJob?.cancel()
         pageDataCurrent =1
         pageState.end = false
-        onList(isRefresh = true)
+        listJob = onList(isRefresh = true)
 
     }
     /** 加载数据处理 */
@@ -121,6 +124,8 @@ class CompMallVm : ViewModel(){
                     pageState.loading = false //只是加载结束，可以下一页
                     toastStateNew.onToastShow(res.errorMsg)
                 }
+            }catch (e: CancellationException) {
+                throw e
             }catch (_: Exception) { //请求失败
                 toastStateNew.onToastShow("系统繁忙")
                 pageState.loading = false //只是加载结束，可以下一页
