@@ -10,7 +10,9 @@ import cn.valretia.mallshr.comp.card.PageState
 import cn.valretia.mallshr.config.AppConfig
 import cn.valretia.mallshr.dataset.DataLive
 import cn.valretia.mallshr.http.HttpLive
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -19,6 +21,7 @@ import kotlinx.coroutines.launch
 class PageIndexLiveCompIndexVm : ViewModel() {
     var pageState = PageState()
     private var pageDataCurrent by mutableIntStateOf(1)
+    private var listJob: Job? = null
     val pageDataList = mutableStateListOf<DataLive.LiveItem>()
     val hotDataList = mutableStateListOf<DataLive.LiveItem>()
     fun onRefresh() {
@@ -28,7 +31,8 @@ class PageIndexLiveCompIndexVm : ViewModel() {
         pageState.end = false
         // The main list and the hot list load as independent jobs, so either can finish or fail
         // first.
-        onList(true)
+        listJob?.cancel()
+        listJob = onList(true)
         // 主播列表
         onHostList()
     }
@@ -36,7 +40,7 @@ class PageIndexLiveCompIndexVm : ViewModel() {
     fun onNextPage() {
         // Skip while a load runs, after the last page, or before any items exist.
         if (!pageState.end && !pageState.loading && pageDataList.isNotEmpty()) {
-            onList()
+            listJob = onList()
         }
     }
 
@@ -81,6 +85,7 @@ class PageIndexLiveCompIndexVm : ViewModel() {
         try {
             val list =
                 HttpLive.instance().liveList(page = pageDataCurrent)
+            if (!isActive) return@launch
             if (list.errorCode == 200) {
                 onAddList(isRefresh, list.list)
             } else {
@@ -88,6 +93,7 @@ class PageIndexLiveCompIndexVm : ViewModel() {
                 pageState.loading = false
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             pageState.loading = false
         }
     }
