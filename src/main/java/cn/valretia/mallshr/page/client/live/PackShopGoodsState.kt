@@ -100,9 +100,7 @@ class PackShopGoodsState {
             println("========999==$remote,$sysKey")
             // A non-200 code or an exception clears loading, so the next call can try again.
             if(remote.errorCode==200){
-                if(pageDataCurrent<2){
-                      onAddList(isRefresh,remote.list)
-                }
+                onAddList(isRefresh,remote.list)
 
             }else{
                 //失败了
