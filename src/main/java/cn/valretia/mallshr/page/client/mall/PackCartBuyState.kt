@@ -68,6 +68,9 @@ class PackCartBuyState {
      * Only records the items and opens the page. Nothing is fetched until initShow runs.
      */
     fun onShow(list: List<DataCart.Item>) {
+        if (list != buyDataList) {
+            shopDataList.clear()
+        }
         buyDataList = list
         show = true
     }
@@ -83,8 +86,8 @@ class PackCartBuyState {
         // 是否登录，加载结算列表
         if (AppConfig.token.isNotEmpty()) {
             loginState = true
-            // The list is fetched only while it is empty, so showing the page again keeps the
-            // earlier settlement list and totals.
+            // The list is fetched only while it is empty, so showing the page again with the same
+            // items keeps the earlier settlement list and totals.
             if (shopDataList.isEmpty()) {
                 httpLoading = true
                 // Starts as "no list" so the empty state holds until a 200 reply says there are
@@ -165,17 +168,17 @@ class PackCartBuyState {
                 // 未登录
                 9000 -> {
                     toastStateNew.onConfirmShow("未登录", value = "login", desc = "登陆后下单", btnName = "立即登陆")
-                    httpLoading = false
+                    subLoading = false
                 }
 
                 else -> {
                     toastStateNew.onToastShow(dataHttp.errorMsg)
-                    httpLoading = false
+                    subLoading = false
                 }
             }
         } catch (e: Exception) {
             toastStateNew.onToastShow("系统繁忙")
-            httpLoading = false
+            subLoading = false
         }
     }
 
