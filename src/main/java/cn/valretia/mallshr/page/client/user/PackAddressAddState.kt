@@ -57,8 +57,9 @@ class PackAddressAddState {
 
     // 区域选择确定回调
     fun onRegionSub() {
-        // Only levels present in the picked path are overwritten. A level missing from the path
-        // keeps its earlier value, and unknown types are ignored.
+        // Only levels present in the picked path are overwritten. The street is cleared first; any
+        // other level missing from the path keeps its earlier value, and unknown types are ignored.
+        formDataStreetName = ""
         regionState.pageDataHead.forEach {
             when (it.type) {
                 "county" -> formDataCountryName = it.name
