@@ -13,6 +13,9 @@ import cn.valretia.mallshr.corecomp.toast.CoreToastStateNew
 import cn.valretia.mallshr.dataset.DataNews
 import cn.valretia.mallshr.http.HttpNews
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class PageNewsCateVm : ViewModel() {
@@ -23,6 +26,7 @@ class PageNewsCateVm : ViewModel() {
     var pageState = PageState()
     val pageDataList = mutableStateListOf<DataNews.Item>()
     var pageDataCurrent by mutableIntStateOf(1)
+    private var listJob: Job? = null
 
     fun onInit(cateId:Int){
         this.whereDataId = cateId
@@ -34,15 +38,16 @@ class PageNewsCateVm : ViewModel() {
         // Loading blocks a second request for the same page, and an empty list means no first page
         // has loaded yet.
         if (pageState.end || pageState.loading || pageDataList.isEmpty()) return
-        this.onList()
+        listJob = this.onList()
     }
 
     //第一页，下拉刷新。刷新页面
     fun onRefresh(){
         // Clearing end lets onNextPage load again after a finished list.
+        listJob?.cancel()
         pageDataCurrent = 1
         pageState.end = false
-        this.onList(true)
+        listJob = this.onList(true)
     }
 
 
@@ -82,6 +87,7 @@ class PageNewsCateVm : ViewModel() {
         pageState.loading = true
         try {
             val list = HttpNews.instance().onCateNewsList(this@PageNewsCateVm.whereDataId,pageDataCurrent)
+            if (!isActive) return@launch
             if (list.errorCode == 200) {
                 this@PageNewsCateVm.onAddList(isRefresh,list.list)
                 // Returning here skips the reset at the end, so on success the loading flag is
@@ -92,6 +98,7 @@ class PageNewsCateVm : ViewModel() {
             toastStateNew.onToastShow(list.errorMsg)
             return@launch
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             println("####${e}")
             toastStateNew.onToastShow("系统繁忙")
         }
