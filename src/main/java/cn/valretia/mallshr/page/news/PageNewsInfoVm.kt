@@ -20,7 +20,7 @@ class PageNewsInfoVm : ViewModel() {
     var newsDataDate by mutableStateOf("")
     val newsDataList = mutableStateListOf<DataNews.ContentItem>()
 
-    var cardState: CompCardDataStatus = CompCardDataStatus.Loading
+    var cardState: CompCardDataStatus by mutableStateOf(CompCardDataStatus.Loading)
 
     /**
      * Stores id and key so later onInfo calls, such as a retry, fetch the same item.
