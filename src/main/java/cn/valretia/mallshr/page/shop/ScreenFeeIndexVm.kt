@@ -15,6 +15,7 @@ import cn.valretia.mallshr.http.NetFee
 import cn.valretia.mallshr.http.NetRes
 import cn.valretia.mallshr.page.shop.manage.BaleFeeLogInfoState
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -39,6 +40,7 @@ class ScreenFeeIndexVm : ViewModel() {
             walletFeeState.longValue = value
         }
     val pageDataList: SnapshotStateList<DatumFee.LogItem> = mutableStateListOf()
+    private var logJob: Job? = null
     private val pageDataCurrentState = mutableIntStateOf(1)
     var pageDataCurrent: Int
         get() = pageDataCurrentState.intValue
@@ -123,6 +125,8 @@ class ScreenFeeIndexVm : ViewModel() {
                     pageState.loading=false
                     toastStateNew.onToastShow(res.errorMsg)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 toastStateNew.onToastShow("系统繁忙")
                 pageState.loading=false
@@ -139,7 +143,7 @@ class ScreenFeeIndexVm : ViewModel() {
         if (pageDataList.isEmpty()){
             return
         }
-        onLogList()
+        logJob = onLogList()
     }
     fun onWalletOut()=
         viewModelScope.launch {
@@ -177,10 +181,11 @@ class ScreenFeeIndexVm : ViewModel() {
      * run as separate coroutines, and their results can arrive in any order.
      */
     fun onRefresh() {
+        logJob?.cancel()
         pageDataCurrent=1
         pageState.end=false
         onAppFee()
         onWallet()
-        onLogList(true)
+        logJob = onLogList(true)
     }
 }
