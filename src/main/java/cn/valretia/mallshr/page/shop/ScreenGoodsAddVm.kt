@@ -85,6 +85,7 @@ class ScreenGoodsAddVm : ViewModel() {
         base.onClear()
         //其他图片
         mediaState.form.media.clear()
+        attr.clear()
         skuHead.clear()
         skuList.clear()
         this.descText = ""
