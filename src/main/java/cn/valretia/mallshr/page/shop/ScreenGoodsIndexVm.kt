@@ -16,6 +16,7 @@ import cn.valretia.mallshr.dataset.DatumGoods
 import cn.valretia.mallshr.http.NetGoods
 import cn.valretia.mallshr.page.shop.goods.PackGoodsSearchState
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -44,12 +45,15 @@ class ScreenGoodsIndexVm : ViewModel() {
     //子视图当前列表商品id
     var subDataGoodsId by mutableLongStateOf(0)
 
+    //当前列表请求
+    private var listJob: Job? = null
+
     //触发下一页事件
     fun onNextPage() {
         // Paging is blocked while a request is running, after the last page, or before anything
         // has loaded, so scrolling cannot send overlapping or premature requests.
         if (!pageState.end && !pageState.loading && pageDataList.isNotEmpty()) {
-            onList()
+            listJob = onList()
         }
     }
 
@@ -57,9 +61,10 @@ class ScreenGoodsIndexVm : ViewModel() {
     fun onRefresh() {
         // The page and end flag are reset first so that a refresh can fetch again after the last
         // page was reached.
+        listJob?.cancel()
         pageDataCurrent = 1
         pageState.end = false
-        onList(true)
+        listJob = onList(true)
     }
 
     //处理返回的分页数据
@@ -174,6 +179,7 @@ class ScreenGoodsIndexVm : ViewModel() {
             onAddList(isRefresh, res.list)
             return@launch
         } catch (err: Exception) {
+            if (err is CancellationException) throw err
             toastStateNew.onToastShow("系统繁忙")
         }
         pageState.loading = false
