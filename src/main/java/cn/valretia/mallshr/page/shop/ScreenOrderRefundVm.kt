@@ -64,7 +64,7 @@ class ScreenOrderRefundVm:ViewModel() {
         // Columns are about one per 90 dp after 16 dp of margin. With maxDp 376, maxPx 1128,
         // padding 48 and gutter 24: 4 columns, 1008 px left, width 252 and height 226.
         val size90Dp = (maxDp - 16) / 90
-        val gridColumns = size90Dp.roundToInt()
+        val gridColumns = size90Dp.roundToInt().coerceAtLeast(1)
         val gridMaxWidth = maxPx - boxPaddingPx - ((gridColumns - 1) * gridGutter)
         val gridWidth = (gridMaxWidth / gridColumns).coerceIn(0..Int.MAX_VALUE)
         boxSize.maxDp = maxDp
