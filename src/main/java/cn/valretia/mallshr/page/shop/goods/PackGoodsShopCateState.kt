@@ -32,14 +32,14 @@ class PackGoodsShopCateState {
     private suspend fun onList() {
         try {
             val d = NetGoods.instance().onShopCate()
-            // A non-200 code keeps the old list and leaves the card in Loading; only a thrown
-            // exception sets No.
+            // A non-200 code keeps the old list and sets the card to No, as a thrown exception
+            // does.
             if (d.errorCode == 200) {
                 pageDataList.clear()
                 pageDataList.addAll(d.list)
                 cardStatus = CompCardDataStatus.Success
             } else {
-                cardStatus = CompCardDataStatus.Loading
+                cardStatus = CompCardDataStatus.No
             }
         } catch (e: Exception) {
             cardStatus = CompCardDataStatus.No
