@@ -108,13 +108,14 @@ class PackLiveGoodsState {
     }
 
     suspend fun onDown(index: Int, goodsId: Long,) {
+        val item = pageDataList.getOrNull(index)
         try {
             val res = NetGoods.instance().onGoodsStatus(goodsId, "F")
             if (res.errorCode == 200) {
-                // The index may no longer match the list, so a missing row is skipped, but the
-                // toast still shows.
-                pageDataList.getOrNull(index)?.let {
-                    pageDataList.removeAt(index)
+                // The row is taken before the request and removed by item, so a row that is gone
+                // is skipped, but the toast still shows.
+                item?.let {
+                    pageDataList.remove(it)
                 }
                 toastStateNew.onToastShow("下架成功")
             }
