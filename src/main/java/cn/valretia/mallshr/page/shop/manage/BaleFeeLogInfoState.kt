@@ -26,11 +26,13 @@ class BaleFeeLogInfoState {
     }
 
     private suspend fun onLogInfo() {
+        this.fee = 0
+        this.list.clear()
         try {
             val http = NetFee.instance().onLogInfo(
                 financeId = financeId
             )
-            // On a non-200 code or an exception, fee and list keep their previous values.
+            // On a non-200 code or an exception, fee and list stay at their reset empty values.
             if (http.errorCode == 200) {
                 this.fee = http.fee
                 // Cleared first so the list holds only this response's rows, not rows from an
