@@ -31,13 +31,15 @@ class CompIndexManageVm : ViewModel() {
     private var newsLoading by mutableStateOf(false)
 
     fun onInit() {
-        // An empty newsList is taken as the first entry, so paging is reset and news loads.
+        // An empty newsList with no page request in flight is taken as the first entry, so paging
+        // is reset, news loads and the daily counters are refreshed.
         // Otherwise only the daily counters are refreshed.
-        if (newsList.isEmpty()) {
+        if (newsList.isEmpty() && !newsLoading) {
             newsCurrent = 1
             newsEnd = false
             newsLoading = false
             onNewsId()
+            onCount()
         } else {
             onCount()
         }
@@ -91,6 +93,8 @@ class CompIndexManageVm : ViewModel() {
                     newsList.addAll(list.list)
                 }
             } catch (_: Exception) {
+            } finally {
+                newsLoading = false
             }
         }
     }
