@@ -15,6 +15,7 @@ import cn.valretia.mallshr.dataset.DatumOrder
 import cn.valretia.mallshr.http.NetOrder
 import cn.valretia.mallshr.http.NetRes
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -31,6 +32,7 @@ class CompIndexOrderVm : ViewModel() {
     val sendState = BaleOrderSendState()
 
     var orderStatus by mutableStateOf("ALL")
+    private var listJob: Job? = null
     /**
      * Any change of filter reloads the list from page 1.
      */
@@ -50,7 +52,7 @@ class CompIndexOrderVm : ViewModel() {
         if (pageState.end) return
         if (pageState.loading) return
         if (pageDataList.isEmpty()) return
-        onList(false)
+        listJob = onList(false)
     }
 
     /**
@@ -58,9 +60,10 @@ class CompIndexOrderVm : ViewModel() {
      * again.
      */
     fun onRefresh() {
+        listJob?.cancel()
         pageDataCurrent = 1
         pageState.end = false
-        onList(true)
+        listJob = onList(true)
     }
 
     /**
@@ -121,6 +124,7 @@ class CompIndexOrderVm : ViewModel() {
                     return@launch
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 toastStateNew.onToastShow("系统繁忙")
             }
             // Only reached after an exception, because both response branches return.
@@ -133,7 +137,7 @@ class CompIndexOrderVm : ViewModel() {
      */
     fun onSend(index: Int) {
         val dataItem = pageDataList.getOrNull(index)
-        pageDataList[index].apply {
+        dataItem?.apply {
             sendStateNew = false
             stateNameNew = "已发货"
         }
