@@ -20,7 +20,7 @@ class LiveLmState{
         obs: LiveListener,
         resolution: PusherResolution
     ){
-        // Push setup leaves lmStatus alone; only play init and play end change it.
+        // Push setup leaves lmStatus alone; only play init, play end and end change it.
         pusherLm.onInit(context, obs, resolution)
     }
     // 推流开始
@@ -51,6 +51,7 @@ class LiveLmState{
     }
     // 关闭
     fun onEnd() :Boolean{
+        lmStatus = LmStatus.Not
         playerLm.onEnd()
         pusherLm.onEnd()
         return true
