@@ -15,6 +15,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import top.talrania.ndklib.mutim.MutImCustomer
 import top.talrania.ndklib.mutim.MutImCustomerObserver
@@ -37,6 +39,7 @@ class ImCustomerState {
     internal lateinit var daoPeer: DaoPeer
     // Local placeholder ids are negative so they never collide with server ids
     private var localMessId:Long = -1L
+    private val receiveMutex = Mutex()
     var peerShow by mutableStateOf(false)
     var messShow by mutableStateOf(false)
     var inputShow by mutableStateOf(false)
@@ -267,7 +270,7 @@ class ImCustomerState {
             // returning.
             if(daoPeer.sessionPeerIsExist(userInfo.userId, it.peerId) == null) {
                 daoPeer.addItem(
-                    TableImCustomerPeer(0L, it.peerId, userInfo.userId, "", "", "", true, 0L, false)
+                    TableImCustomerPeer(0L, it.peerId, userInfo.userId, "", "", it.desc, true, it.timeAdd, false)
                 )
                 addList.add(it.peerId)
             }
@@ -294,7 +297,7 @@ class ImCustomerState {
             messList.addRecvItem(data)
             return
         }
-        onReceiveMessNotSession(data)
+        receiveMutex.withLock { onReceiveMessNotSession(data) }
     }
 
     private suspend fun onReceiveMessNotSession(data: TableImCustomerMess,
