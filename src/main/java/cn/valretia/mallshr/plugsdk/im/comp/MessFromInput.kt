@@ -48,7 +48,7 @@ fun MessFromInput(
         }
 
         // The popup must be focusable so the text field inside it can take keyboard input.
-        Popup(properties = PopupProperties(focusable = true, dismissOnBackPress = true)) {
+        Popup(onDismissRequest = onClose, properties = PopupProperties(focusable = true, dismissOnBackPress = true)) {
             // Tapping the tinted backdrop calls onClose.
             Box(
                 modifier = Modifier
