@@ -90,14 +90,14 @@ fun PayView(
 
             }
 
-            // Cancel only calls onClose. Hiding the sheet from here is left to the caller.
+            // Cancel calls onClose and then hides the sheet, like dismissing it.
             CompTextBase(
                 modifier            = Modifier
                                         .fillMaxWidth()
                                         .navigationBarsPadding()
                                         .padding(vertical = 24.dp)
                                         .styleClickable(
-                                        onClick             = { onClose() }
+                                        onClick             = { onClose(); state.show = false; }
                                     ),
                 text                = "取消支付",
                 textAlign           = TextAlign.Center
