@@ -24,7 +24,7 @@ object ToolMath {
     /**
      * Truncates toward zero; unparseable text returns d.
      */
-    fun toRmbToIntOrDefault(v: String, d: Long): Long = v.toFloatOrNull()?.let { (it * 100).toLong() } ?: d
+    fun toRmbToIntOrDefault(v: String, d: Long): Long = v.toBigDecimalOrNull()?.movePointRight(2)?.toLong() ?: d
 
     fun toKgToIntOrDefault(v: String, d: Int): Int = v.toFloatOrNull()?.let { (it * 1000).toInt() } ?: d
 
@@ -38,7 +38,7 @@ object ToolMath {
         return when (v) {
             in 0..999 -> "$v$unit"
             in 1000..9999 -> "${String.format("%.1f", v / 1000f)}千$unit"
-            in 10000..99999 -> "${String.format("%.1f", v / 10000f)}万$unit"
+            in 10000..999999 -> "${String.format("%.1f", v / 10000f)}万$unit"
             else -> "100万+$unit"
         }
     }
@@ -47,7 +47,7 @@ object ToolMath {
         return when (v) {
             in 0..999 -> "$v$unit"
             in 1000..9999 -> "${String.format("%.1f", v / 1000f)}千$unit"
-            in 10000..99999 -> "${String.format("%.1f", v / 10000f)}万$unit"
+            in 10000..999999 -> "${String.format("%.1f", v / 10000f)}万$unit"
             else -> "100万+$unit"
         }
     }
@@ -56,7 +56,7 @@ object ToolMath {
         0 -> ""
         in 1..999 -> "$v$unit"
         in 1000..9999 -> "${String.format("%.1f", v / 1000f)}千$unit"
-        in 10000..99999 -> "${String.format("%.1f", v / 10000f)}万$unit"
+        in 10000..999999 -> "${String.format("%.1f", v / 10000f)}万$unit"
         else -> "100万+$unit"
     }
 
