@@ -1,11 +1,12 @@
 package cn.valretia.mallshr.tool
 
+import android.net.Uri
 import androidx.navigation.NavHostController
 
 import cn.valretia.mallshr.nav.Root
 
 /**
- * Arguments are put into the route unencoded, so a "/", "?", "&" or "#" inside a value changes how
+ * Most arguments are put into the route unencoded, so a "/", "?", "&" or "#" inside a value changes how
  * the route is split into segments and query parameters.
  */
 object ToolNav {
@@ -18,7 +19,7 @@ object ToolNav {
     fun toCart(nav:NavHostController,type:String="com")= nav.navigate(Root.PageClientCart.route+"/"+type)
     //视频
     fun toVideoInfo(nav:NavHostController,videoId:Int,videoUrl:String)=
-        nav.navigate(Root.PageClientVideoInfo.route+"?videoId=$videoId&videoUrl=$videoUrl")
+        nav.navigate(Root.PageClientVideoInfo.route+"?videoId=$videoId&videoUrl=${Uri.encode(videoUrl)}")
     //直播
     fun toLiveInfo(nav: NavHostController,liveId:Int)=nav.navigate(Root.PageClientLiveInfo.route+"/"+liveId)
     fun toLiveSearch(nav: NavHostController)=nav.navigate(Root.PageClientLiveSearch.route)
