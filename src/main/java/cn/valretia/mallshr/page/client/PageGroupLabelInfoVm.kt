@@ -16,6 +16,8 @@ import cn.valretia.mallshr.http.HttpGroup
 import cn.valretia.mallshr.page.client.group.GroupBoxSize
 import cn.valretia.mallshr.page.client.group.comp.CompGroupCommentListState
 import cn.valretia.mallshr.page.client.group.comp.CompGroupReportState
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
@@ -31,6 +33,7 @@ class PageGroupLabelInfoVm : ViewModel() {
     var labelName by mutableStateOf("")
     val pageDataList = mutableStateListOf<DataGroup.Item>()
     var pageDataCurrent by mutableIntStateOf(1)
+    private var listJob: Job? = null
     var currentTime by mutableIntStateOf(0)
 
     fun onInit(labelId: Int, labelName: String) {
@@ -65,16 +68,17 @@ class PageGroupLabelInfoVm : ViewModel() {
         if (!pageState.end) {
             if (!pageState.loading) {
                 if (pageDataList.isNotEmpty()) {
-                    onList()
+                    listJob = onList()
                 }
             }
         }
     }
 
     fun onRefresh() {
+        listJob?.cancel()
         pageDataCurrent = 1
         pageState.end = false
-        onList(true)
+        listJob = onList(true)
     }
 
     /**
@@ -133,6 +137,8 @@ class PageGroupLabelInfoVm : ViewModel() {
                 pageState.loading = false
                 toastStateNew.onToastShow(response.errorMsg)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             toastStateNew.onToastShow("系统繁忙")
             pageState.loading = false

@@ -12,6 +12,8 @@ import cn.valretia.mallshr.config.AppConfig
 import cn.valretia.mallshr.corecomp.toast.CoreToastStateNew
 import cn.valretia.mallshr.dataset.DataLive
 import cn.valretia.mallshr.http.HttpLive
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PageLiveListVm : ViewModel() {
@@ -21,6 +23,7 @@ class PageLiveListVm : ViewModel() {
     val pageDataList = mutableStateListOf<DataLive.LiveItem>()
     var pageDataKw by mutableStateOf("")
     var pageDataCurrent by mutableIntStateOf(1)
+    private var listJob: Job? = null
 
     fun onInit(kw: String) {
         pageDataKw = kw
@@ -34,16 +37,17 @@ class PageLiveListVm : ViewModel() {
         if (!pageState.end) {
             if (!pageState.loading) {
                 if (pageDataList.isNotEmpty()) {
-                    onList()
+                    listJob = onList()
                 }
             }
         }
     }
 
     fun onRefresh() {
+        listJob?.cancel()
         pageDataCurrent = 1
         pageState.end = false
-        onList(true)
+        listJob = onList(true)
     }
 
     /**
@@ -91,6 +95,8 @@ class PageLiveListVm : ViewModel() {
                 pageState.loading = false
                 toastStateNew.onToastShow(response.errorMsg)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             // Errors thrown by the request show a generic toast rather than the server message.
             toastStateNew.onToastShow("系统繁忙")

@@ -15,6 +15,8 @@ import cn.valretia.mallshr.dataset.DataGoods
 import cn.valretia.mallshr.http.HttpGoods
 import cn.valretia.mallshr.page.client.mall.PackMallSearchState
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -29,6 +31,7 @@ class PageMallListVm : ViewModel() {
     val toastStateNew = CoreToastStateNew()
     val pageDataList = mutableStateListOf<DataGoods.Item>()
     var pageDataCurrent by mutableIntStateOf(1)
+    private var listJob: Job? = null
 
     var whereDataKeywords by mutableStateOf("")
     var whereDataCateId by mutableIntStateOf(0)
@@ -58,17 +61,18 @@ class PageMallListVm : ViewModel() {
         if (pageState.end) return
         if (pageState.loading) return
         if (pageDataList.isEmpty()) return
-        onList()
+        listJob = onList()
     }
 
     /**
      * 刷新
      */
     fun onRefresh() {
+        listJob?.cancel()
         pageDataCurrent = 1
         pageState.end = false
         // Old items stay on screen until the response replaces them.
-        onList(true)
+        listJob = onList(true)
     }
 
     /**
@@ -149,6 +153,7 @@ class PageMallListVm : ViewModel() {
                 toastStateNew.onToastShow(list.errorMsg)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             toastStateNew.onToastShow("系统繁忙")
             pageState.loading = false
             return@launch

@@ -11,6 +11,8 @@ import cn.valretia.mallshr.config.AppConfig
 import cn.valretia.mallshr.corecomp.toast.CoreToastStateNew
 import cn.valretia.mallshr.dataset.DataNews
 import cn.valretia.mallshr.http.HttpNews
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PageMessListVm : ViewModel() {
@@ -18,20 +20,22 @@ class PageMessListVm : ViewModel() {
     val toastStateNew = CoreToastStateNew()
     val pageDataList = mutableStateListOf<DataNews.MessItem>()
     var pageDataCurrent by mutableIntStateOf(1)
+    private var listJob: Job? = null
 
     fun onNextPage() {
         // Paging is blocked while a load is running or the end has been reached. An empty list
         // means no first page yet, and only onRefresh requests that.
         if (!pageState.end && !pageState.loading && pageDataList.isNotEmpty()) {
-            onList()
+            listJob = onList()
         }
     }
 
     fun onRefresh() {
+        listJob?.cancel()
         // Without resetting end, onNextPage would stay blocked after the last page.
         pageDataCurrent = 1
         pageState.end = false
-        onList(true)
+        listJob = onList(true)
     }
 
     private suspend fun onAddList(isRefresh: Boolean = false, list: List<DataNews.MessItem>) {
@@ -88,6 +92,7 @@ class PageMessListVm : ViewModel() {
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             toastStateNew.onToastShow("系统繁忙")
             pageState.loading = false
         }

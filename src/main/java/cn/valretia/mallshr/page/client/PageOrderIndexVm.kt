@@ -18,6 +18,7 @@ import cn.valretia.mallshr.dataset.DataOrder
 import cn.valretia.mallshr.dataset.HttpOrder
 import cn.valretia.mallshr.plugsdk.pay.PayState
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -40,6 +41,7 @@ class PageOrderIndexVm : ViewModel() {
      * 当前页面
      */
     var pageDataCurrent by mutableIntStateOf(1)
+    private var listJob: Job? = null
 
     /**
      * 条件
@@ -81,15 +83,16 @@ class PageOrderIndexVm : ViewModel() {
     fun onNextPage() {
         // Blocks overlapping requests and paging before the first page has produced any rows.
         if (!pageState.end && !pageState.loading && pageDataList.isNotEmpty()) {
-            this.onList()
+            listJob = this.onList()
         }
     }
 
 
     fun onRefresh() {
+        listJob?.cancel()
         pageDataCurrent = 1
         pageState.end = false
-        this.onList(true)
+        listJob = this.onList(true)
     }
 
     /**
@@ -139,6 +142,7 @@ class PageOrderIndexVm : ViewModel() {
                     toastStateNew.onToastShow(reqData.errorMsg)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 toastStateNew.onToastShow("系统繁忙")
                 pageState.loading = false
             }

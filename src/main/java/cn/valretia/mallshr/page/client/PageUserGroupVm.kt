@@ -12,6 +12,7 @@ import cn.valretia.mallshr.dataset.DataUser
 import cn.valretia.mallshr.http.HttpUser
 import cn.valretia.mallshr.page.client.group.GroupBoxSize
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -25,6 +26,7 @@ class PageUserGroupVm: ViewModel() {
     val pageDataList = mutableStateListOf<DataUser.GroupItem>() //分页结果
 
     private val pageDataCurrentState = mutableIntStateOf(1) //当前分页
+    private var listJob: Job? = null
     var pageDataCurrent: Int //当前的分页数
         get() = pageDataCurrentState.intValue
         set(value) {
@@ -75,13 +77,14 @@ class PageUserGroupVm: ViewModel() {
     fun onNextPage(){
         // Needs a loaded first page, so paging never starts before onList or onRefresh.
         if (pageState.end==false&&pageState.loading==false&&pageDataList.isNotEmpty()){
-            onList()
+            listJob = onList()
         }
     }
     fun onRefresh(){
+        listJob?.cancel()
         pageDataCurrent = 1
         pageState.end = false
-        onList(true)
+        listJob = onList(true)
     }
     /**
      * @param isRefresh ;是否是刷新
@@ -157,6 +160,7 @@ class PageUserGroupVm: ViewModel() {
                 }
             }
         }catch (e:Exception){
+            if (e is CancellationException) throw e
             toastStateNew.onToastShow("系统繁忙")
             pageState.loading = false
         }

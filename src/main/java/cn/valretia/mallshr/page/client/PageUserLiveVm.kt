@@ -11,6 +11,7 @@ import cn.valretia.mallshr.config.AppConfig
 import cn.valretia.mallshr.corecomp.toast.CoreToastStateNew
 import cn.valretia.mallshr.dataset.DataUser
 import cn.valretia.mallshr.http.HttpUser
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -30,6 +31,7 @@ class PageUserLiveVm : ViewModel() {
     val pageDataList = mutableStateListOf<DataUser.LoveLiveItem>()
 
     private var pageDataCurrentState by mutableIntStateOf(1)
+    private var listJob: Job? = null
 
     var pageDataCurrent : Int
         get() = pageDataCurrentState
@@ -58,13 +60,14 @@ class PageUserLiveVm : ViewModel() {
         if (pageDataList.isEmpty()){
             return
         }
-        onList()
+        listJob = onList()
     }
 
     fun onRefresh(){
+        listJob?.cancel()
         pageDataCurrent = 1
         pageState.end = false
-        onList(true)
+        listJob = onList(true)
     }
 
     private suspend fun onAddList(isRefresh:Boolean = false, list: List<DataUser.LoveLiveItem>){
@@ -122,6 +125,8 @@ class PageUserLiveVm : ViewModel() {
                 }
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             toastStateNew.onToastShow("系统繁忙")
             pageState.loading = false

@@ -13,6 +13,7 @@ import cn.valretia.mallshr.corecomp.toast.CoreToastStateNew
 import cn.valretia.mallshr.dataset.DataUser
 import cn.valretia.mallshr.http.HttpUser
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -32,6 +33,7 @@ class PageUserShopVm : ViewModel() {
     //数据
     val pageDataList = mutableStateListOf<DataUser.ShopItem>()
     var pageDataCurrent by mutableIntStateOf(1) //当前页
+    private var listJob: Job? = null
 
     //初始化
     fun onInit() {
@@ -51,15 +53,16 @@ class PageUserShopVm : ViewModel() {
         // duplicate or extra loads.
         if (pageState.end || pageState.loading) return
         if (pageDataList.isNotEmpty()) { //有列表数据才加载下一页
-            onList()
+            listJob = onList()
         }
     }
 
     //刷新
     fun onRefresh() {
+        listJob?.cancel()
         pageDataCurrent = 1 //当前页
         pageState.end = false //重置结束状态
-        onList(true) //加载
+        listJob = onList(true) //加载
     }
 
     //设置列表数据给UI
@@ -135,6 +138,7 @@ class PageUserShopVm : ViewModel() {
                 }
             }
         } catch (e: Exception) { //网络请求失败
+            if (e is CancellationException) throw e
             toastStateNew.onToastShow("系统繁忙")
             pageState.loading = false //页面状态
         }

@@ -22,6 +22,7 @@ import cn.valretia.mallshr.page.client.group.comp.PackGroupLabelListState
 
 import kotlin.math.roundToInt
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -37,6 +38,7 @@ class CompGroupVm: ViewModel() {
     val pageDataList:SnapshotStateList<DataGroup.Item> = mutableStateListOf()
     //当前页码
     private var pageDataCurrent by mutableIntStateOf(1)
+    private var listJob: Job? = null
     //标签数据
     var labelDataHotList:SnapshotStateList<List<DataGroup.LabelItem>> = mutableStateListOf()
     //搜索数据
@@ -77,14 +79,15 @@ class CompGroupVm: ViewModel() {
         if(pageDataList.isEmpty()){
             return
         }
-        onList()
+        listJob = onList()
     }
     //刷新
     fun onRefresh(){
+        listJob?.cancel()
         // The request reads the page number, so it is reset before loading.
         pageDataCurrent=1
         pageState.end=false
-        onList(true)
+        listJob = onList(true)
        if(labelDataHotList.isEmpty()){
            onListLabel()
        }
@@ -149,6 +152,7 @@ class CompGroupVm: ViewModel() {
                     toastStateNew.onToastShow(res.errorMsg)
                 }
             }catch (e:Exception){
+                if (e is CancellationException) throw e
                 toastStateNew.onToastShow("系统繁忙")
                 pageState.loading=false
             }

@@ -14,6 +14,7 @@ import cn.valretia.mallshr.corecomp.toast.CoreToastStateNew
 import cn.valretia.mallshr.dataset.DataUser
 import cn.valretia.mallshr.http.HttpUser
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -23,6 +24,7 @@ class PackLoveVm : ViewModel() {
 
     val pageDataList: SnapshotStateList<DataUser.LoveLiveItem> = mutableStateListOf()
     private var pageDataCurrent by mutableIntStateOf(1)
+    private var listJob: Job? = null
     var pageState = PageState()
 
     fun onInit() {
@@ -43,13 +45,14 @@ class PackLoveVm : ViewModel() {
         if (pageState.end || pageState.loading || pageDataList.isEmpty()) {
             return
         }
-        onList()
+        listJob = onList()
     }
 
     fun onRefresh() {
+        listJob?.cancel()
         pageDataCurrent = 1
         pageState.end = false
-        onList(isRefresh = true)
+        listJob = onList(isRefresh = true)
     }
 
     private suspend fun onAddList(
@@ -103,6 +106,7 @@ class PackLoveVm : ViewModel() {
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             toastState.onToastShow("系统繁忙")
             pageState.loading = false
         }

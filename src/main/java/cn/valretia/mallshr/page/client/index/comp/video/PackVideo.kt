@@ -12,6 +12,7 @@ import cn.valretia.mallshr.config.AppConfig
 import cn.valretia.mallshr.corecomp.toast.CoreToastStateNew
 import cn.valretia.mallshr.dataset.DataVideo
 import cn.valretia.mallshr.http.HttpVideo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -25,18 +26,20 @@ class PackVideo: ViewModel() {
 
     // 当前页数
     private var pageDataCurrent by mutableIntStateOf(1)
+    private var listJob: Job? = null
 
     // 列表页面状态
     var pageState = PageState()
 
     // 刷新处理
     fun onRefresh() {
+        listJob?.cancel()
         // Reset before fetching so the request asks for page 1 and a list that had reached its end
         // can page again.
         pageDataCurrent = 1
         pageState.end = false
         // 获取列表
-        onList(true)
+        listJob = onList(true)
     }
 
     // 下一页处理
@@ -44,7 +47,7 @@ class PackVideo: ViewModel() {
         // Skip while a request is in flight, after the last page, or before a first page has
         // loaded.
         if(pageState.end || pageState.loading || pageDataList.isEmpty()) return
-        onList()
+        listJob = onList()
     }
 
     // 数据及页面状态处理
@@ -91,6 +94,7 @@ class PackVideo: ViewModel() {
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             toastStateNew.onToastShow("系统繁忙")
             pageState.loading = false
         }
