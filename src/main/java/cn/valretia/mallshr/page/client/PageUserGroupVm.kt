@@ -60,7 +60,7 @@ class PageUserGroupVm: ViewModel() {
         if (maxDp < 16f || maxPx < 16) return
         // Columns come from the width beyond 16dp, one per 90dp, rounded: maxDp 376 gives 360/90 =
         // 4 columns.
-        val column = ((maxDp - 16) / 90f).roundToInt()
+        val column = ((maxDp - 16) / 90f).roundToInt().coerceAtLeast(1)
         // With maxPx 1080, boxPaddingPx 48 and gridGutter 24, four columns give (1080 - 48 - 3*24)
         // / 4 = 240px wide and 216px high.
         val itemWidth = ((maxPx - boxPaddingPx - (column - 1) * gridGutter) / column)

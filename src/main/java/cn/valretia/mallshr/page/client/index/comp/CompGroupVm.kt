@@ -56,7 +56,7 @@ class CompGroupVm: ViewModel() {
         val gridWidthPadding = 16
         // Column count comes from the dp width, e.g. (360 - 16) / 90 = 3.82, which rounds to 4
         // columns.
-        val gridN = ((maxSize - gridWidthPadding ) / gridWidthTab).roundToInt()
+        val gridN = ((maxSize - gridWidthPadding ) / gridWidthTab).roundToInt().coerceAtLeast(1)
         val totalGutters = boxPaddingPx + (gridN - 1) * gridGutter
         boxSize.maxDp = maxSize
         boxSize.gridColumns = gridN
