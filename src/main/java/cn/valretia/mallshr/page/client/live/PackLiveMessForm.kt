@@ -48,6 +48,7 @@ fun PackLiveMessForm(show:Boolean = false,onClose:()->Unit,onSub:(msg:String)->U
         }
         // focusable lets the popup take key and text input.
         Popup(
+            onDismissRequest = onClose,
             properties = PopupProperties(
                 focusable = true,
                 dismissOnBackPress = true

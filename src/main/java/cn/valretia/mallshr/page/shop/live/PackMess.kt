@@ -57,6 +57,7 @@ fun PackMess(
         }
 
         Popup(
+            onDismissRequest = onClose,
             properties = PopupProperties(focusable = true, dismissOnBackPress = true)
         ) {
 
