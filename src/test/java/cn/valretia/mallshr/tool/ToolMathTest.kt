@@ -10,7 +10,15 @@ class ToolMathTest {
         assertEquals("\uFFE50.05", ToolMath.toRmbUnit(5))
         assertEquals("1.25kg", ToolMath.toKgUnit(1250))
         assertEquals(1250L, ToolMath.toRmbToIntOrDefault("12.5", 0))
+        assertEquals(102407L, ToolMath.toRmbToIntOrDefault("1024.07", 0))
         assertEquals(7L, ToolMath.toRmbToIntOrDefault("abc", 7))
+    }
+
+    @Test
+    fun countsUnderAMillionReadInWan() {
+        assertEquals("15.0万", ToolMath.toIntUnit(150000))
+        assertEquals("15.0万次", ToolMath.toLongUnit(150000, "次"))
+        assertEquals("99.9万", ToolMath.toIntUnitOrEmpty(999000))
     }
 
     @Test

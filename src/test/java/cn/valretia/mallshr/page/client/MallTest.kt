@@ -133,6 +133,10 @@ class MallTest {
             cart.buyAddress = HttpUser.instance().onAddressList("buy").list.single()
         }
         val state = PackCartBuyState()
+        state.onShow(listOf(DataCart.Item(1, orange, 0)))
+        runBlocking { state.initShow(cart) }
+        assertEquals(3990L, state.count.fee)
+        // Checking out again with another count settles the new items, not the first ones.
         state.onShow(listOf(DataCart.Item(2, orange, 0)))
         runBlocking { state.initShow(cart) }
         assertEquals(7980L, state.count.fee)

@@ -14,6 +14,7 @@ import cn.valretia.mallshr.http.NetLive
 import cn.valretia.mallshr.http.NetOrder
 import cn.valretia.mallshr.page.shop.SellerKit.finish
 import cn.valretia.mallshr.page.shop.SellerKit.settle
+import cn.valretia.mallshr.page.shop.manage.CompIndexManageVm
 import cn.valretia.mallshr.page.shop.order.CompIndexOrderVm
 import cn.valretia.mallshr.page.shop.order.sendOrderThenClose
 import androidx.compose.runtime.snapshots.Snapshot
@@ -100,7 +101,12 @@ class SellerJobsTest {
         assertEquals("129.00", vm.base.goodsPrice)
         vm.viewModelScope.launch { vm.onCheck() }.finish()
         assertEquals("sub", vm.toastStateNew.value)
+        vm.attrState.list.add(DatumGoods.AttrFormItem("面料", "纯棉"))
+        vm.onAttrSub()
         vm.onSub().finish()
+        // Going on to add another goods starts with none of this one's parameters.
+        vm.onClear()
+        assertTrue(vm.attr.isEmpty())
         val info = runBlocking { NetGoods.instance().onGoodsInfo(SellerKit.goodsId("条纹衬衫").toInt()) }.data
         assertEquals("1-11", info.cate.cateId)
         assertEquals(listOf("蓝色"), info.skuList.map { it.skuName })
@@ -197,6 +203,10 @@ class SellerJobsTest {
     fun moneyIsSeenAndWithdrawn() {
         SellerKit.enterShop()
         SellerKit.paidOrder("防风夹克")
+        // The seller home shows the day's orders from its first opening.
+        val home = CompIndexManageVm()
+        home.onInit()
+        settle { home.dateNowNub > 0 }
         val vm = ScreenFeeIndexVm()
         vm.onRefresh()
         settle { vm.appFee > 0 && vm.pageDataList.isNotEmpty() }
