@@ -50,7 +50,7 @@ fun CoreEditContent(
                 }
             },
             onDel = {
-                state.form.onMediaDel(it.toInt())
+                state.form.onMediaDel(it)
             }
         )
         // The placeholder states the same maxLength limit that is passed to the field.

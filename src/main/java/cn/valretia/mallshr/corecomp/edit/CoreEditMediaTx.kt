@@ -29,6 +29,6 @@ fun CoreEditMediaTx(
                 // this view leaves the composition.
                 state.form.onMediaMove(it)
             }
-        }, onDel = {state.form.onMediaDel(it.toInt())})
+        }, onDel = {state.form.onMediaDel(it)})
     }
 }

@@ -466,7 +466,7 @@ fun Modifier.myPlayLoadModifier(
 
         // Example: loadTime 60000, totalTime 120000 gives a half-filled buffer bar. A total below
         // 1 is treated as 1, so an unknown duration never divides by zero.
-        val ddValue = (currentValue.toFloat()/realMaxValue).toFloat().coerceIn(0f,1f)
+        val ddValue = (currentValue.toFloat()/realMaxValue).coerceIn(0f,1f)
 
         val modifier = Modifier.fillMaxWidth(ddValue)
 

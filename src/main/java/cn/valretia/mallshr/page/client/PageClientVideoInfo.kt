@@ -67,7 +67,7 @@ fun PageClientVideoInfo(
             PackVideoInfoTab(
                 vm.tabType, vm.videoCommentNub,
                 {
-                    vm.onTage(it.toInt())
+                    vm.onTage(it)
                 },
                 {
                     // Posting needs a non-empty token. Without one, a confirm toast with key
@@ -85,7 +85,7 @@ fun PageClientVideoInfo(
             // Tab 0 shows the related video list; any other tab shows comments.
             if (vm.tabType==0){
                 PackVideoList(vm.videoListState){it1,it2->
-                    ToolNav.toVideoInfo(navController,it1.toInt(),it2)
+                    ToolNav.toVideoInfo(navController,it1,it2)
                 }
             }else{
                 // remember(preState) keeps one lambda instance across recompositions. It is
@@ -133,7 +133,7 @@ fun PageClientVideoInfo(
         headerContent = {},
     ) {
         PackVideoList(vm.videoListState,{it1,it2->
-            ToolNav.toVideoInfo(navController,it1.toInt(),it2)
+            ToolNav.toVideoInfo(navController,it1,it2)
         })
     }
 

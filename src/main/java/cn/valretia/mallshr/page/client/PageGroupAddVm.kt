@@ -13,7 +13,6 @@ import cn.valretia.mallshr.corecomp.up.CoreUpTxNew
 import cn.valretia.mallshr.dataset.DataGroup
 import cn.valretia.mallshr.dataset.DataMedia
 import cn.valretia.mallshr.http.HttpGroup
-import cn.valretia.mallshr.http.HttpRes
 import cn.valretia.mallshr.page.client.group.comp.PackGroupLabelListState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -206,8 +205,7 @@ class PageGroupAddVm : ViewModel() {
         // 提交数据
         viewModelScope.launch {
             try {
-                // A response that is not HttpRes.Base throws here and ends in the "系统繁忙" branch.
-                val res = HttpGroup.instance().dynamicAdd(subForm!!) as HttpRes.Base
+                val res = HttpGroup.instance().dynamicAdd(subForm!!)
                 if (res.errorCode == 200) {
                     // 显示 提交成功
                     subLoading = false

@@ -10,7 +10,6 @@ import androidx.lifecycle.viewModelScope
 import cn.valretia.mallshr.corecomp.toast.CoreToastStateNew
 import cn.valretia.mallshr.dataset.DatumApply
 import cn.valretia.mallshr.http.NetApply
-import cn.valretia.mallshr.http.NetRes
 import cn.valretia.mallshr.page.shop.apply.PackApplyBankState
 import cn.valretia.mallshr.page.shop.apply.PackApplyIdCardState
 import cn.valretia.mallshr.page.shop.apply.PackApplyLicenseState
@@ -96,7 +95,7 @@ class PageApplyIndexVm : ViewModel() {
                 idCard = idCard,
                 bank = bank,
                 store = store
-            )) as NetRes.Base
+            ))
             // Only errorCode 200 counts as success; any other code shows the server's errorMsg.
             if(reqBase.errorCode == 200){
                 toastStateNew.onToastShow("提交成功")
@@ -116,7 +115,7 @@ class PageApplyIndexVm : ViewModel() {
     fun onInfo() = viewModelScope.launch {
         try {
             val apply = NetApply.instance()
-            val reqInfo = apply.applyInfo() as NetRes.ApplyInfo
+            val reqInfo = apply.applyInfo()
             if(reqInfo.errorCode == 200){
                 reasonDataStatus = reqInfo.auth.status
                 reasonDataDesc = reqInfo.auth.desc
@@ -145,7 +144,7 @@ class PageApplyIndexVm : ViewModel() {
         subDataLoading = true
         try {
             val apply = NetApply.instance()
-            val reqReset = apply.resetSub() as NetRes.Base
+            val reqReset = apply.resetSub()
             if(reqReset.errorCode == 200){
                 // Restores the same title and description as the initial values.
                 reasonDataStatus = "NOT"

@@ -96,7 +96,7 @@ class ScreenLiveIndexVm: ViewModel(){
                 //推送连麦
                 liveState.anchorLmStart(
                     barrageState.lmInfo.userPlayUrl,
-                    AppConfig.userId.toLong(),
+                    AppConfig.userId,
                     barrageState.lmInfo.userId
                 )
             })
@@ -178,7 +178,7 @@ class ScreenLiveIndexVm: ViewModel(){
     //对外http
     private suspend fun onGetLiveUrl(mode:String):String? {
         try {
-            var item = NetLive.instance().onLiveUrl(liveBase.liveId,AppConfig.userId.toLong(),mode)
+            var item = NetLive.instance().onLiveUrl(liveBase.liveId,AppConfig.userId,mode)
             if( item.errorCode == 200){
                 return  item.url
             }

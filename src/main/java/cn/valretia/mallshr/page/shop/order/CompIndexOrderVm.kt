@@ -13,7 +13,6 @@ import cn.valretia.mallshr.config.AppConfig
 import cn.valretia.mallshr.corecomp.toast.CoreToastStateNew
 import cn.valretia.mallshr.dataset.DatumOrder
 import cn.valretia.mallshr.http.NetOrder
-import cn.valretia.mallshr.http.NetRes
 
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
@@ -109,11 +108,6 @@ class CompIndexOrderVm : ViewModel() {
             try {
                 val res = NetOrder.instance()
                     .onOrderList(pageDataCurrent, orderStatus)
-                    .let {
-                        // Any other result type throws here, and the catch below turns it into the
-                        // busy toast.
-                        it as NetRes.OrderList
-                    }
                 // errorCode 200 is success. Any other code shows the server's errorMsg.
                 if (res.errorCode == 200) {
                     onAddList(isRefresh, res.list)
@@ -151,9 +145,7 @@ class CompIndexOrderVm : ViewModel() {
     var delOrderId: String = ""
     fun onDelSub() = viewModelScope.launch {
         try {
-            val res = NetOrder.instance().onDel(delOrderId).let {
-                it as NetRes.Base
-            }
+            val res = NetOrder.instance().onDel(delOrderId)
             if (res.errorCode == 200) {
                 toastStateNew.onToastShow("删除成功")
             } else {

@@ -98,7 +98,7 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
                             pageScope.launch { vm.labelState.onShow() }
                         }
                     ) { id,name ->
-                        ToolNav.toGroupLabelInfo(navController,id.toInt(), name)
+                        ToolNav.toGroupLabelInfo(navController,id, name)
                     }
                 }
 
@@ -160,7 +160,7 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
         }
 
         PackGroupLabelList(vm.labelState) {id,name->
-            ToolNav.toGroupLabelInfo(navController,id.toInt(),name)
+            ToolNav.toGroupLabelInfo(navController,id,name)
         }
     }
 
