@@ -444,9 +444,7 @@ fun Modifier.myPlayProcessModifier(
         // While dragging, the fill is the start pixel plus the drag offset over the track width.
         // Example: 200 + 100 over 800 gives 0.375. It is clamped up to minV so the 8dp thumb never
         // shrinks below its own width.
-        val modifier = Modifier.fillMaxWidth(ddValue)
-
-        modifier
+        Modifier.fillMaxWidth(ddValue)
     }
 }
 
@@ -468,9 +466,7 @@ fun Modifier.myPlayLoadModifier(
         // 1 is treated as 1, so an unknown duration never divides by zero.
         val ddValue = (currentValue.toFloat()/realMaxValue).coerceIn(0f,1f)
 
-        val modifier = Modifier.fillMaxWidth(ddValue)
-
-        modifier
+        Modifier.fillMaxWidth(ddValue)
     }
 }
 

@@ -8,6 +8,5 @@ import androidx.compose.ui.platform.LocalContext
 fun rememberCoreWindState(): CoreWindState {
     val context = LocalContext.current
     // With no key, remember keeps the first state, so a later context change does not rebuild it.
-    val state = remember { CoreWindState(context) }
-    return state
+    return remember { CoreWindState(context) }
 }

@@ -284,14 +284,14 @@ class ShopLiveWss {
 
     //同步商品
     fun onGoods(v: DatumLive.GoodsItem) {
-        val item2 = DatumLive.MessSendGoods(
+        val item = DatumLive.MessSendGoods(
             goodsId = v.goodsId,
             goodsName = v.goodsName,
             goodsPrice = v.goodsPrice,
             goodsThumb = v.goodsThumb,
             goodsUnit = v.goodsUnit
         )
-        onSend(item2)
+        onSend(item)
     }
 
     //结束直播
