@@ -24,9 +24,9 @@ import cn.valretia.mallshr.theme.ThemeBase
 
 @Composable
 fun PackGoodsItemCart(
-    quantity: Int = 0,
+    lowest: Int = 0,
     limit: Int = 0,
-    step: Int = 0,
+    buyNub: Int = 0,
     price: Long = 0,
     imageUrl: String = "",
     title: String = "",
@@ -91,9 +91,9 @@ fun PackGoodsItemCart(
                 // onDel is wired to onMin; onAdd defaults to doing nothing, so a caller may omit
                 // it.
                 CompFormNumber(
-                    min = quantity,
+                    min = lowest,
                     max = limit,
-                    value = step,
+                    value = buyNub,
                     onNormal = { onValue(it) },
                     onMax = { onAdd() },
                     onMin = { onMin() },

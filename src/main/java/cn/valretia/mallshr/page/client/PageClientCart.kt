@@ -87,9 +87,9 @@ fun PageClientCart(
                             // Callbacks address goods by the shop and goods indices captured at
                             // this composition, not by goods identity.
                             PackGoodsItemCart(
-                                quantity = goods.goodsLowest,
+                                lowest = goods.goodsLowest,
                                 limit = goods.goodsStock,
-                                step = goods.buyNubNew,
+                                buyNub = goods.buyNubNew,
                                 price = goods.goodsPrice,
                                 imageUrl = ToolUrl.toA(goods.goodsThumb, ZipSize.Fill290),
                                 title = goods.goodsName,
