@@ -38,12 +38,12 @@ fun PackVideoComment(
         ) {
             // 宽度变化时重新计算网格尺寸
             if(state.boxSize.maxDp != this.maxWidth.value) {
-                // Gutter and margin are truncated to whole pixels, so 0.5dp at density 3 gives
+                // Padding and gutter are truncated to whole pixels, so 0.5dp at density 3 gives
                 // 1px.
-                val g = with(LocalDensity.current) { 16.dp.toPx().toInt() }
-                val m = with(LocalDensity.current) { 0.5.dp.toPx().toInt() }
+                val paddingPx = with(LocalDensity.current) { 16.dp.toPx().toInt() }
+                val gutterPx = with(LocalDensity.current) { 0.5.dp.toPx().toInt() }
                 // The pixel width already excludes the 8dp horizontal padding.
-                state.onSize(this.maxWidth.value, constraints.maxWidth, g, m)
+                state.onSize(this.maxWidth.value, constraints.maxWidth, paddingPx, gutterPx)
             }
             LazyColumn(
                 modifier = Modifier

@@ -81,13 +81,13 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
             // recomposition. The guard compares the stored dp width with the current maxWidth.
             if (vm.boxSize.maxDp != maxWidth.value) {
                 val density = LocalDensity.current
-                val gutterPx  = with(density) { 16.dp.toPx().toInt() }
-                // toInt truncates the pixel values. At density 3, the 16dp gutter is 48 px and
+                val paddingPx  = with(density) { 16.dp.toPx().toInt() }
+                // toInt truncates the pixel values. At density 3, the 16dp padding is 48 px and
                 // 0.5dp is 1.5 px, which becomes 1. At density 1, 0.5dp becomes 0.
-                val tempWidth = with(density) {  0.5f.dp.toPx().toInt() }
+                val gutterPx = with(density) {  0.5f.dp.toPx().toInt() }
                 // The width is passed in dp and in px, together with both pixel values, so the
                 // grid fields read below match the current width.
-                vm.onSize(maxWidth.value,constraints.maxWidth,gutterPx,tempWidth)
+                vm.onSize(maxWidth.value,constraints.maxWidth,paddingPx,gutterPx)
             }
 
             LazyColumn(Modifier.fillMaxSize(),verticalArrangement = Arrangement.spacedBy(2.dp)) {
