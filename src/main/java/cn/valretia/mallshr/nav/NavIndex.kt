@@ -22,14 +22,14 @@ fun NavIndex() {
     val navController = rememberNavController()
 
     // 获取当前的 ViewModelStoreOwner，各页面通过它共享同一份 ComVm
-    val context = LocalViewModelStoreOwner.current
+    val viewModelStoreOwner = LocalViewModelStoreOwner.current
         ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
 
     // Owners that provide default creation extras, such as the saved state and the application,
     // pass them on to the factory. Any other owner falls back to empty extras, so a ComVm factory
     // that needs those values would not get them.
-    val viewModelCreationExtras = if (context is HasDefaultViewModelProviderFactory) {
-        context.defaultViewModelCreationExtras
+    val viewModelCreationExtras = if (viewModelStoreOwner is HasDefaultViewModelProviderFactory) {
+        viewModelStoreOwner.defaultViewModelCreationExtras
     } else {
         CreationExtras.Empty
     }
@@ -37,7 +37,7 @@ fun NavIndex() {
     // a back stack entry. It therefore outlives popped destinations, and every page passed comVm
     // sees the same instance.
     val comVm = viewModel<ComVm>(
-        viewModelStoreOwner = context,
+        viewModelStoreOwner = viewModelStoreOwner,
         key = "com_vm", // 【关键点】给一个固定的 Key，让所有页面都认这一份数据
         extras = viewModelCreationExtras
     )

@@ -41,8 +41,8 @@ class StoreConfig {
     suspend fun getMallKwFirst(context: Context): String {
         // Takes one snapshot of the stored values and does not wait for later writes. A key that
         // was never set yields the fallback.
-        val infoFlow = context.config.data.firstOrNull()
-        return infoFlow?.get(mallKw) ?: ""
+        val prefs = context.config.data.firstOrNull()
+        return prefs?.get(mallKw) ?: ""
     }
 
     suspend fun setLiveKw(context: Context, v: String){
@@ -53,8 +53,8 @@ class StoreConfig {
         }
     }
     suspend fun getLiveKwFirst(context: Context): String {
-        val infoFlow = context.config.data.firstOrNull()
-        return infoFlow?.get(liveKw) ?: ""
+        val prefs = context.config.data.firstOrNull()
+        return prefs?.get(liveKw) ?: ""
     }
 
     /**
@@ -63,8 +63,8 @@ class StoreConfig {
      */
     fun getUserId(context: Context): Flow<Long> = context.config.data.map { it[userId] ?: 0L }
     suspend fun getUserIdFirst(context: Context): Long {
-        val infoFlow = context.config.data.firstOrNull()
-        return infoFlow?.get(userId) ?: 0L
+        val prefs = context.config.data.firstOrNull()
+        return prefs?.get(userId) ?: 0L
     }
 
     suspend fun setUserId(context: Context, v: Long){
@@ -78,8 +78,8 @@ class StoreConfig {
 
     fun getUserName(context: Context): Flow<String> = context.config.data.map { it[userName] ?: "" }
     suspend fun getUserNameFirst(context: Context): String {
-        val infoFlow = context.config.data.firstOrNull()
-        return infoFlow?.get(userName) ?: ""
+        val prefs = context.config.data.firstOrNull()
+        return prefs?.get(userName) ?: ""
     }
 
     suspend fun setUserName(context: Context, v: String){
@@ -92,8 +92,8 @@ class StoreConfig {
 
     fun getUserThumb(context: Context): Flow<String> = context.config.data.map { it[userThumb] ?: "" }
     suspend fun getUserThumbFirst(context: Context): String {
-        val infoFlow = context.config.data.firstOrNull()
-        return infoFlow?.get(userThumb) ?: ""
+        val prefs = context.config.data.firstOrNull()
+        return prefs?.get(userThumb) ?: ""
     }
 
     suspend fun setUserThumb(context: Context, v: String){
@@ -106,8 +106,8 @@ class StoreConfig {
 
     fun getUserToken(context: Context): Flow<String> = context.config.data.map { it[userToken] ?: "" }
     suspend fun getUserTokenFirst(context: Context): String {
-        val infoFlow = context.config.data.firstOrNull()
-        return infoFlow?.get(userToken) ?: ""
+        val prefs = context.config.data.firstOrNull()
+        return prefs?.get(userToken) ?: ""
     }
 
     suspend fun setUserToken(context: Context, v: String){

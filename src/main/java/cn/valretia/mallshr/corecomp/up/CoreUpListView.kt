@@ -59,9 +59,9 @@ fun CoreUpListView(list: List<CoreUpItem>, onMediaShow: () -> Unit, onMove: (Cor
                         // cell (1, 1), at pixel (75, 75). On drop, the same rounding snaps the
                         // overlay to the nearest cell.
                         detectDragGestures(onDragStart = {
-                            val roundToInt = (dragDataMaxWidth.intValue * 1.0f / dragDataSmallWidth.intValue).roundToInt()
-                            val x = index % roundToInt
-                            val y = index / roundToInt
+                            val columns = (dragDataMaxWidth.intValue * 1.0f / dragDataSmallWidth.intValue).roundToInt()
+                            val x = index % columns
+                            val y = index / columns
                             val item = list[index]
                             dragDataX.intValue = x * dragDataSmallWidth.intValue
                             dragDataY.intValue = y * dragDataSmallHeight.intValue
@@ -70,18 +70,18 @@ fun CoreUpListView(list: List<CoreUpItem>, onMediaShow: () -> Unit, onMove: (Cor
                             dragDataShow.value = true
                         }, onDragEnd = {
                             // Target cell from the dropped position; -1 when it lies past the last item
-                            val roundToInt = (dragDataMaxWidth.intValue * 1.0f / dragDataSmallWidth.intValue).roundToInt()
+                            val columns = (dragDataMaxWidth.intValue * 1.0f / dragDataSmallWidth.intValue).roundToInt()
                             val x = (dragDataX.intValue * 1.0f / dragDataSmallWidth.intValue).roundToInt()
                             val y = (dragDataY.intValue * 1.0f / dragDataSmallHeight.intValue).roundToInt()
-                            val roundToInt2 = x + y * roundToInt
+                            val targetIndex = x + y * columns
                             val max = list.size - 1
                             dragDataShow.value = false
-                            if (roundToInt2 > max) {
+                            if (targetIndex > max) {
                                 // A drop past the last item reports the target as -1 rather than
                                 // clamping it to the end.
                                 onMove(CoreUpMove(dragDataIndex.intValue, -1))
                             } else {
-                                onMove(CoreUpMove(dragDataIndex.intValue, roundToInt2))
+                                onMove(CoreUpMove(dragDataIndex.intValue, targetIndex))
                             }
                         }, onDrag = { change, offset ->
                             change.consume()

@@ -26,7 +26,7 @@ import cn.valretia.mallshr.tool.ZipUpUrl
 
 @Composable
 fun PageClientUserGroup(navController: NavHostController, vm: PageUserGroupVm = viewModel()) {
-    val perState = rememberCoreMediaPreNew()
+    val preState = rememberCoreMediaPreNew()
 
     // This runs once when the page enters composition, not on recomposition.
     LaunchedEffect(Unit) { vm.onInit() }
@@ -53,7 +53,7 @@ fun PageClientUserGroup(navController: NavHostController, vm: PageUserGroupVm = 
                     CompGroupUserItem(
                         caseData.media, vm.boxSize.gridColumns, vm.boxSize.gridGutter, vm.boxSize.gridWidth, vm.boxSize.gridHeight,
                         caseData.title, caseData.timeDate, caseData.labelName,
-                        onMediaPre = { perState.onShowUrlMedia(caseData.media, it, ZipUpUrl.Tx, ZipSize.Fix1080) },
+                        onMediaPre = { preState.onShowUrlMedia(caseData.media, it, ZipUpUrl.Tx, ZipSize.Fix1080) },
                         onLabel = { ToolNav.toGroupLabelInfo(navController, caseData.labelId, caseData.labelName) },
                         onDel = {
                             vm.delDataId = caseData.groupId
@@ -69,7 +69,7 @@ fun PageClientUserGroup(navController: NavHostController, vm: PageUserGroupVm = 
         }
     }
     // 预览弹窗
-    CoreMediaPreNew(perState)
+    CoreMediaPreNew(preState)
     // Confirmation results come back by tag.
     CoreToastNew(vm.toastStateNew) {
         if (it == "sub") vm.onList()
