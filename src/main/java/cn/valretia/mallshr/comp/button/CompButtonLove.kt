@@ -11,7 +11,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 
 import cn.valretia.mallshr.comp.icon.CompIconBase
 import cn.valretia.mallshr.comp.stringtext.CompTextBase
@@ -48,7 +47,7 @@ fun CompButtonLove(
         // takeIf yields null when followed, so the elvis falls back to the followed label.
         CompTextBase(
             text = "关注".takeIf { !followed } ?: "已关注",
-            fontSize = 10.sp,
+            fontSize = ThemeBase.fontSize.little,
             color = color,
         )
     }
@@ -82,7 +81,7 @@ fun CompButtonFullLove(
         )
         CompTextBase(
             text = "关注".takeIf { !followed } ?: "已关注",
-            fontSize = 10.sp,
+            fontSize = ThemeBase.fontSize.little,
             color = if (followed) ThemeBase.color.fontExtra else ThemeBase.color.fillBtnOn
         )
     }

@@ -24,7 +24,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 
 import cn.valretia.mallshr.comp.icon.CompIconBase
 import cn.valretia.mallshr.comp.stringtext.CompTextBase
@@ -249,7 +248,7 @@ fun CompFormItem(
                     withStyle(
                         style = SpanStyle(
                             color = ThemeBase.color.fontPrice,
-                            fontSize = 10.sp
+                            fontSize = ThemeBase.fontSize.little
                         )
                     ) {
                         append("*")

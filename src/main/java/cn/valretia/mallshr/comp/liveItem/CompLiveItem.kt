@@ -22,7 +22,6 @@ import androidx.compose.ui.graphics.Shadow
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 
 import cn.valretia.mallshr.comp.icon.CompIconBase
 import cn.valretia.mallshr.comp.media.CompImageDefault
@@ -115,7 +114,7 @@ fun CompLiveItem(
           ) {
             CompTextBase(
               text = "直播中",
-              fontSize = 10.sp,
+              fontSize = ThemeBase.fontSize.little,
               color = ThemeBase.color.fillExtra,
             )
             CompTweenLive()

@@ -12,7 +12,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 
 import cn.valretia.mallshr.comp.media.CompImageDefault
 import cn.valretia.mallshr.comp.stringtext.CompTextBase
@@ -57,7 +56,7 @@ fun CompLiveItemSmall(
             ){
                 CompTextBase(
                     text = "直播中",
-                    fontSize = 10.sp,
+                    fontSize = ThemeBase.fontSize.little,
                     color = ThemeBase.color.fillBtnOn
                 )
                 CompTweenLive() //直播中的动效

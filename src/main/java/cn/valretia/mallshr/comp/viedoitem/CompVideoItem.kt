@@ -14,7 +14,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 
 import cn.valretia.mallshr.comp.media.CompImageDefault
 import cn.valretia.mallshr.comp.stringtext.CompTextBase
@@ -62,7 +61,7 @@ fun CompVideoItem(
                     icon = ThemeBase.icon.play,
                     title = playCount.toString(),
                     iconSize = 10.dp,
-                    fontSize = 10.sp,
+                    fontSize = ThemeBase.fontSize.little,
                     iconColor = ThemeBase.color.fillBtnOn,
                     textColor = ThemeBase.color.fillBtnOn
                 )
@@ -70,7 +69,7 @@ fun CompVideoItem(
                     icon = ThemeBase.icon.messageOne,
                     title = messageCount.toString(),
                     iconSize = 10.dp,
-                    fontSize = 10.sp,
+                    fontSize = ThemeBase.fontSize.little,
                     iconColor = ThemeBase.color.fillBtnOn,
                     textColor = ThemeBase.color.fillBtnOn
                 )

@@ -83,7 +83,7 @@ fun PackAgree(onAgree: () -> Unit, onCancel: () -> Unit, onNews: (String, String
 
                 val theme = TextStyle(
                     color = ThemeBase.color.fontSecondary,
-                    fontSize = 14.sp,
+                    fontSize = ThemeBase.fontSize.medium,
                     lineHeight = 18.sp
                 )
                 val news = buildAnnotatedString {

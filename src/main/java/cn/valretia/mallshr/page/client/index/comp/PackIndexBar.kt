@@ -18,7 +18,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import cn.valretia.mallshr.comp.icon.CompIconClick
 import cn.valretia.mallshr.comp.stringtext.CompTextBase
 import cn.valretia.mallshr.page.client.index.PageIndexData
@@ -75,7 +74,7 @@ fun PackIndexBar(
                     // Only the tab matching type is drawn in fillPrimary.
                     CompTextBase(
                         text = item.title,
-                        fontSize = 16.sp,
+                        fontSize = ThemeBase.fontSize.large,
                         textWeight = FontWeight.Bold,
                         maxLines = 1,
                         color = if (item.type == type) ThemeBase.color.fillPrimary else ThemeBase.color.fontPrimary
