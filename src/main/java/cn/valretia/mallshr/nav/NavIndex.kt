@@ -65,10 +65,10 @@ fun NavIndex() {
         )}
     ) {
         composable(route = Root.PageComAppLaunch.route) {
-            NavIndex5_1(navController, comVm)(this, it)
+            PageComAppLaunchDestination(navController, comVm)(this, it)
         }
         composable(route = Root.PageClientIndex.route) {
-            NavIndex5_2(navController, comVm)(this, it)
+            PageClientIndexDestination(navController, comVm)(this, it)
         }
         // Both values are path segments, so the caller must supply them in order. A title
         // containing '/' has to be URI-encoded, or it splits into extra segments and the route no
@@ -86,7 +86,7 @@ fun NavIndex() {
                 },
             )
         ) {
-            NavIndexDestination5(navController)(this, it)
+            PageComNewsXyDestination(navController)(this, it)
         }
 
         // IntType means a liveId segment that does not parse as an Int does not match this route.
@@ -96,18 +96,18 @@ fun NavIndex() {
                     type = NavType.IntType
                     defaultValue = 0
                 })) {
-            NavDestination7(navController, comVm)(this, it)
+            PageClientLiveInfoDestination(navController, comVm)(this, it)
         }
         composable(route = Root.PageComLogin.route) {
-            NavDestination8(navController)(this, it)
+            PageComLoginDestination(navController)(this, it)
         }
 
         composable(route = Root.PageClientLiveSearch.route) {
-            NavDestination9(navController)(this, it)
+            PageClientLiveSearchDestination(navController)(this, it)
         }
 
         composable(route = Root.PageClientMallCate.route) {
-            NavIndex5_10(navController)(this, it)
+            PageClientMallCateDestination(navController)(this, it)
         }
         composable(
             route = "${Root.PageClientMallGoodsInfo.route}/{goodsId}",
@@ -116,7 +116,7 @@ fun NavIndex() {
                 defaultValue = 0
             })
         ) {
-            NavIndex5_12(navController, comVm)(this, it)
+            PageClientMallGoodsInfoDestination(navController, comVm)(this, it)
         }
         // When no type is given, the page sees "com".
         composable(route = "${Root.PageClientCart.route}/{type}",
@@ -124,7 +124,7 @@ fun NavIndex() {
                 type = NavType.StringType
                 defaultValue = "com"
             })) {
-            NavIndex5_14(navController, comVm)(this, it)
+            PageClientCartDestination(navController, comVm)(this, it)
         }
 
         // When no order status is given, the page sees "ALL".
@@ -133,7 +133,7 @@ fun NavIndex() {
                 type = NavType.StringType
                 defaultValue = "ALL"
             })) {
-            NavIndex5_16(navController)(this, it)
+            PageClientOrderDestination(navController)(this, it)
         }
 
         // Query-style arguments are optional, so the caller may leave out either videoId or
@@ -147,7 +147,7 @@ fun NavIndex() {
                 type = NavType.StringType
                 defaultValue = ""
             })) {
-            NavIndex5_19(navController)(this, it)
+            PageClientVideoInfoDestination(navController)(this, it)
         }
 
         composable(
@@ -156,7 +156,7 @@ fun NavIndex() {
                 type = NavType.StringType
                 defaultValue = "com"
             })) {
-            NavIndex5_21(navController, comVm)(this, it)
+            PageClientUserAddressDestination(navController, comVm)(this, it)
         }
 
         composable(
@@ -165,7 +165,7 @@ fun NavIndex() {
                 type = NavType.IntType
                 defaultValue = 0
             })) {
-            NavIndex5_23(navController, comVm)(this, it)
+            PageClientShopDestination(navController, comVm)(this, it)
         }
 
         // When no title is given, the page shows the fixed category title instead of an empty
@@ -183,7 +183,7 @@ fun NavIndex() {
                 }
             )
         ) {
-            NavIndex5_26(navController)(this, it)
+            PageNewsCateDestination(navController)(this, it)
         }
         composable(
             route = "${Root.PageNewsInfo.route}/{newsId}/{key}",
@@ -198,7 +198,7 @@ fun NavIndex() {
                 },
             )
         ) {
-            NavIndex5_29(navController)(this, it)
+            PageNewsInfoDestination(navController)(this, it)
         }
 
 
@@ -207,15 +207,15 @@ fun NavIndex() {
          */
 
         composable(route = Root.PageShopApply.route) {
-            NavIndex5_30(navController)(this, it)
+            PageShopApplyDestination(navController)(this, it)
         }
 
         composable(route = Root.PageShopIndex.route) {
-            NavIndex5_31(navController)(this, it)
+            PageShopIndexDestination(navController)(this, it)
         }
 
         composable(route = Root.PageShopGoods.route) {
-            NavIndex5_32(navController)(this, it)
+            PageShopGoodsDestination(navController)(this, it)
         }
         // The goodsId query argument is optional. Leaving it out yields 0, so one destination
         // serves both adding goods and editing goods by id.
@@ -225,10 +225,10 @@ fun NavIndex() {
                 defaultValue = 0
             })
         ) {
-            NavIndex5_34(navController)(this, it)
+            PageShopGoodsAddDestination(navController)(this, it)
         }
         composable(route = Root.PageShopLive.route) {
-            NavIndexDestination35(navController)(this, it)
+            PageShopLiveDestination(navController)(this, it)
         }
         // The keyword query argument is optional. Leaving it out yields "", so the list opens
         // without a filter.
@@ -238,10 +238,10 @@ fun NavIndex() {
                 type =  NavType.StringType
                 defaultValue = ""
             })) {
-            NavIndexDestination37(navController)(this, it)
+            PageClientLiveListDestination(navController)(this, it)
         }
         composable(route = Root.PageClientMessList.route) {
-            NavIndexDestination38(navController)(this, it)
+            PageClientMessListDestination(navController)(this, it)
         }
 
         // Both label values are optional query arguments, unlike the path form used by the label
@@ -255,7 +255,7 @@ fun NavIndex() {
                 type =  NavType.StringType
                 defaultValue = ""
             })) {
-            NavIndexDestination41(navController)(this, it)
+            PageClientGroupAddDestination(navController)(this, it)
         }
 
         composable(
@@ -267,7 +267,7 @@ fun NavIndex() {
                 type =  NavType.StringType
                 defaultValue = ""
             })) {
-            NavIndexDestination44(navController)(this, it)
+            PageClientGroupLabelInfoDestination(navController)(this, it)
         }
 
         // Both filters are optional query arguments. Leaving them out yields cateId 0 and empty
@@ -282,7 +282,7 @@ fun NavIndex() {
                 defaultValue = ""
             })
         ) {
-            NavIndexDestination47(navController, comVm)(this, it)
+            PageClientMallListDestination(navController, comVm)(this, it)
         }
         // The order id is a string here, not an Int, so non-numeric ids still match.
         composable(
@@ -292,7 +292,7 @@ fun NavIndex() {
                 defaultValue = ""
             })
         ) {
-            NavIndexDestination49(navController)(this, it)
+            PageShopOrderInfoDestination(navController)(this, it)
         }
 
         composable(
@@ -302,13 +302,13 @@ fun NavIndex() {
                 defaultValue = ""
             })
         ) {
-            NavIndexDestination51(navController)(this, it)
+            PageShopOrderRefundDestination(navController)(this, it)
         }
         composable(route = Root.PageShopFee.route) {
-            NavIndexDestination52(navController)(this, it)
+            PageShopFeeDestination(navController)(this, it)
         }
         composable(route = Root.PageShopGoodsCate.route) {
-            NavIndexDestination53(navController)(this, it)
+            PageShopGoodsCateDestination(navController)(this, it)
         }
 
 
@@ -323,7 +323,7 @@ fun NavIndex() {
                 defaultValue = ""
             })
         ) {
-            NavIndexDestination55(navController)(this, it)
+            PageClientUserOrderInfoDestination(navController)(this, it)
         }
 
 
@@ -334,34 +334,34 @@ fun NavIndex() {
                 defaultValue = ""
             })
         ) {
-            NavIndexDestination57(navController)(this, it)
+            PageClientUserOrderRefundDestination(navController)(this, it)
         }
 
         composable(
             route = Root.PageShopLogin.route,
         ) {
-            NavIndexDestination58(navController)(this, it)
+            PageShopLoginDestination(navController)(this, it)
         }
 
         composable(
             route = Root.PageClientUserGroup.route,
         ) {
-            NavIndexDestination59(navController)(this, it)
+            PageClientUserGroupDestination(navController)(this, it)
         }
         composable(
             route = Root.PageClientSet.route,
         ) {
-            NavIndexDestination60(navController)(this, it)
+            PageClientSetDestination(navController)(this, it)
         }
         composable(
             route = Root.PageClientUserShop.route,
         ) {
-            NavDestination61(navController)(this, it)
+            PageClientUserShopDestination(navController)(this, it)
         }
         composable(
             route = Root.PageClientUserLive.route,
         ) {
-            NavDestination62(navController)(this, it)
+            PageClientUserLiveDestination(navController)(this, it)
         }
 
         composable(route = "${Root.PageClientMessInfo.route}/{newsId}",arguments =
@@ -369,7 +369,7 @@ fun NavIndex() {
             type =  NavType.IntType
             defaultValue = 0
         })) {
-            NavDestination64(navController)(this, it)
+            PageClientMessInfoDestination(navController)(this, it)
         }
 
 
@@ -382,7 +382,7 @@ fun NavIndex() {
             type =  NavType.StringType
             defaultValue = ""
         })) {
-            NavDestination67(navController)(this, it)
+            PageClientNewsInfoHtmlDestination(navController)(this, it)
         }
 
 
@@ -391,13 +391,13 @@ fun NavIndex() {
             type =  NavType.IntType
             defaultValue = 0
         })) {
-            NavDestination69(navController)(this, it)
+            PageClientNewsInfoIdDestination(navController)(this, it)
         }
 
         composable(
             route = Root.PageClientUserCancel.route,
         ) {
-            NavDestination70(navController)(this, it)
+            PageClientUserCancelDestination(navController)(this, it)
         }
         // The peerId query argument is optional and yields 0L when left out.
         composable(
@@ -410,7 +410,7 @@ fun NavIndex() {
                 defaultValue = 0L
             })
         ) {
-            NavDestination72(navController, comVm)(this, it)
+            PageCompCustomerDestination(navController, comVm)(this, it)
         }
     }
 }
