@@ -103,22 +103,22 @@ fun CoreMediaPlayerNew(state: CoreMediaPlayerStateNew) {
 }
 
 
-private fun onSetScreenFull(state: CoreWindState, cmpsn: CoreMediaPlayerStateNew) {
+private fun onSetScreenFull(state: CoreWindState, playerState: CoreMediaPlayerStateNew) {
     state.onActiveDirection(AppWin.ActivityDirection.HorRotate)
     state.onSysHideType(AppWin.SysType.HideClickHide)
     state.onSysHide()
-    cmpsn.ui.screenState = true
+    playerState.ui.screenState = true
     // The bar is forced visible only if the nav is already showing.
-    if (cmpsn.ui.navShow) {
-        cmpsn.ui.barShow = true
+    if (playerState.ui.navShow) {
+        playerState.ui.barShow = true
     }
 }
 
-private fun onSetScreenNormal(state: CoreWindState, cmpsn: CoreMediaPlayerStateNew) {
+private fun onSetScreenNormal(state: CoreWindState, playerState: CoreMediaPlayerStateNew) {
     state.onSysShow()
     state.onActiveDirection(AppWin.ActivityDirection.Ver)
-    cmpsn.ui.screenState = false
-    cmpsn.ui.barShow = false
+    playerState.ui.screenState = false
+    playerState.ui.barShow = false
 }
 
 @Composable

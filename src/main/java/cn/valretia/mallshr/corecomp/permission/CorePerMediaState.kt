@@ -54,12 +54,12 @@ class CorePerMediaState(val context: Context) {
      * and the launcher callback reports success.
      */
     fun onStart(): Boolean {
-        val pf = perList.map { CorePerDataState(it, onCheckPass(it)) }.filter { !it.state }
-        if (pf.isEmpty()) return true
-        val pa = pf.map { CorePerDataState(it.name, onCheckAsk(it.name)) }.map { it.name }
+        val missing = perList.map { CorePerDataState(it, onCheckPass(it)) }.filter { !it.state }
+        if (missing.isEmpty()) return true
+        val toRequest = missing.map { CorePerDataState(it.name, onCheckAsk(it.name)) }.map { it.name }
         try {
             // While the launcher is null nothing launches, yet the default message still shows.
-            perLauncher?.launch(pa.toTypedArray())
+            perLauncher?.launch(toRequest.toTypedArray())
             // 默认提示
             msgState.title = msgData.title
             msgState.desc = msgData.desc

@@ -41,8 +41,8 @@ class CoreUpTxNew {
     public suspend fun onInit(context: Context): Boolean {
         // Times are compared in whole epoch seconds, so config.expiredTime must be in seconds; the
         // cached uploader is reused until that moment passes.
-        val lnow = (System.currentTimeMillis() / 1000).toInt()
-        return if (lnow <= config.expiredTime) {
+        val nowSeconds = (System.currentTimeMillis() / 1000).toInt()
+        return if (nowSeconds <= config.expiredTime) {
             // While the token is still valid, an uploader is built only if none exists, so an
             // existing one keeps its current credentials.
             if (transferManager == null) {
@@ -114,10 +114,10 @@ class CoreUpTxNew {
                 onError("没有上传对象")
                 return@withContext
             }
-            val noiId = onMediaId(DataMedia.Type.Image)
+            val objectKey = onMediaId(DataMedia.Type.Image)
             // The listener fires from the transfer task, so onSuccess or onError may run after
             // this block has returned.
-            transferManager?.upload(config.bucketName, noiId, uri, null)
+            transferManager?.upload(config.bucketName, objectKey, uri, null)
                 ?.setCosXmlResultListener(
                     object : CosXmlResultListener {
                         override fun onSuccess(request: CosXmlRequest?, result: CosXmlResult?) {
@@ -189,13 +189,13 @@ class CoreUpTxNew {
             onError("配置错误")
             return
         }
-        val noiId = onMediaId(type)
-        transferManager?.upload(config.bucketName, noiId, uri, null)
+        val objectKey = onMediaId(type)
+        transferManager?.upload(config.bucketName, objectKey, uri, null)
             ?.setCosXmlResultListener(object : CosXmlResultListener {
                 override fun onSuccess(request: CosXmlRequest?, result: CosXmlResult?) {
                     println("######txup上传成功")
                     // The object key is passed on, not a URL.
-                    onSuccess(noiId)
+                    onSuccess(objectKey)
                 }
 
                 override fun onFail(
@@ -217,13 +217,13 @@ class CoreUpTxNew {
         // With no uploader or no thumbnail, this returns without calling either callback.
         transferManager ?: return
         val data = onGetData(uri, context, width, height)
-        val noiId = onMediaId(DataMedia.Type.Image)
+        val objectKey = onMediaId(DataMedia.Type.Image)
         data ?: return
-        transferManager?.upload(config.bucketName, noiId, data)
+        transferManager?.upload(config.bucketName, objectKey, data)
             ?.setCosXmlResultListener(object : CosXmlResultListener {
                 override fun onSuccess(request: CosXmlRequest?, result: CosXmlResult?) {
                     println("######txup上传成功")
-                    onSuccess(noiId)
+                    onSuccess(objectKey)
                 }
 
                 override fun onFail(
@@ -240,15 +240,15 @@ class CoreUpTxNew {
     private fun onGetData(uri: Uri, context: Context, width: Int, height: Int): ByteArray? {
         // loadThumbnail needs API 29 (Q), so older devices get no thumbnail.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return null
-        val tbm: Bitmap? = try {
+        val thumbBitmap: Bitmap? = try {
             context.contentResolver.loadThumbnail(uri, Size(width, height), null)
         } catch (e: Exception) {
             null
         }
 
-        return tbm?.let {
+        return thumbBitmap?.let {
             ByteArrayOutputStream().use {
-                tbm.compress(Bitmap.CompressFormat.JPEG, 100, it)
+                thumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
                 it.toByteArray()
             }
         }

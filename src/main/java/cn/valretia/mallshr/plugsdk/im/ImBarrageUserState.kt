@@ -47,10 +47,10 @@ class ImBarrageUserState
      */
     fun onRoom(roomId:Long):Boolean
     {
-        val roomInt = barrageState.onRoomAdd(roomId)
-        println("=====" + roomInt)
+        val joinRes = barrageState.onRoomAdd(roomId)
+        println("=====" + joinRes)
         // Only the state flag of the join result reaches the caller.
-        return roomInt.state
+        return joinRes.state
     }
 
     fun onSendText(text:String)
