@@ -101,23 +101,23 @@ class PageCartIndexVm: ViewModel() {
 
     }
 
-    fun onGoodsValue(index: Int, indexA: Int, value: Int){
-        shopDataList[index].goods[indexA].buyNubNew = value
+    fun onGoodsValue(index: Int, goodsIndex: Int, value: Int){
+        shopDataList[index].goods[goodsIndex].buyNubNew = value
 
         // Unchecked goods are not part of the totals, so only a checked item needs a recount.
-        if (shopDataList[index].goods[indexA].checkState){
+        if (shopDataList[index].goods[goodsIndex].checkState){
             onCalcCount()
         }
     }
 
-    fun onGoodsMin(index: Int, indexA: Int) {
+    fun onGoodsMin(index: Int, goodsIndex: Int) {
         delShopIndex = index
-        delGoodsIndex = indexA
+        delGoodsIndex = goodsIndex
         toastStateNew.onConfirmShow("确认删除", "将从购物车中移除该商品", "确认", "delGoods")
     }
 
-    fun onGoodsCheck(index: Int, indexA: Int) {
-        shopDataList[index].goods[indexA].checkState = !shopDataList[index].goods[indexA].checkState
+    fun onGoodsCheck(index: Int, goodsIndex: Int) {
+        shopDataList[index].goods[goodsIndex].checkState = !shopDataList[index].goods[goodsIndex].checkState
 
         onShopAll(index)
         onCalcCount()
@@ -176,18 +176,14 @@ class PageCartIndexVm: ViewModel() {
 
     private fun onCalcCount(){
         val list = mutableListOf<DataCart.CountItem>()
-        val listA = mutableListOf<Int>()
-        shopDataList.forEach { itA ->
-            val list2 = itA.goods
-            list2.forEachIndexed {indexC, it ->
-                if (list2[indexC].checkState) {
-                    val a = it.goodsPrice
-                    val b = it.totalWeight
-                    val c = it.buyNubNew
-                    val item = DataCart.CountItem(a, b, c)
-                    list.add(item)
+        val uncheckedList = mutableListOf<Int>()
+        shopDataList.forEach { shop ->
+            val goodsList = shop.goods
+            goodsList.forEachIndexed {goodsIndex, it ->
+                if (goodsList[goodsIndex].checkState) {
+                    list.add(DataCart.CountItem(it.goodsPrice, it.totalWeight, it.buyNubNew))
                 }else{
-                    listA.add(1)
+                    uncheckedList.add(1)
                 }
             }
         }
@@ -213,7 +209,7 @@ class PageCartIndexVm: ViewModel() {
         count.weight = weight
 
         // True only when no goods item is unchecked, so an empty list counts as all checked.
-        count.checkState = listA.size < 1
+        count.checkState = uncheckedList.size < 1
     }
 
     fun onGoodsDel( cartState: CartState  ) = viewModelScope.launch(Dispatchers.IO) {
