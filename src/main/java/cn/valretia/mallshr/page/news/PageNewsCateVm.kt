@@ -15,7 +15,6 @@ import cn.valretia.mallshr.http.HttpNews
 
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class PageNewsCateVm : ViewModel() {
@@ -87,7 +86,6 @@ class PageNewsCateVm : ViewModel() {
         pageState.loading = true
         try {
             val list = HttpNews.instance().onCateNewsList(this@PageNewsCateVm.whereDataId,pageDataCurrent)
-            if (!isActive) return@launch
             if (list.errorCode == 200) {
                 this@PageNewsCateVm.onAddList(isRefresh,list.list)
                 // Returning here skips the reset at the end, so on success the loading flag is

@@ -12,7 +12,6 @@ import cn.valretia.mallshr.dataset.DataLive
 import cn.valretia.mallshr.http.HttpLive
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -85,7 +84,6 @@ class PageIndexLiveCompIndexVm : ViewModel() {
         try {
             val list =
                 HttpLive.instance().liveList(page = pageDataCurrent)
-            if (!isActive) return@launch
             if (list.errorCode == 200) {
                 onAddList(isRefresh, list.list)
             } else {
