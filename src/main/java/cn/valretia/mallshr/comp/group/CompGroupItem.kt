@@ -48,8 +48,8 @@ fun CompGroupItem(
     mediaHeight: Int,
     // 媒体间隙
     mediaGap: Int,
-    // 媒体圆角
-    mediaRound: Int,
+    // 媒体列数
+    mediaColumns: Int,
     // 描述
     desc: String = "",
     // 评论数
@@ -125,7 +125,7 @@ fun CompGroupItem(
             gridWidth = mediaWidth,
             gridHeight = mediaHeight,
             gridGutter = mediaGap,
-            gridColumns = mediaRound
+            gridColumns = mediaColumns
         ) {
             // `index` is the position in `list`, so `onMediaPre` can tell which item was pressed;
             // an empty list adds no media.

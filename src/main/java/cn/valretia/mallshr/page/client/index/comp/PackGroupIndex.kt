@@ -112,7 +112,7 @@ fun PackGroupIndex(navController: NavHostController, vm: CompGroupVm = viewModel
                         loved = item.loveStateNew,
                         list = item.media,
 
-                        mediaRound = vm.boxSize.gridColumns,
+                        mediaColumns = vm.boxSize.gridColumns,
                         mediaGap = vm.boxSize.gridGutter,
                         mediaWidth = vm.boxSize.gridWidth,
                         mediaHeight = vm.boxSize.gridHeight,
