@@ -162,6 +162,7 @@ class PackCartBuyState {
             when (dataHttp.errorCode) {
                 200 -> {
                     subLoading = false
+                    order.orderId = dataHttp.orderId
                     onSuccess()
                 }
 
