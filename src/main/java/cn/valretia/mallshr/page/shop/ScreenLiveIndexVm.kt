@@ -162,6 +162,7 @@ class ScreenLiveIndexVm: ViewModel(){
             // The server is told about the start only after local pushing has begun.
             onHttpLiveStart()
         } else {
+            liveStartStatue = LiveStartStatus.Wait
             toastStateNew.onToastShow(desc = "无法获取推流地址")
         }
     }

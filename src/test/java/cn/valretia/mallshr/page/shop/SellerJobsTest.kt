@@ -250,6 +250,11 @@ class SellerJobsTest {
         val shown = CopyOnWriteArrayList<String>()
         val watch = Snapshot.registerGlobalWriteObserver { shown += vm.cardToastState.desc }
         vm.onLivePreview(true).finish()
+        val shopToken = AppConfig.tokenShop
+        AppConfig.tokenShop = ""
+        vm.onPushStart().finish()
+        assertEquals(LiveStartStatus.Wait, vm.liveStartStatue)
+        AppConfig.tokenShop = shopToken
         vm.onPushStart().finish()
         assertEquals(LiveStartStatus.Ing, vm.liveStartStatue)
         settle { shown.any { "licence" in it } }
