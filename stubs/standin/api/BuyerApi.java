@@ -164,7 +164,7 @@ final class BuyerApi {
         });
         m.put("clientUserShop?ShopList", r -> {
             List<Object> list = new ArrayList<>();
-            for (int k : s.shopFans.getOrDefault(r.uid(), Set.of())) {
+            for (int k : page(new ArrayList<>(s.shopFans.getOrDefault(r.uid(), Set.of())), r.qi("pageCurrent"))) {
                 Shop x = s.shops.get(k);
                 if (x != null) list.add(m("itemKey", "s" + k, "sysKey", k, "sysName", x.name, "sysThumb", x.thumb));
             }
@@ -458,7 +458,7 @@ final class BuyerApi {
         });
         m.put("clientUserDynamic?GetList", r -> {
             long uid = r.uid();
-            return m("itemKey", "mine", "list", rev(s.posts.values()).stream().filter(p -> p.userId == uid).map(this::post).toList());
+            return m("itemKey", "mine", "list", page(rev(s.posts.values()).stream().filter(p -> p.userId == uid).toList(), r.qi("pageCurrent")).stream().map(this::post).toList());
         });
         m.put("clientUserDynamic?DelDynamic", r -> {
             Note p = post(r.qi("dynamicId"));

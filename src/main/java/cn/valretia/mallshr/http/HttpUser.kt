@@ -41,7 +41,10 @@ interface HttpUser {
     ): HttpRes.Base
 
     @GET("clientUserDynamic?act=GetList")
-    suspend fun onGroupList(@Header("Token") token: String = AppConfig.token): HttpRes.UserGroupList
+    suspend fun onGroupList(
+        @Query("pageCurrent") pageCurrent: Int,
+        @Header("Token") token: String = AppConfig.token
+    ): HttpRes.UserGroupList
 
     /**
      * This is the same endpoint as HttpLive.onLoveLive, which takes liveId as Long. This one takes
@@ -64,6 +67,7 @@ interface HttpUser {
 
     @GET("clientUserShop?act=ShopList")
     suspend fun onShopList(
+        @Query("pageCurrent") pageCurrent: Int,
         @Header("Token") token: String = AppConfig.token
     ): HttpRes.UserShopList
 

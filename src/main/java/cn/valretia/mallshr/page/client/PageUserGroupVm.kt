@@ -147,7 +147,7 @@ class PageUserGroupVm: ViewModel() {
     fun onList(isRefresh:Boolean=false): Job = viewModelScope.launch {
         pageState.loading = true
         try {
-            val response = HttpUser.instance().onGroupList()
+            val response = HttpUser.instance().onGroupList(pageDataCurrent)
             when(response.errorCode){
                 200 ->{
                     onAddList(isRefresh,response.list)

@@ -124,7 +124,7 @@ class PageUserShopVm : ViewModel() {
     fun onList(isRefresh : Boolean = false): Job = viewModelScope.launch {
         pageState.loading = true //页面状态
         try {
-            val result = HttpUser.instance().onShopList() //请求网络
+            val result = HttpUser.instance().onShopList(pageDataCurrent) //请求网络
             when (result.errorCode) {
                 200 -> onAddList(isRefresh, result.list) //加载一页数据
                 9000 -> {

@@ -6,10 +6,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import cn.valretia.mallshr.comp.ComposeTestRule
+import cn.valretia.mallshr.config.AppConfig
 import cn.valretia.mallshr.corecomp.up.CoreUpState
 import cn.valretia.mallshr.dataset.DataComState
 import cn.valretia.mallshr.dataset.DataGroup
 import cn.valretia.mallshr.dataset.DataMedia
+import cn.valretia.mallshr.http.HttpGroup
 import cn.valretia.mallshr.page.client.group.comp.PackGroupReport
 import cn.valretia.mallshr.page.client.index.comp.CompGroupVm
 import kotlinx.coroutines.runBlocking
@@ -85,6 +87,21 @@ class GroupTest {
         }
         assertEquals(DataComState(true, "发布成功"), res)
         assertEquals("好看", vm.commState.pageDataList.single().title)
+    }
+
+    @Test
+    fun myPostsPageToTheLastShowingEachOnce() {
+        login("13900000304")
+        runBlocking { repeat(12) { HttpGroup.instance().dynamicAdd(DataGroup.Form(1, emptyList(), "第${it}篇")) } }
+        val vm = PageUserGroupVm()
+        vm.onRefresh()
+        waitFor { !vm.pageState.loading }
+        vm.onNextPage()
+        waitFor { vm.pageDataList.size > AppConfig.pageComNub && !vm.pageState.loading }
+        val ids = vm.pageDataList.map { it.groupId }
+        assertEquals(ids.distinct(), ids)
+        assertEquals(12, ids.size)
+        assertTrue(vm.pageState.end)
     }
 
     @Test
