@@ -164,11 +164,11 @@ final class BuyerApi {
         });
         m.put("clientUserShop?ShopList", r -> {
             List<Object> list = new ArrayList<>();
-            for (int k : page(new ArrayList<>(s.shopFans.getOrDefault(r.uid(), Set.of())), r.qi("pageCurrent"))) {
+            for (int k : s.shopFans.getOrDefault(r.uid(), Set.of())) {
                 Shop x = s.shops.get(k);
                 if (x != null) list.add(m("itemKey", "s" + k, "sysKey", k, "sysName", x.name, "sysThumb", x.thumb));
             }
-            return m("itemKey", "shops", "list", list);
+            return m("itemKey", "shops", "list", page(list, r.qi("pageCurrent")));
         });
 
         // ---- cart, orders, pay ----
